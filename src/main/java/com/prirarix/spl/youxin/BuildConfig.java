@@ -1,0 +1,5 @@
+package com.prirarix.spl.youxin;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

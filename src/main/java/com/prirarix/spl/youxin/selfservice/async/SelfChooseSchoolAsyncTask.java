@@ -1,0 +1,47 @@
+package com.prirarix.spl.youxin.selfservice.async;
+
+import android.os.AsyncTask;
+
+import com.prirarix.spl.youxin.http.model.BackResult;
+import com.prirarix.spl.youxin.onekeynet.async.HttpTaskCallBack;
+
+public class SelfChooseSchoolAsyncTask extends AsyncTask<String, Object, BackResult> {
+
+	private SelfChoolSchoolAdaptor adaptor;
+	private HttpTaskCallBack httpTaskCallBack;
+	private String url;
+
+	@Override
+	protected BackResult doInBackground(String... params) {
+		String type = (String) params[0];
+		BackResult result = null;
+		// type is compared with the constant's decimal text, e.g. "0" for TYPE_UPDATELIST. Any
+		// other value falls through to updateSchoolSelfUrl, which needs uuid and selfUrl at params
+		// 1 and 2.
+		if (new String(SelfChoolSchoolAdaptor.TYPE_UPDATELIST + "").equalsIgnoreCase(type)) {
+			result = adaptor.updateSchoolList();
+		} else if (new String(SelfChoolSchoolAdaptor.TYPE_GETNEXTIMAGE + "").equalsIgnoreCase(type)) {
+			result = adaptor.getNextImage();
+		} else {
+			String uuid = (String) params[1];
+			String selfUrl = (String) params[2];
+			result = adaptor.updateSchoolSelfUrl(uuid, selfUrl);
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(BackResult result) {
+		if (httpTaskCallBack != null) {
+			httpTaskCallBack.requestReturned(result);
+		}
+	}
+
+	public void doJob(String type, String uuid, String selfUrl, HttpTaskCallBack httpTaskCallBack) {
+		// A new adaptor per task keeps its url and parameter fields apart from other requests.
+		adaptor = new SelfChoolSchoolAdaptor();
+		this.httpTaskCallBack = httpTaskCallBack;
+		this.execute(new String[] { type, uuid, selfUrl });
+	}
+
+}
