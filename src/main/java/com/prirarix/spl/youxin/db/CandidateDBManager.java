@@ -86,11 +86,11 @@ public class CandidateDBManager {
 		// When no row matches, an empty CandidateInfo is returned, never null.
 		CandidateInfo candidate = new CandidateInfo();
 		while (cursor.moveToNext()) {
-			candidate.setCandidate_phoneNum(candidate.getCandidate_phoneNum());
-			candidate.setRecommender_phoneNum(candidate.getRecommender_phoneNum());
-			candidate.setCandidate_status(candidate.getCandidate_status());
-			candidate.setCreateTime(candidate.getCreateTime());
-			candidate.setLastUpdateTime(candidate.getLastUpdateTime());
+			candidate.setCandidate_phoneNum(cursor.getString(cursor.getColumnIndex("CANDIDATE_PHONENUM")));
+			candidate.setRecommender_phoneNum(cursor.getString(cursor.getColumnIndex("RECOMMENDER_PHONENUM")));
+			candidate.setCandidate_status(cursor.getInt(cursor.getColumnIndex("CANDIDATE_STATUS")));
+			candidate.setCreateTime(cursor.getString(cursor.getColumnIndex("CREATE_TIME")));
+			candidate.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("UPDATE_TIME")));
 		}
 
 		cursor.close();
@@ -114,11 +114,11 @@ public class CandidateDBManager {
 
 		while (cursor.moveToNext()) {
 			CandidateInfo candidate = new CandidateInfo();
-			candidate.setCandidate_phoneNum(candidate.getCandidate_phoneNum());
-			candidate.setRecommender_phoneNum(candidate.getRecommender_phoneNum());
-			candidate.setCandidate_status(candidate.getCandidate_status());
-			candidate.setCreateTime(candidate.getCreateTime());
-			candidate.setLastUpdateTime(candidate.getLastUpdateTime());
+			candidate.setCandidate_phoneNum(cursor.getString(cursor.getColumnIndex("CANDIDATE_PHONENUM")));
+			candidate.setRecommender_phoneNum(cursor.getString(cursor.getColumnIndex("RECOMMENDER_PHONENUM")));
+			candidate.setCandidate_status(cursor.getInt(cursor.getColumnIndex("CANDIDATE_STATUS")));
+			candidate.setCreateTime(cursor.getString(cursor.getColumnIndex("CREATE_TIME")));
+			candidate.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("UPDATE_TIME")));
 
 			result.add(candidate);
 		}
@@ -141,11 +141,11 @@ public class CandidateDBManager {
 
 		while (cursor.moveToNext()) {
 			CandidateInfo candidate = new CandidateInfo();
-			candidate.setCandidate_phoneNum(candidate.getCandidate_phoneNum());
-			candidate.setRecommender_phoneNum(candidate.getRecommender_phoneNum());
-			candidate.setCandidate_status(candidate.getCandidate_status());
-			candidate.setCreateTime(candidate.getCreateTime());
-			candidate.setLastUpdateTime(candidate.getLastUpdateTime());
+			candidate.setCandidate_phoneNum(cursor.getString(cursor.getColumnIndex("CANDIDATE_PHONENUM")));
+			candidate.setRecommender_phoneNum(cursor.getString(cursor.getColumnIndex("RECOMMENDER_PHONENUM")));
+			candidate.setCandidate_status(cursor.getInt(cursor.getColumnIndex("CANDIDATE_STATUS")));
+			candidate.setCreateTime(cursor.getString(cursor.getColumnIndex("CREATE_TIME")));
+			candidate.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("UPDATE_TIME")));
 
 			result.add(candidate);
 		}

@@ -31,7 +31,7 @@ public class DataEnginer implements IHttpTaskCallBack {
 	public void request() {
 		isLoading = true;
 		if ("auth".equals(method)) {
-			url = "http://115.239.210.27";
+			url = Config.BAIDU;
 		} else {
 			url = "http://" + Config.url + "/eportal/userV2.do";
 		}

@@ -2,6 +2,8 @@ package com.prirarix.spl.youxin.net;
 
 import android.os.AsyncTask;
 
+import com.prirarix.spl.youxin.util.Config;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -60,7 +62,7 @@ public class HttpTask extends AsyncTask<String, Object, Result> {
 		if (resp == null) {
 			System.out.println("resp==" + resp);
 			result.setStatusCode("9999");
-			if ("http://115.239.210.27".equals(url)) {
+			if (Config.BAIDU.equals(url)) {
 				result.setStatusCode("1");
 			}
 		} else {

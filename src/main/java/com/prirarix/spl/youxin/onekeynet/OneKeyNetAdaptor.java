@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.prirarix.spl.youxin.http.adaptor.AbstractHttpClientAdaptor;
 import com.prirarix.spl.youxin.http.adaptor.HttpClientAdaptorException;
 import com.prirarix.spl.youxin.http.model.BackResult;
+import com.prirarix.spl.youxin.util.Config;
 import com.prirarix.spl.youxin.util.Constants;
 import com.prirarix.spl.youxin.util.LogUtil;
 import com.prirarix.spl.youxin.util.StringUtil;
@@ -215,7 +216,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 	 */
 	public BackResult acIntercept() {
 		BackResult r = new BackResult();
-		url = "http://115.239.210.27";
+		url = Config.BAIDU;
 
 		method = "auth";
 		nameValuePairs = null;

@@ -266,7 +266,7 @@ public class SelfServiceContentView extends AbstractContentView {
                                 rpu.getUserState());
                         selfUser.getAccountSelf().setPrepareFee(
                                 rpu.getPrepareFee());
-                        showPushView();
+                        selfServicePushView.show();
                     }
                 }
             });
@@ -297,7 +297,7 @@ public class SelfServiceContentView extends AbstractContentView {
                         selfUser.getAccountSelf().setPrepareFee(
                                 ccr.getSelfUser().getAccountSelf()
                                         .getPrepareFee());
-                        showPushView();
+                        selfServicePushView.show();
                     }
                 }
             });

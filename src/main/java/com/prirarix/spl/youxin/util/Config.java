@@ -7,9 +7,15 @@ package com.prirarix.spl.youxin.util;
 public class Config {
 	
 	/**
-	 * This is a literal IP address, so reaching it needs no DNS lookup.
+	 * Connectivity-check address. This is a literal IP address, so reaching it needs no DNS lookup.
+	 * A setting: the system property of the same name overrides it.
 	 */
-	public static final String BAIDU = "http://115.239.210.27";
+	public static String BAIDU = System.getProperty("BAIDU", "http://115.239.210.27");
+	/**
+	 * Host of the school directory (school list). A setting: the system property of the same name
+	 * overrides it.
+	 */
+	public static String SCHOOL_DIRECTORY = System.getProperty("SCHOOL_DIRECTORY", "http://selfservice.example");
 	/**
 	 * 请求校园网认证URL
 	 */

@@ -212,10 +212,8 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 			Fragment oldFrament = fm.findFragmentByTag(selectedTag);
 			ft.hide(oldFrament);
 
-			List<Fragment> fragments = fm.getFragments();
-
-			for (int i = 0; i < fragments.size(); i++) {
-				Fragment fragment = fragments.get(i);
+			for (int i = 0; i < fragmentContentList.size(); i++) {
+				Fragment fragment = fragmentContentList.get(i).getFragment();
 				if (fragment.getTag().equals(tabId)) {
 					if (isAttached[i] == false) {
 						ft.attach(fragment);

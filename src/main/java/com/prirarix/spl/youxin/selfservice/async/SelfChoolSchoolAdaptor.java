@@ -3,6 +3,7 @@ package com.prirarix.spl.youxin.selfservice.async;
 import com.prirarix.spl.youxin.http.adaptor.AbstractHttpClientAdaptor;
 import com.prirarix.spl.youxin.http.adaptor.HttpClientAdaptorException;
 import com.prirarix.spl.youxin.http.model.BackResult;
+import com.prirarix.spl.youxin.util.Config;
 import com.prirarix.spl.youxin.util.Constants;
 import com.prirarix.spl.youxin.util.LogUtil;
 
@@ -75,7 +76,7 @@ public class SelfChoolSchoolAdaptor extends AbstractHttpClientAdaptor<BackResult
 	public BackResult updateSchoolList() {
 		BackResult result = new BackResult();
 
-		url = "http://selfservice.example/das/querySchoolforYouXin";
+		url = Config.SCHOOL_DIRECTORY + "/das/querySchoolforYouXin";
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// Appending "" sends the timestamp's string form.
@@ -142,7 +143,7 @@ public class SelfChoolSchoolAdaptor extends AbstractHttpClientAdaptor<BackResult
 	public BackResult updateSchoolSelfUrl(String uuid, String selfUrl) {
 		BackResult result = new BackResult();
 
-		url = "http://selfservice.example/das/modifySchoolSelfUrl";
+		url = Config.SCHOOL_DIRECTORY + "/das/modifySchoolSelfUrl";
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("uuid", uuid));
