@@ -83,8 +83,8 @@ public class HelpUseActivity extends Activity {
 
 	private void showPage(int position) {
 		for (int i = 0; i < dots.length; i++) {
-			dots[i].setImageResource(i == position ? R.drawable.page_indicator_h
-					: R.drawable.page_indicator_s);
+			dots[i].setImageResource(i == position ? R.drawable.page_indicator_s
+					: R.drawable.page_indicator_h);
 		}
 		tiyan.setVisibility(position == PAGES.length - 1 ? View.VISIBLE : View.GONE);
 	}

@@ -1,0 +1,120 @@
+package com.prirarix.spl.youxin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prirarix.spl.youxin.util.Config;
+
+import localserver.LocalServer;
+
+
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Runs the app as its host does: the local server, a phone on the school's Wi-Fi, and each activity that the app starts. */
+public class AppRun {
+    public static LocalServer server;
+
+    /** Starts the local server, points the app's address settings at it and puts the phone on the school's Wi-Fi. */
+    public static void setUp() throws Exception {
+        server = LocalServer.start();
+        Config.BAIDU = server.base();
+        Config.SCHOOL_DIRECTORY = server.base();
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"YOUR-WIFI\"");
+        shadowOf(info).setMacAddress("02:00:00:00:00:01");
+        shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
+    }
+
+    public static void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    /** Lets the main looper, background threads and delayed posts run for about the given time. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Builds the activity that the app started last, if any. */
+    public static Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) return null;
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the app starts another activity and builds it. */
+    public static Activity follow(long maxMillis) throws Exception {
+        for (long t = 0; t < maxMillis; t += 200) {
+            idle(200);
+            Activity a = next();
+            if (a != null) {
+                idle(300);
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The texts that the screen shows. */
+    public static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Prints the screen's texts and writes a PNG of it. */
+    public static void show(Activity a, String png) throws Exception {
+        System.out.println("== " + a.getClass().getSimpleName() + ": " + String.join(" | ", texts(a)));
+        View root = a.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File f = new File("target", png);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen written to " + f.getPath());
+    }
+}
