@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prirarix.spl.youxin.activity.WelcomeActivity;
+import com.prirarix.spl.youxin.main.MainActivity;
 import com.prirarix.spl.youxin.util.Config;
 
 import localserver.LocalServer;
@@ -89,6 +91,14 @@ public class AppRun {
             }
         }
         return null;
+    }
+
+    /** Runs the start as a user does (welcome screen, the guide's button) and returns the main screen. */
+    public static MainActivity main() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity guide = follow(5000);
+        guide.findViewById(R.id.tiyan).performClick();
+        return (MainActivity) follow(3000);
     }
 
     /** The texts that the screen shows. */
