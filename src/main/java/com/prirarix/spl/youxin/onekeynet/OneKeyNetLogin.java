@@ -407,7 +407,7 @@ public class OneKeyNetLogin {
 							if (Constants.isWifiChange()) {
 								Constants.toastlong_text(context, "请检查是否连接了正确的WiFi信号");
 							} else {
-								if ("当前正使用免费WiFi，无需登录".equals(result.getError())) {
+								if ("当前正使用免费WiFi，无需登录".equals(result.getResultInfo())) {
 									onekeyView.hiddenAllPanel();
 									onekeyView.getLogoutPage().showFreeLayout();
 									return;
@@ -465,7 +465,7 @@ public class OneKeyNetLogin {
 						if (Constants.isWifiChange()) {
 							Constants.toastlong_text(context, "请检查是否连接了正确的WiFi信号");
 						} else {
-							if ("当前正使用免费WiFi，无需登录".equals(result.getError())) {
+							if ("当前正使用免费WiFi，无需登录".equals(result.getResultInfo())) {
 								onekeyView.hiddenAllPanel();
 								onekeyView.getLogoutPage().showFreeLayout();
 								break;
@@ -520,7 +520,7 @@ public class OneKeyNetLogin {
 						if (Constants.isWifiChange()) {
 							Constants.toastlong_text(context, "请检查是否连接了正确的WiFi信号");
 						} else {
-							if ("当前正使用免费WiFi，无需登录".equals(result.getError())) {
+							if ("当前正使用免费WiFi，无需登录".equals(result.getResultInfo())) {
 								onekeyView.hiddenAllPanel();
 								onekeyView.getLogoutPage().showFreeLayout();
 								break;
@@ -624,7 +624,7 @@ public class OneKeyNetLogin {
 		layoutElements.login_PassWordEdit.setText("");
 	}
 
-	public void send2(String s) {
+	public void send2(final String s) {
 
 		redirectUrl = null;
 		HttpURLConnection openConnection = null;
@@ -645,26 +645,40 @@ public class OneKeyNetLogin {
 				((OneKeyNetContentView) fatherContentView).mHandler.sendEmptyMessage(2013);
 
 			} else {
-				webBrowser.startLoading(s, true);
+				mHandler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						webBrowser.startLoading(s, true);
+					}
+				});
 			}
 
 		} catch (MalformedURLException e) {
-			progressDialog.dismiss();
 			if (openConnection != null) {
 				openConnection.disconnect();
 			}
-			Constants.toast_text(context, "portal拦截异常");
+			mHandler.post(portalFailed);
 			log.debug(e.getMessage());
 		} catch (IOException e) {
-			progressDialog.dismiss();
 			if (openConnection != null) {
 				openConnection.disconnect();
 			}
-			Constants.toast_text(context, "portal拦截异常");
+			mHandler.post(portalFailed);
 			log.debug(e.getMessage());
 		}
 
 	}
+
+	/** send2 runs on a plain Thread; its failure is shown on the UI thread. */
+	private Runnable portalFailed = new Runnable() {
+
+		@Override
+		public void run() {
+			progressDialog.dismiss();
+			Constants.toast_text(context, "portal拦截异常");
+		}
+	};
 
 	public void saveUserPassInfo() {
 		if (isAuto) {
@@ -698,7 +712,7 @@ public class OneKeyNetLogin {
 						if (Constants.isWifiChange()) {
 							Constants.toastlong_text(context, "请检查是否连接了正确的WiFi信号");
 						} else {
-							if ("当前正使用免费WiFi，无需登录".equals(result.getError())) {
+							if ("当前正使用免费WiFi，无需登录".equals(result.getResultInfo())) {
 								onekeyView.hiddenAllPanel();
 								onekeyView.getLogoutPage().showFreeLayout();
 								return;
