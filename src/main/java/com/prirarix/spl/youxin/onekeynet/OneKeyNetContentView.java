@@ -763,6 +763,8 @@ public class OneKeyNetContentView extends AbstractContentView {
 						} else {
 							Constants.setNetSuccess(false);
 						}
+						// The pages follow this check's answer too, not only the one before it.
+						ifIsWiFiBlocking();
 
 					}
 				});

@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Online check: a phone already online at the gateway gets the free-Wi-Fi page, not a second portal login. */
+/**
+ * Online check: a phone already online at the gateway gets the free-Wi-Fi page, not a second portal login; once the
+ * gateway has dropped it, showing the tab again brings the login page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineCheckTest {
     @Before
@@ -30,7 +33,7 @@ public class OnlineCheckTest {
     }
 
     @Test
-    public void alreadyOnlineShowsTheFreeWifiPage() throws Exception {
+    public void freeWifiPageWhenOnlineElseTheLoginPage() throws Exception {
         String index = AppRun.server.state.goOnline("127.0.0.1", "13800000001", "eportal", "020000000001").userIndex;
         MainActivity m = OneKey.start();
         assertTrue(OneKey.shown(m, R.id.login_LoginBtn));
@@ -39,5 +42,12 @@ public class OnlineCheckTest {
         assertTrue(AppRun.texts(m).contains("正在免费上网:13800000001"));
         assertTrue(Constants.isFreeWifi);
         assertEquals(index, AppRun.server.state.online.get("127.0.0.1").userIndex);
+
+        AppRun.server.state.online.clear();
+        MainActivity.mTabHost.setCurrentTab(1);
+        AppRun.idle(1000);
+        MainActivity.mTabHost.setCurrentTab(0);
+        assertTrue(OneKey.until(5000, () -> OneKey.shown(m, R.id.login_LoginBtn)));
+        assertFalse(OneKey.shown(m, R.id.freenettippanel));
     }
 }
