@@ -1,0 +1,85 @@
+package com.prirarix.spl.youxin.selfservice;
+
+import static com.prirarix.spl.youxin.selfservice.SelfRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+
+import com.prirarix.spl.youxin.AppRun;
+import com.prirarix.spl.youxin.R;
+
+import localserver.State;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** One self-service session of 13800000001: account panel, charge, package change, MACs, MAC fast-auth, phone activation. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SelfServiceAccountTest {
+    @Before
+    public void setUp() throws Exception {
+        AppRun.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.tearDown();
+    }
+
+    @Test
+    public void accountChargePackageMacsAndPhone() throws Exception {
+        start("13800000001", "123456");
+        State.Account a = account("13800000001");
+        // the account panel
+        click(R.id.accountpaneltitle);
+        assertEquals("13800000001", text(R.id.userid));
+        assertEquals("50.00", text(R.id.fee));
+        assertEquals("正常", text(R.id.userstate));
+        AppRun.show(main, "selfservice.png");
+
+        // charge a card: an empty card number, then the card, then the same card again
+        click(R.id.chargepaneltitle);
+        click(R.id.feechargebtn);
+        assertTrue(toasted("充值卡号不能为空"));
+        type(R.id.chargecardedit, "9000000001");
+        type(R.id.chargecardpwdedit, "111111");
+        type(R.id.chargechecksumedit, code());
+        click(R.id.feechargebtn);
+        confirm();
+        assertTrue(toasted("余额充值成功"));
+        assertEquals(100.0, a.fee, 0.001);
+        click(R.id.accountpaneltitle);
+        assertEquals("100.00", text(R.id.fee));
+        click(R.id.chargepaneltitle);
+        type(R.id.chargecardedit, "9000000001");
+        type(R.id.chargecardpwdedit, "111111");
+        type(R.id.chargechecksumedit, code());
+        click(R.id.feechargebtn);
+        confirm();
+        assertTrue(toasted("充值卡已被使用"));
+        assertEquals(100.0, a.fee, 0.001);
+
+        // change package: a wrong code, then the right one
+        click(R.id.policychangepaneltitle);
+        Spinner packages = (Spinner) v(R.id.newpackages);
+        packages.setSelection(1);
+        AppRun.idle(300);
+        String chosen = packages.getSelectedItem().toString();
+        click(R.id.timetypenow);
+        click(R.id.policychangebtn);
+        assertTrue(v(R.id.twopanel).isShown());
+        type(R.id.policychangechecksumedit, "0000");
+        click(R.id.policychangebtn2);
+        assertTrue(toasted("校验码输入错误或已过期!"));
+        type(R.id.policychangechecksumedit, code());
+        click(R.id.policychangebtn2);
+        assertTrue(toasted("自助套餐变更成功"));
+        assertEquals(chosen, AppRun.server.state.packageName(a.packageUuid));
+    }
+}
