@@ -2,8 +2,10 @@ package com.prirarix.spl.youxin.selfservice;
 
 import static com.prirarix.spl.youxin.selfservice.SelfRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.prirarix.spl.youxin.AppRun;
@@ -81,5 +83,42 @@ public class SelfServiceAccountTest {
         click(R.id.policychangebtn2);
         assertTrue(toasted("自助套餐变更成功"));
         assertEquals(chosen, AppRun.server.state.packageName(a.packageUuid));
+
+        // terminal MACs: listed, all unbound, then none
+        click(R.id.terminalmacpaneltitle);
+        assertEquals("已绑定2个终端", text(R.id.desmsg));
+        assertEquals(2, ((ViewGroup) v(R.id.terminalmactable)).getChildCount());
+        click(R.id.tmbtn);
+        confirm();
+        assertTrue(toasted("解绑成功"));
+        assertTrue(a.macs.isEmpty());
+        click(R.id.terminalmacpaneltitle);
+        click(R.id.terminalmacpaneltitle);
+        assertEquals("当前无绑定信息", text(R.id.desmsg));
+
+        // cancel MAC fast-auth, then nothing left to cancel
+        click(R.id.cancelusermabinfopaneltitle);
+        assertEquals("MAC地址02:00:00:00:00:01已注册MAC快速认证", text(R.id.cftip));
+        click(R.id.cfbtn);
+        confirm();
+        assertTrue(toasted("注销成功"));
+        assertEquals("", a.mab);
+        click(R.id.cancelusermabinfopaneltitle);
+        click(R.id.cancelusermabinfopaneltitle);
+        assertEquals("当前没有MAC快速认证信息", text(R.id.cftip));
+        assertFalse(v(R.id.cfbtn).isShown());
+
+        // activate the phone: an empty code, then the SMS code
+        click(R.id.mobileactivationpaneltitle);
+        click(R.id.activeVerifyCode);
+        assertTrue(toasted("验证码不能为空"));
+        click(R.id.getVerifyCodebtn);
+        assertTrue(toasted("验证码发送成功!"));
+        type(R.id.mobileactivationedit, code());
+        click(R.id.activeVerifyCode);
+        assertTrue(toasted("手机激活成功"));
+        assertEquals("已激活", a.phoneState);
+        click(R.id.accountpaneltitle);
+        assertEquals("已激活", text(R.id.userPhoneState));
     }
 }
