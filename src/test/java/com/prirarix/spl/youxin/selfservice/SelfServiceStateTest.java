@@ -73,6 +73,9 @@ public class SelfServiceStateTest {
         assertTrue(toasted("用户下线成功"));
         assertTrue(AppRun.server.state.online.isEmpty());
         assertTrue(v(R.id.loginfaillayout).isShown());
+        click(R.id.loginbtn);
+        click(R.id.kickuserpaneltitle);
+        assertEquals("当前没有认证在线信息", ((TextView) ((ViewGroup) table.getChildAt(0)).getChildAt(0)).getText().toString());
 
         // the portal now wants the new password
         tab(0);
