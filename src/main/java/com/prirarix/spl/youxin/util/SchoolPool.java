@@ -31,12 +31,17 @@ public class SchoolPool {
 	}
 
 	/**
-	 * Needs allSchool, so init or getAllSchool must run first.
+	 * Needs allSchool, so init or getAllSchool must run first. The list entry of the same uuid is
+	 * replaced too, since MainActivity.setSelfServiceConfig reads the list.
 	 */
 	public static void refresh(School s) {
 		allSchool.put(s.getName(), s);
 		schoolMaps.put(s.getSchoolUuid(), s);
-
+		for (int i = 0; i < schoollist.size(); i++) {
+			if (schoollist.get(i).getSchoolUuid().equals(s.getSchoolUuid())) {
+				schoollist.set(i, s);
+			}
+		}
 	}
 
 	public static List<String> getAllSchoolName() {
