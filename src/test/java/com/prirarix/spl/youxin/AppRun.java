@@ -72,6 +72,14 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the app (as idle does) until the condition holds or maxMillis pass; returns the condition. */
+    public static boolean until(java.util.function.BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 100) {
+            idle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Builds the activity that the app started last, if any. */
     public static Activity next() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

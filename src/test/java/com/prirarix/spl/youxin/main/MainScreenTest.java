@@ -57,6 +57,16 @@ public class MainScreenTest {
         AppRun.idle(2000);
     }
 
+    /** From the welcome page: "log in" with the seeded normal account, until its page shows. */
+    static void logIn(MainActivity m) throws Exception {
+        m.findViewById(R.id.firstlogin).performClick();
+        ((EditText) m.findViewById(R.id.login_UserEdit)).setText("13800000001");
+        ((EditText) m.findViewById(R.id.login_PassWordEdit)).setText("123456");
+        m.findViewById(R.id.login_LoginBtn).performClick();
+        assertTrue(AppRun.until(() -> shown(m, R.id.logout_LogoutBtn), 15000));
+        AppRun.idle(1000);
+    }
+
     @Test
     public void tabsTitleBarBackKeyShareAndUnreadCount() throws Exception {
         MainActivity m = AppRun.main();
@@ -69,11 +79,7 @@ public class MainScreenTest {
         assertTrue(shown(m, R.id.firstlogin));
         assertFalse(m.isFinishing());
 
-        m.findViewById(R.id.firstlogin).performClick();
-        ((EditText) m.findViewById(R.id.login_UserEdit)).setText("13800000001");
-        ((EditText) m.findViewById(R.id.login_PassWordEdit)).setText("123456");
-        m.findViewById(R.id.login_LoginBtn).performClick();
-        AppRun.idle(6000);
+        logIn(m);
 
         // title bar and tabs
         assertTrue(shown(m, R.id.titlelayout) && shown(m, android.R.id.tabs));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushConstants;
@@ -120,11 +119,7 @@ public class SettingsDrawerTest {
         // clear the saved account: log in with "remember", then clear it
         m.findViewById(R.id.titleLayout3).performClick();
         assertFalse(m.findViewById(R.id.setting_mainscrollview).isShown());
-        m.findViewById(R.id.firstlogin).performClick();
-        ((EditText) m.findViewById(R.id.login_UserEdit)).setText("13800000001");
-        ((EditText) m.findViewById(R.id.login_PassWordEdit)).setText("123456");
-        m.findViewById(R.id.login_LoginBtn).performClick();
-        AppRun.idle(6000);
+        MainScreenTest.logIn(m);
         assertEquals("13800000001", prefs.getString("user", ""));
         m.findViewById(R.id.titleLayout3).performClick();
         m.findViewById(R.id.setup_SaveOKNLayout).performClick();

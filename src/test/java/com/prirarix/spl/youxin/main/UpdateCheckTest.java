@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.prirarix.spl.youxin.AppRun;
 import com.prirarix.spl.youxin.R;
@@ -40,8 +39,9 @@ public class UpdateCheckTest {
     /** Presses "check for an update"; returns the dialog it opened, if any. */
     static AlertDialog check(MainActivity m) throws Exception {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        int toasts = ShadowToast.shownToastCount();
         m.findViewById(R.id.setup_CheckVersion).performClick();
-        AppRun.idle(1500);
+        AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before || ShadowToast.shownToastCount() > toasts, 5000);
         AlertDialog after = ShadowAlertDialog.getLatestAlertDialog();
         return after == before ? null : after;
     }
@@ -50,11 +50,7 @@ public class UpdateCheckTest {
     public void noUpdateThenUpdateDownloadsThenCancellingAMandatoryOneLogsOutAndQuits() throws Exception {
         MainActivity m = AppRun.main();
         AppRun.idle(1000);
-        m.findViewById(R.id.firstlogin).performClick();
-        ((EditText) m.findViewById(R.id.login_UserEdit)).setText("13800000001");
-        ((EditText) m.findViewById(R.id.login_PassWordEdit)).setText("123456");
-        m.findViewById(R.id.login_LoginBtn).performClick();
-        AppRun.idle(6000);
+        MainScreenTest.logIn(m);
         assertEquals(1, AppRun.server.state.online.size());
         m.findViewById(R.id.titleLayout3).performClick();
 
@@ -69,7 +65,7 @@ public class UpdateCheckTest {
         assertTrue(offer.isShowing());
         assertEquals(m.getString(R.string.soft_update_title) + " 2.0", shadowOf(offer).getTitle().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle(2000);
+        AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("local apk 2.0", new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
@@ -78,7 +74,7 @@ public class UpdateCheckTest {
         AppRun.server.state.versionCode = 3;
         AppRun.server.state.versionMust = true;
         check(m).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AppRun.idle(2000);
+        AppRun.until(() -> ShadowProcess.wasKilled(android.os.Process.myPid()), 5000);
         assertEquals(0, AppRun.server.state.online.size());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }

@@ -2,12 +2,12 @@ package com.prirarix.spl.youxin.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.EditText;
 
 import com.prirarix.spl.youxin.AppRun;
 import com.prirarix.spl.youxin.R;
@@ -38,34 +38,27 @@ public class UpdateRulesTest {
     public void declinedOptionalUpdateKeepsTheSessionAndFailuresAreToasted() throws Exception {
         MainActivity m = AppRun.main();
         AppRun.idle(1000);
-        m.findViewById(R.id.firstlogin).performClick();
-        ((EditText) m.findViewById(R.id.login_UserEdit)).setText("13800000001");
-        ((EditText) m.findViewById(R.id.login_PassWordEdit)).setText("123456");
-        m.findViewById(R.id.login_LoginBtn).performClick();
-        AppRun.idle(6000);
+        MainScreenTest.logIn(m);
         m.findViewById(R.id.titleLayout3).performClick();
 
         // an optional update declined: no logout, no quit; the next check asks again
         AppRun.server.state.versionCode = 2;
-        m.findViewById(R.id.setup_CheckVersion).performClick();
-        AppRun.idle(1500);
-        AlertDialog offer = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog offer = UpdateCheckTest.check(m);
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AppRun.idle(1500);
+        AppRun.idle(300);
         assertEquals("取消更新", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppRun.server.state.online.size());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertFalse(Constants.isMustUpdate());
-        m.findViewById(R.id.setup_CheckVersion).performClick();
-        AppRun.idle(1500);
-        assertFalse(offer == org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog again = UpdateCheckTest.check(m);
+        assertTrue(again != offer && again.isShowing());
+        again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppRun.idle(300);
 
         // the backend does not answer: the manual check says so
         String failed = m.getString(R.string.internet_connected_failed);
         AppRun.server.stop();
-        ShadowToast.reset();
-        m.findViewById(R.id.setup_CheckVersion).performClick();
-        AppRun.idle(1500);
+        assertEquals(null, UpdateCheckTest.check(m));
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
 
         // no network at all: the same, without a request
