@@ -64,6 +64,8 @@ public class BackgroundAndExitTest {
         assertEquals(0, nm.getAllNotifications().size());
 
         // exit: the menu item asks first; "cancel" keeps the app, "exit" quits
+        m.openOptionsMenu();
+        assertEquals("退出", shadowOf(m).getOptionsMenu().findItem(0).getTitle().toString());
         assertTrue(shadowOf(m).clickMenuItem(0));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());

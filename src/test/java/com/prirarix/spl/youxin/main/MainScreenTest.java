@@ -16,6 +16,7 @@ import com.prirarix.spl.youxin.AppRun;
 import com.prirarix.spl.youxin.R;
 import com.prirarix.spl.youxin.activity.WelcomeActivity;
 import com.prirarix.spl.youxin.custom.ImageViewWithNumber;
+import com.prirarix.spl.youxin.util.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,7 +123,8 @@ public class MainScreenTest {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE)
                     .setPackage(m.getPackageName())
                     .putExtra(PushConstants.EXTRA_MESSAGE, "{\"title\":\"停网通知" + i + "\",\"message\":\"今晚检修\"}"));
-            AppRun.idle(1500);
+            int n = i;
+            assertTrue(AppRun.until(() -> Constants.getNoticeDBManager().getNOReadCount() == n, 5000));
         }
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         MainActivity again = (MainActivity) AppRun.follow(3000);

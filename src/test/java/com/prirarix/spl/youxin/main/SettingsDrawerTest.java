@@ -87,8 +87,7 @@ public class SettingsDrawerTest {
         // clear notices: a pushed notice is stored, then cleared
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE)
                 .setPackage(m.getPackageName()).putExtra(PushConstants.EXTRA_MESSAGE, "{\"title\":\"停网\",\"message\":\"检修\"}"));
-        AppRun.idle(1500);
-        assertEquals(1, Constants.getNoticeDBManager().getNOReadCount());
+        assertTrue(AppRun.until(() -> Constants.getNoticeDBManager().getNOReadCount() == 1, 5000));
         m.findViewById(R.id.setup_clearNotifyLayout).performClick();
         press(dialog("清空通知记录"), R.id.dialog_button_ok);
         assertEquals(0, Constants.getNoticeDBManager().getNOReadCount());
