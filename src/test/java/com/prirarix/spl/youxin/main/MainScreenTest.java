@@ -76,6 +76,8 @@ public class MainScreenTest {
         // the login page is pushed over the welcome page; back returns to it
         m.findViewById(R.id.firstlogin).performClick();
         assertTrue(shown(m, R.id.login_LoginBtn) && shown(m, R.id.back_btn));
+        assertEquals("登录", MainActivity.title_text.getText().toString());
+        assertTrue(AppRun.texts(m).contains("找回密码") && shown(m, R.id.righttitle_text));
         back(m);
         assertTrue(shown(m, R.id.firstlogin));
         assertFalse(m.isFinishing());
