@@ -1010,11 +1010,10 @@ public class OneKeyNetLogin {
 			@Override
 			public void run() {
 				boolean isFirst = Constants.sysInfoSpre.getBoolean("isuploadFirst", true);
-				String school_id = "";
+				UserInfoService userInfoService = new UserInfoService();
+				UserInfo userInfo = userInfoService.getUserInfo(user);
+				String school_id = userInfo.getSchool_id();
 				if (isFirst) {
-					UserInfoService userInfoService = new UserInfoService();
-					UserInfo userInfo = userInfoService.getUserInfo(user);
-					school_id = userInfo.getSchool_id();
 					new UploadAsyncTask().doJob("1", school_id, userInfo, new HttpTaskCallBack() {
 
 						@Override
@@ -1061,7 +1060,7 @@ public class OneKeyNetLogin {
 						logs[i] = list.get(i);
 					}
 					logObj.setList(logs);
-					new UploadAsyncTask().doJob("2", school_id, logObj, new HttpTaskCallBack() {
+					new UploadAsyncTask().doJob("3", school_id, logObj, new HttpTaskCallBack() {
 
 						@Override
 						public void requestReturned(BackResult result) {
