@@ -1,0 +1,73 @@
+package com.prirarix.spl.youxin.onekeynet;
+
+import android.app.Activity;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.prirarix.spl.youxin.AppRun;
+import com.prirarix.spl.youxin.R;
+import com.prirarix.spl.youxin.main.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps a user takes on the one-key tab, shared by this package's tests. */
+class OneKeySteps {
+    /** From the one-key welcome page: the login page, the account typed in, the login button; waits for the result. */
+    static void logIn(MainActivity main, String user, String password) throws Exception {
+        main.findViewById(R.id.firstlogin).performClick();
+        AppRun.idle(300);
+        type(main, R.id.login_UserEdit, user);
+        type(main, R.id.login_PassWordEdit, password);
+        main.findViewById(R.id.login_LoginBtn).performClick();
+        AppRun.idle(6000);
+    }
+
+    /** Makes the phone able to send SMS, as a phone with a SIM is: the platform's SMS service answers with its defaults. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void smsCapablePhone() throws Exception {
+        Class isms = Class.forName("com.android.internal.telephony.ISms");
+        Binder binder = new Binder();
+        Object service = Proxy.newProxyInstance(isms.getClassLoader(), new Class<?>[] {isms},
+                (p, m, a) -> m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false
+                        : m.getReturnType() == IBinder.class ? binder : null);
+        ShadowServiceManager.addBinderService("isms", isms, (IInterface) service);
+        ShadowServiceManager.setServiceAvailability("isms", true);
+    }
+
+    /** Clicks a view of the main screen by id and lets the app work. */
+    static void click(MainActivity main, int id, long millis) throws Exception {
+        main.findViewById(id).performClick();
+        AppRun.idle(millis);
+    }
+
+    static void type(MainActivity main, int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of every toast shown so far (plain and the app's own toast view). */
+    static List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (Toast t : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View tip = t.getView() == null ? null : t.getView().findViewById(R.id.tip);
+            out.add(tip != null ? ((TextView) tip).getText().toString() : (String) ReflectionHelpers.getField(Shadows.shadowOf(t), "text"));
+        }
+        return out;
+    }
+}
