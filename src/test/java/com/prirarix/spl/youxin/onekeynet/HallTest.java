@@ -1,0 +1,64 @@
+package com.prirarix.spl.youxin.onekeynet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.prirarix.spl.youxin.AppRun;
+import com.prirarix.spl.youxin.R;
+import com.prirarix.spl.youxin.activity.BaifubaoActivity;
+import com.prirarix.spl.youxin.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+/** The business hall's pages from the logout page's buttons: order query, pay fee, change package. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostingWebView.class)
+public class HallTest {
+    @Before
+    public void setUp() throws Exception {
+        AppRun.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.tearDown();
+    }
+
+    /** Opens the hall from a button, returns the page it shows, and comes back to the logout page. */
+    private static String open(MainActivity main, int button, String callBack) throws Exception {
+        main.findViewById(button).performClick();
+        Activity hall = AppRun.follow(3000);
+        assertTrue(hall instanceof BaifubaoActivity);
+        AppRun.idle(1500);
+        PostingWebView web = Shadow.extract(hall.findViewById(R.id.suggestwebview));
+        String base = AppRun.server.base();
+        assertEquals(base + "/weblt/do_login.jsp", web.postedUrl);
+        assertEquals("userId=13800000001&password=123456&callBack=" + base + callBack + "&channel=app", web.postedForm);
+        hall.findViewById(R.id.titleLeftlayout).performClick();
+        AppRun.idle(300);
+        assertTrue(hall.isFinishing());
+        assertTrue(main.findViewById(R.id.logout_LogoutBtn).isShown());
+        return web.getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void hallPagesFromTheLogoutPage() throws Exception {
+        MainActivity main = AppRun.main();
+        AppRun.idle(2000);
+        OneKeySteps.logIn(main, "13800000001", "123456");
+        String orders = open(main, R.id.showchargeinfoBtn, "/webllt/userquery/orderquerymobile.jsp");
+        assertTrue(orders, orders.contains("订单查询") && orders.contains("<td>续订20元包月</td><td>20.00</td>"));
+        String pay = open(main, R.id.chargezhifubaoBtn, "/webllt/payfee/payfeemobile.jsp");
+        assertTrue(pay, pay.contains("缴费") && pay.contains("余额：50.00元"));
+        String change = open(main, R.id.modifypackageBtn, "/webllt/userpackage/changepackagemobile.jsp");
+        assertTrue(change, change.contains("套餐订购") && change.contains("30元包月不限流量 30.00元"));
+    }
+}
