@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /** Recommend a friend from the logout page: rules, beans, the list, then a number recommended by SMS. */
@@ -54,6 +55,7 @@ public class RecommendTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("已购买", ((Map<?, ?>) list.getAdapter().getItem(0)).get("item_status"));
         assertEquals("未注册", ((Map<?, ?>) list.getAdapter().getItem(2)).get("item_status"));
+        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("13900000003", "未注册", "2026-11-20")));
         MainActivity.backbtn.performClick();
         AppRun.idle(300);
 
