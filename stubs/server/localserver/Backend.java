@@ -40,6 +40,10 @@ public class Backend {
 		} else if ("queryNoticeList".equals(name)) {
 			queryNoticeList(c);
 		} else if ("update".equals(name)) {
+			if (state.uploadsDown) {
+				c.send(503, "text/plain; charset=UTF-8", "out of service".getBytes("UTF-8"));
+				return;
+			}
 			Map<String, String> upload = new HashMap<String, String>();
 			upload.put("a", c.p("a"));
 			upload.put("s", c.p("s"));

@@ -110,6 +110,8 @@ public class State {
 	public List<Notice> notices = new ArrayList<Notice>();
 	public int pageSize = 10;
 
+	/** While true the backend's /update is out of service (HTTP 503) and keeps nothing. */
+	public volatile boolean uploadsDown;
 	/** Uploads to /update: a, s and p (p decoded from Base64). */
 	public List<Map<String, String>> uploads = new ArrayList<Map<String, String>>();
 	/** Crash files received by /uploadCrash: file name -> content. */

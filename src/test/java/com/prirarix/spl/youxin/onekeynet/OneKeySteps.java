@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,10 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +72,28 @@ class OneKeySteps {
         for (Toast t : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             View tip = t.getView() == null ? null : t.getView().findViewById(R.id.tip);
             out.add(tip != null ? ((TextView) tip).getText().toString() : (String) ReflectionHelpers.getField(Shadows.shadowOf(t), "text"));
+        }
+        return out;
+    }
+
+    /** Local midnight passes (the uploads take the records made before it): the phone's zone becomes one where it is now half a second past midnight. */
+    static void midnightPasses() {
+        int day = 24 * 3600 * 1000;
+        int offset = (int) (500 - System.currentTimeMillis() % day);
+        TimeZone.setDefault(new SimpleTimeZone(offset < -day / 2 ? offset + day : offset, "midnight"));
+    }
+
+    /** Five minutes pass on the app's clock (its delayed work runs), then the work it started finishes. */
+    static void fiveMinutesLater() throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        AppRun.idle(3000);
+    }
+
+    /** The uploads the server received with the given flag a. */
+    static List<Map<String, String>> uploads(String a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> u : AppRun.server.state.uploads) {
+            if (u.get("a").equals(a)) out.add(u);
         }
         return out;
     }
