@@ -21,12 +21,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Steps a user takes on the one-key tab, shared by this package's tests. */
 class OneKeySteps {
