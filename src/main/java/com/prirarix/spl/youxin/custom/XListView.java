@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -83,9 +82,13 @@ public class XListView extends ListView {
 		mHeaderContainer.setGravity(Gravity.BOTTOM);
 		mHeaderContainer.addView(header, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, mHeaderViewHeight));
-		mHeaderContainer.setLayoutParams(new AbsListView.LayoutParams(
+		// A list measures a header of height 0 as wrap_content, so the container sits in a
+		// wrapper that holds it at exactly its visible height.
+		mHeaderContainer.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mHeaderContainer, null, false);
+		LinearLayout headerWrapper = new LinearLayout(context);
+		headerWrapper.addView(mHeaderContainer);
+		addHeaderView(headerWrapper, null, false);
 		setHeaderState(false);
 
 		View footer = View.inflate(context, R.layout.xlistview_footer, null);
