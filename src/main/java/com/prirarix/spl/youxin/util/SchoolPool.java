@@ -31,11 +31,17 @@ public class SchoolPool {
 	}
 
 	/**
-	 * Needs allSchool, so init or getAllSchool must run first.
+	 * Needs allSchool, so init or getAllSchool must run first. The school also replaces its entry
+	 * in schoollist, which the next MainActivity in this process reads its addresses from.
 	 */
 	public static void refresh(School s) {
 		allSchool.put(s.getName(), s);
 		schoolMaps.put(s.getSchoolUuid(), s);
+		for (int i = 0; schoollist != null && i < schoollist.size(); i++) {
+			if (s.getSchoolUuid().equals(schoollist.get(i).getSchoolUuid())) {
+				schoollist.set(i, s);
+			}
+		}
 
 	}
 
