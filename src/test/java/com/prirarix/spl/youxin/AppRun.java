@@ -59,6 +59,19 @@ public class AppRun {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
     }
 
+    /** URL.getContent() answers the response stream whatever its type, as on Android (the JVM would make images AWT objects). */
+    public static void androidUrlContent() {
+        try {
+            java.net.URLConnection.setContentHandlerFactory(mime -> new java.net.ContentHandler() {
+                public Object getContent(java.net.URLConnection c) throws java.io.IOException {
+                    return c.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // once per JVM
+        }
+    }
+
     public static void tearDown() {
         if (server != null) server.stop();
     }

@@ -1,0 +1,75 @@
+package com.prirarix.spl.youxin.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirarix.spl.youxin.AppRun;
+import com.prirarix.spl.youxin.R;
+import com.prirarix.spl.youxin.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Tapping a notice opens its detail: inline text and picture, or its web page once the captive check passes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NoticeDetailTest {
+    @Before
+    public void setUp() throws Exception {
+        AppRun.setUp();
+        AppRun.androidUrlContent();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.tearDown();
+    }
+
+    @Test
+    public void inlineNoticeShowsTextAndPictureWebNoticeLoadsItsPageOnlyWhenOnline() throws Exception {
+        MainActivity main = AppRun.main();
+        ListView lv = Notices.open(main);
+
+        Notices.tap(lv, 9);
+        Activity inline = AppRun.follow(2000);
+        AppRun.idle(1500);
+        AppRun.show(inline, "notice-inline.png");
+        assertEquals("考试周保障", ((TextView) inline.findViewById(R.id.xr_title)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1796777600000L)),
+                ((TextView) inline.findViewById(R.id.xr_createtime)).getText().toString());
+        assertEquals("考试周期间网络保障时间延长至凌晨1点。", ((TextView) inline.findViewById(R.id.xr_content)).getText().toString());
+        assertNotNull(((ImageView) inline.findViewById(R.id.xr_image)).getDrawable());
+        assertEquals(View.GONE, inline.findViewById(R.id.notifydetail_webview).getVisibility());
+        inline.findViewById(R.id.titleLeftlayout).performClick();
+        assertTrue(inline.isFinishing());
+
+        Notices.tap(lv, 8);
+        Activity captive = AppRun.follow(2000);
+        AppRun.idle(1500);
+        assertEquals("file:///android_asset/404.html", shadowOf((WebView) captive.findViewById(R.id.notifydetail_webview)).getLastLoadedUrl());
+        captive.findViewById(R.id.titleLeftlayout).performClick();
+
+        Notices.login(main);
+        lv = Notices.open(main);
+        Notices.tap(lv, 8);
+        Activity web = AppRun.follow(2000);
+        AppRun.idle(1500);
+        assertEquals(AppRun.server.base() + "/notice/8.html", shadowOf((WebView) web.findViewById(R.id.notifydetail_webview)).getLastLoadedUrl());
+    }
+}
