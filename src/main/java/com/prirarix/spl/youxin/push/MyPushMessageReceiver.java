@@ -174,6 +174,11 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
             }
         }
 
+        // A message can start the process with no screen open; the app's context then comes from
+        // here, as WelcomeActivity gives it otherwise (the notice store is opened with it).
+        if (LogUtil.mcontext == null) {
+            LogUtil.init(context.getApplicationContext());
+        }
         // 保存消息到数据库中，通知消息显示个数
         saveMessage(context, title, msg, imgUrl, directUrl);
     }
