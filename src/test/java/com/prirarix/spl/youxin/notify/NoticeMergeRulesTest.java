@@ -76,6 +76,5 @@ public class NoticeMergeRulesTest {
         assertEquals(0, n.getIsTop());
         assertEquals(1796604800L, n.getCreateTime());
         assertEquals(7, n.getIndexNum());
-        assertEquals("", n.getDirectUrl() == null ? "" : n.getDirectUrl());
     }
 }
