@@ -42,8 +42,9 @@ public class NoticeDetailTest {
     }
 
     @Test
-    public void inlineNoticeShowsTextAndPictureWebNoticeLoadsItsPageOnlyWhenOnline() throws Exception {
+    public void inlineNoticeShowsTextAndPictureWebNoticeLoadsItsPageUnlessCaptive() throws Exception {
         MainActivity main = AppRun.main();
+        Notices.login(main);
         ListView lv = Notices.open(main);
 
         Notices.tap(lv, 9);
@@ -60,16 +61,15 @@ public class NoticeDetailTest {
         assertTrue(inline.isFinishing());
 
         Notices.tap(lv, 8);
-        Activity captive = AppRun.follow(2000);
-        AppRun.idle(1500);
-        assertEquals("file:///android_asset/404.html", shadowOf((WebView) captive.findViewById(R.id.notifydetail_webview)).getLastLoadedUrl());
-        captive.findViewById(R.id.titleLeftlayout).performClick();
-
-        Notices.login(main);
-        lv = Notices.open(main);
-        Notices.tap(lv, 8);
         Activity web = AppRun.follow(2000);
         AppRun.idle(1500);
         assertEquals(AppRun.server.base() + "/notice/8.html", shadowOf((WebView) web.findViewById(R.id.notifydetail_webview)).getLastLoadedUrl());
+        web.findViewById(R.id.titleLeftlayout).performClick();
+
+        AppRun.server.state.dropOnline("13800000001"); // the gateway ends the session: its pages turn captive
+        Notices.tap(lv, 8);
+        Activity captive = AppRun.follow(2000);
+        AppRun.idle(1500);
+        assertEquals("file:///android_asset/404.html", shadowOf((WebView) captive.findViewById(R.id.notifydetail_webview)).getLastLoadedUrl());
     }
 }

@@ -46,6 +46,7 @@ public class NoticeMergeRulesTest {
         List<State.Notice> seeded = new ArrayList<State.Notice>(AppRun.server.state.notices);
         AppRun.server.state.notices.clear();
         MainActivity main = AppRun.main();
+        Notices.login(main);
         ListView lv = Notices.open(main);
         assertTrue(Notices.rows(lv).isEmpty());
         assertFalse(Notices.offersMore(lv));

@@ -14,8 +14,12 @@ import java.util.List;
 
 /** The notices tab as a user works it: open the tab, pull the list down or up, read its rows. */
 class Notices {
-    /** Opens the notices tab (what a tap on its indicator does) and waits for the first page. */
+    /**
+     * Opens the notices tab and waits for the first page. The tab bar shows once logged in; a tap on its indicator
+     * sets the current tab (under Robolectric the indicators carry no click listener of their own).
+     */
     static ListView open(MainActivity main) throws Exception {
+        org.junit.Assert.assertEquals(android.view.View.VISIBLE, MainActivity.tabs.getVisibility());
         MainActivity.mTabHost.setCurrentTabByTag(MainActivity.SECOND_TAG);
         AppRun.idle(2000);
         return (ListView) main.findViewById(R.id.notice_ListView);
