@@ -14,7 +14,10 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirarix.spl.youxin.activity.WelcomeActivity;
 import com.prirarix.spl.youxin.main.MainActivity;
@@ -22,12 +25,14 @@ import com.prirarix.spl.youxin.util.Config;
 
 import localserver.LocalServer;
 
-
-
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,5 +152,93 @@ public class AppRun {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to " + f.getPath());
+    }
+
+    /**
+     * The one-key login through the app's login page: on the one-key tab, its welcome page's login button (unless the
+     * login page shows already), the account typed in, "save password" set as given, the login button.
+     */
+    public static void logIn(MainActivity main, String user, String password, boolean save) throws Exception {
+        tab(MainActivity.FIRST_TAG);
+        if (!shown(main, R.id.login_LoginBtn)) click(main, R.id.firstlogin, 500);
+        type(main, R.id.login_UserEdit, user);
+        type(main, R.id.login_PassWordEdit, password);
+        CheckBox savePassword = (CheckBox) main.findViewById(R.id.login_SavePasswordCheck);
+        if (savePassword.isChecked() != save) savePassword.performClick();
+        main.findViewById(R.id.login_LoginBtn).performClick();
+    }
+
+    /** The one-key login without "save password"; runs the app while the login and the work after it end (6 s). */
+    public static void logIn(MainActivity main, String user, String password) throws Exception {
+        logIn(main, user, password, false);
+        idle(6000);
+    }
+
+    /** Chooses a tab of the main screen as a tap on its indicator does (the tab bar shows; under Robolectric its indicators carry no click listener). */
+    public static void tab(String tag) throws Exception {
+        if (tag.equals(MainActivity.mTabHost.getCurrentTabTag())) return;
+        Assert.assertEquals(View.VISIBLE, MainActivity.tabs.getVisibility());
+        MainActivity.mTabHost.setCurrentTabByTag(tag);
+        idle(2500);
+    }
+
+    public static boolean shown(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    /** Clicks a view that shows and lets the app work for the given time. */
+    public static void click(View v, long millis) throws Exception {
+        Assert.assertTrue("not shown: " + v.getResources().getResourceEntryName(v.getId()), v.isShown());
+        v.performClick();
+        idle(millis);
+    }
+
+    public static void click(Activity a, int id, long millis) throws Exception {
+        click(a.findViewById(id), millis);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of every toast shown so far (plain and the app's own toast view). */
+    public static List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View tip = t.getView() == null ? null : t.getView().findViewById(R.id.tip);
+            out.add(tip != null ? ((TextView) tip).getText().toString() : (String) ReflectionHelpers.getField(shadowOf(t), "text"));
+        }
+        return out;
+    }
+
+    public static String lastToast() {
+        List<String> t = toasts();
+        return t.isEmpty() ? null : t.get(t.size() - 1);
+    }
+
+    /** Whether a toast with this text was shown since the last call; forgets the toasts shown so far. */
+    public static boolean toasted(String text) {
+        boolean shown = toasts().contains(text);
+        if (!shown) System.out.println("toasts: " + toasts());
+        ShadowToast.reset();
+        return shown;
+    }
+
+    /** The dialog shown last, while it shows. */
+    public static android.app.Dialog dialog() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Presses a button of the dialog that shows last and lets the app work for the given time. */
+    public static void press(int button, long millis) throws Exception {
+        Assert.assertNotNull("no dialog shows", dialog());
+        dialog().findViewById(button).performClick();
+        idle(millis);
     }
 }

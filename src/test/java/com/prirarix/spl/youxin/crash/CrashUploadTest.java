@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirarix.spl.youxin.AppRun;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** With crash reports on, a crash leaves a report; the next start offers to upload it, and the upload deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +39,7 @@ public class CrashUploadTest {
     @Test
     public void nextStartOffersTheReportAndUploadDeletesIt() throws Exception {
         MainActivity main = AppRun.main();
-        main.findViewById(R.id.firstlogin).performClick();
-        AppRun.idle(500);
-        ((EditText) main.findViewById(R.id.login_UserEdit)).setText("13800000001");
-        ((EditText) main.findViewById(R.id.login_PassWordEdit)).setText("123456");
-        main.findViewById(R.id.login_LoginBtn).performClick();
-        AppRun.idle(6000);
+        AppRun.logIn(main, "13800000001", "123456");
         main.findViewById(R.id.titleLayout3).performClick();
         AppRun.idle(500);
         CheckBox sendCrash = (CheckBox) main.findViewById(R.id.sendcrash_Check);
@@ -66,11 +59,9 @@ public class CrashUploadTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         AppRun.follow(3000);
         AppRun.idle(3000);
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
+        Dialog offer = AppRun.dialog();
         assertTrue(((TextView) offer.findViewById(R.id.tipmsg)).getText().toString().contains("需要上传异常记录"));
-        offer.findViewById(R.id.dialog_button_ok).performClick();
-        AppRun.idle(2000);
+        AppRun.press(R.id.dialog_button_ok, 2000);
         assertEquals(1, AppRun.server.state.crashFiles.size());
         assertTrue(AppRun.server.state.crashFiles.values().iterator().next().contains("crash for the report"));
         assertEquals(0, CrashHandler.getCrashReportFiles(app).length);

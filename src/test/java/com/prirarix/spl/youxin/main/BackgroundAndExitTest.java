@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -67,13 +66,13 @@ public class BackgroundAndExitTest {
         m.openOptionsMenu();
         assertEquals("退出", shadowOf(m).getOptionsMenu().findItem(0).getTitle().toString());
         assertTrue(shadowOf(m).clickMenuItem(0));
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = (AlertDialog) AppRun.dialog();
         assertTrue(confirm.isShowing());
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppRun.idle(200);
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()) || m.isFinishing());
         shadowOf(m).clickMenuItem(0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) AppRun.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle(200);
         assertTrue(m.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));

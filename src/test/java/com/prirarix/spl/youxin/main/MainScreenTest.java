@@ -1,5 +1,6 @@
 package com.prirarix.spl.youxin.main;
 
+import static com.prirarix.spl.youxin.AppRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.baidu.android.pushservice.PushConstants;
 import com.prirarix.spl.youxin.AppRun;
@@ -48,26 +47,6 @@ public class MainScreenTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    static boolean shown(Activity a, int id) {
-        return a.findViewById(id).isShown();
-    }
-
-    /** Opens a tab as a tap on its indicator does (Robolectric's TabHost has no indicator clicks). */
-    static void tab(String tag) throws Exception {
-        MainActivity.mTabHost.setCurrentTabByTag(tag);
-        AppRun.idle(2000);
-    }
-
-    /** From the welcome page: "log in" with the seeded normal account, until its page shows. */
-    static void logIn(MainActivity m) throws Exception {
-        m.findViewById(R.id.firstlogin).performClick();
-        ((EditText) m.findViewById(R.id.login_UserEdit)).setText("13800000001");
-        ((EditText) m.findViewById(R.id.login_PassWordEdit)).setText("123456");
-        m.findViewById(R.id.login_LoginBtn).performClick();
-        assertTrue(AppRun.until(() -> shown(m, R.id.logout_LogoutBtn), 15000));
-        AppRun.idle(1000);
-    }
-
     @Test
     public void tabsTitleBarBackKeyShareAndUnreadCount() throws Exception {
         MainActivity m = AppRun.main();
@@ -82,19 +61,20 @@ public class MainScreenTest {
         assertTrue(shown(m, R.id.firstlogin));
         assertFalse(m.isFinishing());
 
-        logIn(m);
+        AppRun.logIn(m, "13800000001", "123456");
+        assertTrue(shown(m, R.id.logout_LogoutBtn));
 
         // title bar and tabs
         assertTrue(shown(m, R.id.titlelayout) && shown(m, android.R.id.tabs));
         assertEquals("一键上网", MainActivity.title_text.getText().toString());
         assertTrue(shown(m, R.id.titleLayout3) && shown(m, R.id.titleLayout4) && !shown(m, R.id.back_btn));
-        tab("selfservice");
+        AppRun.tab("selfservice");
         assertEquals("自助服务", MainActivity.title_text.getText().toString());
         assertTrue(AppRun.texts(m).contains("充值卡充值"));
-        tab("notify");
+        AppRun.tab("notify");
         assertEquals("公告", MainActivity.title_text.getText().toString());
         assertTrue(AppRun.texts(m).contains("寒假套餐"));
-        tab("onekey");
+        AppRun.tab("onekey");
         assertTrue(AppRun.texts(m).contains("50.00元"));
 
         // a pushed page (the beans page): back pops it

@@ -27,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The settings drawer, opened from the title's menu button: each row. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +42,8 @@ public class SettingsDrawerTest {
     }
 
     static Dialog dialog(String title) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
+        Dialog d = AppRun.dialog();
+        assertTrue(d != null);
         assertEquals(title, ((TextView) d.findViewById(R.id.dialog_title)).getText().toString());
         return d;
     }
@@ -91,7 +89,7 @@ public class SettingsDrawerTest {
         m.findViewById(R.id.setup_clearNotifyLayout).performClick();
         press(dialog("清空通知记录"), R.id.dialog_button_ok);
         assertEquals(0, Constants.getNoticeDBManager().getNOReadCount());
-        assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("清空成功", AppRun.lastToast());
 
         // suggestion page
         m.findViewById(R.id.setup_SuggestBtn).performClick();
@@ -118,7 +116,8 @@ public class SettingsDrawerTest {
         // clear the saved account: log in with "remember", then clear it
         m.findViewById(R.id.titleLayout3).performClick();
         assertFalse(m.findViewById(R.id.setting_mainscrollview).isShown());
-        MainScreenTest.logIn(m);
+        AppRun.logIn(m, "13800000001", "123456");
+        assertTrue(AppRun.shown(m, R.id.logout_LogoutBtn));
         assertEquals("13800000001", prefs.getString("user", ""));
         m.findViewById(R.id.titleLayout3).performClick();
         m.findViewById(R.id.setup_SaveOKNLayout).performClick();
@@ -126,6 +125,6 @@ public class SettingsDrawerTest {
         assertEquals("", prefs.getString("user", "?"));
         assertEquals("", prefs.getString("passwd", "?"));
         assertFalse(prefs.getBoolean("isAutoLogin", true));
-        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("清除成功", AppRun.lastToast());
     }
 }

@@ -1,7 +1,6 @@
 package com.prirarix.spl.youxin.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,13 +49,14 @@ public class UpdateCheckTest {
     public void noUpdateThenUpdateDownloadsThenCancellingAMandatoryOneLogsOutAndQuits() throws Exception {
         MainActivity m = AppRun.main();
         AppRun.idle(1000);
-        MainScreenTest.logIn(m);
+        AppRun.logIn(m, "13800000001", "123456");
+        assertTrue(AppRun.shown(m, R.id.logout_LogoutBtn));
         assertEquals(1, AppRun.server.state.online.size());
         m.findViewById(R.id.titleLayout3).performClick();
 
         // same version: no dialog, a toast
         assertEquals(null, check(m));
-        assertEquals(m.getString(R.string.soft_update_no), ShadowToast.getTextOfLatestToast());
+        assertEquals(m.getString(R.string.soft_update_no), AppRun.lastToast());
 
         // a newer version: the dialog; "update now" downloads the apk and opens the installer
         AppRun.server.state.versionCode = 2;

@@ -38,7 +38,8 @@ public class UpdateRulesTest {
     public void declinedOptionalUpdateKeepsTheSessionAndFailuresAreToasted() throws Exception {
         MainActivity m = AppRun.main();
         AppRun.idle(1000);
-        MainScreenTest.logIn(m);
+        AppRun.logIn(m, "13800000001", "123456");
+        assertTrue(AppRun.shown(m, R.id.logout_LogoutBtn));
         m.findViewById(R.id.titleLayout3).performClick();
 
         // an optional update declined: no logout, no quit; the next check asks again
@@ -46,7 +47,7 @@ public class UpdateRulesTest {
         AlertDialog offer = UpdateCheckTest.check(m);
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppRun.idle(300);
-        assertEquals("取消更新", ShadowToast.getTextOfLatestToast());
+        assertEquals("取消更新", AppRun.lastToast());
         assertEquals(1, AppRun.server.state.online.size());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertFalse(Constants.isMustUpdate());
@@ -59,13 +60,13 @@ public class UpdateRulesTest {
         String failed = m.getString(R.string.internet_connected_failed);
         AppRun.server.stop();
         assertEquals(null, UpdateCheckTest.check(m));
-        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertEquals(failed, AppRun.lastToast());
 
         // no network at all: the same, without a request
         ConnectivityManager cm = (ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ShadowToast.reset();
         m.findViewById(R.id.setup_CheckVersion).performClick();
-        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertEquals(failed, AppRun.lastToast());
     }
 }

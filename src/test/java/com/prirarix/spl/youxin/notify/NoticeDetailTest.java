@@ -44,7 +44,7 @@ public class NoticeDetailTest {
     @Test
     public void inlineNoticeShowsTextAndPictureWebNoticeLoadsItsPageUnlessCaptive() throws Exception {
         MainActivity main = AppRun.main();
-        Notices.login(main);
+        AppRun.logIn(main, "13800000001", "123456");
         ListView lv = Notices.open(main);
 
         Notices.tap(lv, 9);

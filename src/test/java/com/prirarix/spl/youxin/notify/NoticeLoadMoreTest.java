@@ -34,7 +34,7 @@ public class NoticeLoadMoreTest {
     @Test
     public void pullUpAppendsTheOlderPageThenStops() throws Exception {
         MainActivity main = AppRun.main();
-        Notices.login(main);
+        AppRun.logIn(main, "13800000001", "123456");
         ListView lv = Notices.open(main);
         Notices.pullUp(lv);
         assertEquals(Arrays.asList(1, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2), Notices.indexNums(lv));

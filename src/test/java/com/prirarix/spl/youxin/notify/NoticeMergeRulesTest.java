@@ -46,7 +46,7 @@ public class NoticeMergeRulesTest {
         List<State.Notice> seeded = new ArrayList<State.Notice>(AppRun.server.state.notices);
         AppRun.server.state.notices.clear();
         MainActivity main = AppRun.main();
-        Notices.login(main);
+        AppRun.logIn(main, "13800000001", "123456");
         ListView lv = Notices.open(main);
         assertTrue(Notices.rows(lv).isEmpty());
         assertFalse(Notices.offersMore(lv));

@@ -34,7 +34,7 @@ public class NoticeRefreshTest {
     @Test
     public void pullDownShowsTheNewNoticeBelowThePinnedOne() throws Exception {
         MainActivity main = AppRun.main();
-        Notices.login(main);
+        AppRun.logIn(main, "13800000001", "123456");
         ListView lv = Notices.open(main);
         AppRun.server.state.addNotice("图书馆闭馆通知", "本周日图书馆闭馆一天。");
         Notices.pullDown(lv);

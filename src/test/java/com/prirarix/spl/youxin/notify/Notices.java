@@ -14,27 +14,10 @@ import java.util.List;
 
 /** The notices tab as a user works it: open the tab, pull the list down or up, read its rows. */
 class Notices {
-    /**
-     * Opens the notices tab and waits for the first page. The tab bar shows once logged in; a tap on its indicator
-     * sets the current tab (under Robolectric the indicators carry no click listener of their own).
-     */
+    /** Opens the notices tab (its bar shows once logged in) and waits for the first page. */
     static ListView open(MainActivity main) throws Exception {
-        org.junit.Assert.assertEquals(android.view.View.VISIBLE, MainActivity.tabs.getVisibility());
-        MainActivity.mTabHost.setCurrentTabByTag(MainActivity.SECOND_TAG);
-        AppRun.idle(2000);
+        AppRun.tab(MainActivity.SECOND_TAG);
         return (ListView) main.findViewById(R.id.notice_ListView);
-    }
-
-    /** A one-key login through the app's login page with the seeded normal account, from the one-key tab. */
-    static void login(MainActivity main) throws Exception {
-        MainActivity.mTabHost.setCurrentTabByTag(MainActivity.FIRST_TAG);
-        AppRun.idle(500);
-        main.findViewById(R.id.firstlogin).performClick();
-        AppRun.idle(500);
-        ((android.widget.EditText) main.findViewById(R.id.login_UserEdit)).setText("13800000001");
-        ((android.widget.EditText) main.findViewById(R.id.login_PassWordEdit)).setText("123456");
-        main.findViewById(R.id.login_LoginBtn).performClick();
-        AppRun.idle(6000);
     }
 
     /** Drags a finger over the list from y0 to y1 and lets the app answer (its 1 s delay and the request). */

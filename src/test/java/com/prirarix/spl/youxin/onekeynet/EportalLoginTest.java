@@ -1,7 +1,6 @@
 package com.prirarix.spl.youxin.onekeynet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.prirarix.spl.youxin.AppRun;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Log in through the default eportal portal with "save password". */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +29,10 @@ public class EportalLoginTest {
 
     @Test
     public void logsInAndSavesTheAccount() throws Exception {
-        MainActivity m = OneKey.start();
-        OneKey.login(m, "13800000001", "123456", true);
-        assertTrue(OneKey.until(10000, () -> OneKey.shown(m, R.id.logout_LogoutBtn)));
+        MainActivity m = AppRun.main();
+        AppRun.idle(1500);
+        AppRun.logIn(m, "13800000001", "123456", true);
+        assertTrue(AppRun.until(() -> AppRun.shown(m, R.id.logout_LogoutBtn), 10000));
         assertTrue(AppRun.texts(m).containsAll(java.util.Arrays.asList("13800000001", "300小时", "50.00元")));
         assertEquals("13800000001", AppRun.server.state.online.get("127.0.0.1").user);
         assertEquals("eportal", AppRun.server.state.online.get("127.0.0.1").kind);

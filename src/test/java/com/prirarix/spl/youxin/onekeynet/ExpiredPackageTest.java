@@ -1,7 +1,5 @@
 package com.prirarix.spl.youxin.onekeynet;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.prirarix.spl.youxin.AppRun;
@@ -14,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** An expired package opens the package-expired page. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +28,10 @@ public class ExpiredPackageTest {
 
     @Test
     public void opensThePackageExpiredPage() throws Exception {
-        MainActivity m = OneKey.start();
-        OneKey.login(m, "13800000002", "123456", false);
-        assertTrue(OneKey.until(10000, () -> OneKey.shown(m, R.id.loginfailure)));
+        MainActivity m = AppRun.main();
+        AppRun.idle(1500);
+        AppRun.logIn(m, "13800000002", "123456", false);
+        assertTrue(AppRun.until(() -> AppRun.shown(m, R.id.loginfailure), 10000));
         assertTrue(AppRun.texts(m).containsAll(java.util.Arrays.asList("当前用户:13800000002", "您的套餐已过期，请续费后再上网")));
         assertTrue(Constants.isPackageOutOfTime);
         assertTrue(AppRun.server.state.online.isEmpty());

@@ -32,12 +32,12 @@ public class FindPasswordTest {
     public void findPasswordSendsItBySms() throws Exception {
         MainActivity main = AppRun.main();
         AppRun.idle(2000);
-        OneKeySteps.click(main, R.id.firstlogin, 300);
+        AppRun.click(main, R.id.firstlogin, 300);
         assertTrue(main.findViewById(R.id.righttitle_text).isShown());
-        assertEquals("找回密码", OneKeySteps.text(main, R.id.righttitle_text));
-        OneKeySteps.type(main, R.id.login_UserEdit, "13800000001");
-        OneKeySteps.click(main, R.id.righttitle_text, 2000);
-        List<String> toasts = OneKeySteps.toasts();
+        assertEquals("找回密码", AppRun.text(main, R.id.righttitle_text));
+        AppRun.type(main, R.id.login_UserEdit, "13800000001");
+        AppRun.click(main, R.id.righttitle_text, 2000);
+        List<String> toasts = AppRun.toasts();
         assertEquals("密码已通过短信发送到您的手机,请查收", toasts.get(toasts.size() - 1));
     }
 }

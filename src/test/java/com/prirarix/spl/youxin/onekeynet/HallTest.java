@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
-/** The business hall's pages from the logout page's buttons: order query, pay fee, change package. */
+/** The business hall's pages: order query, pay fee, change package from the logout page's buttons; the account from the self-service panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebView.class)
 public class HallTest {
@@ -32,9 +32,9 @@ public class HallTest {
         AppRun.tearDown();
     }
 
-    /** Opens the hall from a button, returns the page it shows, and comes back to the logout page. */
+    /** Opens the hall from a button, returns the page it shows, and comes back to the page of the button. */
     private static String open(MainActivity main, int button, String callBack) throws Exception {
-        main.findViewById(button).performClick();
+        AppRun.click(main, button, 0);
         Activity hall = AppRun.follow(3000);
         assertTrue(hall instanceof BaifubaoActivity);
         AppRun.idle(1500);
@@ -45,20 +45,24 @@ public class HallTest {
         hall.findViewById(R.id.titleLeftlayout).performClick();
         AppRun.idle(300);
         assertTrue(hall.isFinishing());
-        assertTrue(main.findViewById(R.id.logout_LogoutBtn).isShown());
+        assertTrue(AppRun.shown(main, button));
         return web.getLastLoadDataWithBaseURL().data;
     }
 
     @Test
-    public void hallPagesFromTheLogoutPage() throws Exception {
+    public void hallPagesFromTheLogoutPageAndTheSelfServicePanel() throws Exception {
         MainActivity main = AppRun.main();
         AppRun.idle(2000);
-        OneKeySteps.logIn(main, "13800000001", "123456");
+        AppRun.logIn(main, "13800000001", "123456");
         String orders = open(main, R.id.showchargeinfoBtn, "/webllt/userquery/orderquerymobile.jsp");
         assertTrue(orders, orders.contains("订单查询") && orders.contains("<td>续订20元包月</td><td>20.00</td>"));
         String pay = open(main, R.id.chargezhifubaoBtn, "/webllt/payfee/payfeemobile.jsp");
         assertTrue(pay, pay.contains("缴费") && pay.contains("余额：50.00元"));
         String change = open(main, R.id.modifypackageBtn, "/webllt/userpackage/changepackagemobile.jsp");
         assertTrue(change, change.contains("套餐订购") && change.contains("30元包月不限流量 30.00元"));
+        AppRun.tab(MainActivity.SELF_SERVICE_TAG);
+        String account = open(main, R.id.yingyetingbtn, "/webllt/useraccount/useraccountmobile.jsp");
+        assertTrue(account, account.contains("我的账户") && account.contains("账号：13800000001") && account.contains("余额：50.00元")
+                && account.contains("状态：正常") && account.contains("可用时长：300小时"));
     }
 }

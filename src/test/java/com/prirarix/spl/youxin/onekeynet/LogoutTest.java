@@ -1,6 +1,5 @@
 package com.prirarix.spl.youxin.onekeynet;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Log out: the portal drops the session, and the one-key check then shows the login page again. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,16 +29,17 @@ public class LogoutTest {
 
     @Test
     public void logsOutAndTheCheckShowsTheLoginPage() throws Exception {
-        MainActivity m = OneKey.start();
-        OneKey.login(m, "13800000001", "123456", false);
-        assertTrue(OneKey.until(10000, () -> OneKey.shown(m, R.id.logout_LogoutBtn)));
-        OneKey.logout(m);
-        assertTrue(OneKey.until(5000, () -> "下线成功".equals(ShadowToast.getTextOfLatestToast())));
+        MainActivity m = AppRun.main();
+        AppRun.idle(1500);
+        AppRun.logIn(m, "13800000001", "123456", false);
+        assertTrue(AppRun.until(() -> AppRun.shown(m, R.id.logout_LogoutBtn), 10000));
+        OneKeySteps.logout(m);
+        assertTrue(AppRun.until(() -> "下线成功".equals(AppRun.lastToast()), 5000));
         assertTrue(AppRun.server.state.online.isEmpty());
         assertFalse(Constants.isLoginSuccess());
-        assertTrue(OneKey.shown(m, R.id.onekeybtn));
+        assertTrue(AppRun.shown(m, R.id.onekeybtn));
         m.findViewById(R.id.onekeybtn).performClick();
         AppRun.idle(1000);
-        assertTrue(OneKey.shown(m, R.id.login_LoginBtn));
+        assertTrue(AppRun.shown(m, R.id.login_LoginBtn));
     }
 }

@@ -1,11 +1,9 @@
 package com.prirarix.spl.youxin.onekeynet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.prirarix.spl.youxin.AppRun;
-import com.prirarix.spl.youxin.R;
 import com.prirarix.spl.youxin.main.MainActivity;
 import com.prirarix.spl.youxin.util.Constants;
 
@@ -14,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** After login the business hall is asked; a new user (no package) lands on the package purchase page. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +28,9 @@ public class NewUserTest {
 
     @Test
     public void landsOnThePackagePurchasePage() throws Exception {
-        MainActivity m = OneKey.start();
-        OneKey.login(m, "13800000003", "123456", false);
+        MainActivity m = AppRun.main();
+        AppRun.idle(1500);
+        AppRun.logIn(m, "13800000003", "123456", false);
         android.app.Activity next = AppRun.follow(10000);
         assertTrue(next instanceof com.prirarix.spl.youxin.activity.BaifubaoActivity);
         assertEquals(WangTingOperType.BUGPACKAGE, Constants.wtOper);

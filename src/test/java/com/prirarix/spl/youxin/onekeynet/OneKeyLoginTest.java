@@ -1,7 +1,6 @@
 package com.prirarix.spl.youxin.onekeynet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.prirarix.spl.youxin.AppRun;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** One-key login with the saved account: after a logout the one-key button logs in again without the form. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +29,14 @@ public class OneKeyLoginTest {
 
     @Test
     public void logsInWithTheSavedAccount() throws Exception {
-        MainActivity m = OneKey.start();
-        OneKey.login(m, "13800000001", "123456", true);
-        assertTrue(OneKey.until(10000, () -> OneKey.shown(m, R.id.logout_LogoutBtn)));
-        OneKey.logout(m);
-        assertTrue(OneKey.until(5000, () -> AppRun.server.state.online.isEmpty() && OneKey.shown(m, R.id.onekeybtn)));
+        MainActivity m = AppRun.main();
+        AppRun.idle(1500);
+        AppRun.logIn(m, "13800000001", "123456", true);
+        assertTrue(AppRun.until(() -> AppRun.shown(m, R.id.logout_LogoutBtn), 10000));
+        OneKeySteps.logout(m);
+        assertTrue(AppRun.until(() -> AppRun.server.state.online.isEmpty() && AppRun.shown(m, R.id.onekeybtn), 5000));
         m.findViewById(R.id.onekeybtn).performClick();
-        assertTrue(OneKey.until(10000, () -> OneKey.shown(m, R.id.logout_LogoutBtn)));
+        assertTrue(AppRun.until(() -> AppRun.shown(m, R.id.logout_LogoutBtn), 10000));
         assertEquals("13800000001", AppRun.server.state.online.get("127.0.0.1").user);
         assertTrue(Constants.isLoginSuccess());
     }

@@ -1,23 +1,16 @@
 package com.prirarix.spl.youxin.onekeynet;
 
-import android.app.Activity;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.prirarix.spl.youxin.AppRun;
 import com.prirarix.spl.youxin.R;
 import com.prirarix.spl.youxin.main.MainActivity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -27,16 +20,12 @@ import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Steps a user takes on the one-key tab, shared by this package's tests. */
+/** Steps on the one-key tab and its phone that only this package's tests take: logout, SMS, the clock, the uploads. */
 class OneKeySteps {
-    /** From the one-key welcome page: the login page, the account typed in, the login button; waits for the result. */
-    static void logIn(MainActivity main, String user, String password) throws Exception {
-        main.findViewById(R.id.firstlogin).performClick();
-        AppRun.idle(300);
-        type(main, R.id.login_UserEdit, user);
-        type(main, R.id.login_PassWordEdit, password);
-        main.findViewById(R.id.login_LoginBtn).performClick();
-        AppRun.idle(6000);
+    /** Presses logout on the logout page and confirms it in the dialog. */
+    static void logout(MainActivity main) throws Exception {
+        AppRun.click(main, R.id.logout_LogoutBtn, 300);
+        AppRun.press(R.id.dialog_button_ok, 2000);
     }
 
     /** Makes the phone able to send SMS, as a phone with a SIM is: the platform's SMS service answers with its defaults. */
@@ -49,30 +38,6 @@ class OneKeySteps {
                         : m.getReturnType() == IBinder.class ? binder : null);
         ShadowServiceManager.addBinderService("isms", isms, (IInterface) service);
         ShadowServiceManager.setServiceAvailability("isms", true);
-    }
-
-    /** Clicks a view of the main screen by id and lets the app work. */
-    static void click(MainActivity main, int id, long millis) throws Exception {
-        main.findViewById(id).performClick();
-        AppRun.idle(millis);
-    }
-
-    static void type(MainActivity main, int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of every toast shown so far (plain and the app's own toast view). */
-    static List<String> toasts() {
-        List<String> out = new ArrayList<>();
-        for (Toast t : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            View tip = t.getView() == null ? null : t.getView().findViewById(R.id.tip);
-            out.add(tip != null ? ((TextView) tip).getText().toString() : (String) ReflectionHelpers.getField(Shadows.shadowOf(t), "text"));
-        }
-        return out;
     }
 
     /** Local midnight passes (the uploads take the records made before it): the phone's zone becomes one where it is now half a second past midnight. */

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Online check: a phone already online at the gateway gets the free-Wi-Fi page, not a second portal login; once the
@@ -35,19 +34,20 @@ public class OnlineCheckTest {
     @Test
     public void freeWifiPageWhenOnlineElseTheLoginPage() throws Exception {
         String index = AppRun.server.state.goOnline("127.0.0.1", "13800000001", "eportal", "020000000001").userIndex;
-        MainActivity m = OneKey.start();
-        assertTrue(OneKey.shown(m, R.id.login_LoginBtn));
-        OneKey.login(m, "13800000001", "123456", false);
-        assertTrue(OneKey.until(8000, () -> OneKey.shown(m, R.id.freenettippanel)));
+        MainActivity m = AppRun.main();
+        AppRun.idle(1500);
+        AppRun.click(m, R.id.firstlogin, 300);
+        assertTrue(AppRun.shown(m, R.id.login_LoginBtn));
+        AppRun.logIn(m, "13800000001", "123456", false);
+        assertTrue(AppRun.until(() -> AppRun.shown(m, R.id.freenettippanel), 8000));
         assertTrue(AppRun.texts(m).contains("正在免费上网:13800000001"));
         assertTrue(Constants.isFreeWifi);
         assertEquals(index, AppRun.server.state.online.get("127.0.0.1").userIndex);
 
         AppRun.server.state.online.clear();
-        MainActivity.mTabHost.setCurrentTab(1);
-        AppRun.idle(1000);
-        MainActivity.mTabHost.setCurrentTab(0);
-        assertTrue(OneKey.until(5000, () -> OneKey.shown(m, R.id.login_LoginBtn)));
-        assertFalse(OneKey.shown(m, R.id.freenettippanel));
+        AppRun.tab(MainActivity.SELF_SERVICE_TAG);
+        AppRun.tab(MainActivity.FIRST_TAG);
+        assertTrue(AppRun.until(() -> AppRun.shown(m, R.id.login_LoginBtn), 5000));
+        assertFalse(AppRun.shown(m, R.id.freenettippanel));
     }
 }

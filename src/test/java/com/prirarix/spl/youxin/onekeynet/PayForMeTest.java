@@ -38,12 +38,12 @@ public class PayForMeTest {
     public void payForMePageFromTheExpiredPackagePage() throws Exception {
         MainActivity main = AppRun.main();
         AppRun.idle(2000);
-        OneKeySteps.logIn(main, "13800000002", "123456");
+        AppRun.logIn(main, "13800000002", "123456");
         assertTrue(main.findViewById(R.id.findotherzhifuBtn).isShown());
         main.findViewById(R.id.findotherzhifuBtn).performClick();
         Activity page = AppRun.follow(3000);
         assertTrue(page instanceof DaiChargeWebViewActivity);
-        assertEquals("找人代付", OneKeySteps.text(page, R.id.sys_title));
+        assertEquals("找人代付", AppRun.text(page, R.id.sys_title));
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals("file:///android_asset/dairenzhifu.html", url);
         try (InputStream in = page.getAssets().open(url.substring("file:///android_asset/".length()))) {

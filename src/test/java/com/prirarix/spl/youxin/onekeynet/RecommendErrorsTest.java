@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.util.List;
-
 /** Recommend pages with nothing recommended yet, numbers refused, and an SMS that fails. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendErrorsTest {
@@ -32,14 +30,9 @@ public class RecommendErrorsTest {
         AppRun.tearDown();
     }
 
-    private static String lastToast() {
-        List<String> t = OneKeySteps.toasts();
-        return t.get(t.size() - 1);
-    }
-
     private static void recommend(MainActivity main, String phone, long millis) throws Exception {
-        OneKeySteps.type(main, R.id.et_candidatet, phone);
-        OneKeySteps.click(main, R.id.recommendBtn, millis);
+        AppRun.type(main, R.id.et_candidatet, phone);
+        AppRun.click(main, R.id.recommendBtn, millis);
     }
 
     @Test
@@ -47,20 +40,20 @@ public class RecommendErrorsTest {
         OneKeySteps.smsCapablePhone();
         MainActivity main = AppRun.main();
         AppRun.idle(2000);
-        OneKeySteps.logIn(main, "13800000003", "123456");
-        OneKeySteps.click(main, R.id.wingold, 3000);
-        assertEquals("0", OneKeySteps.text(main, R.id.tv_douNum));
-        assertEquals("0个", OneKeySteps.text(main, R.id.tv_recmdNum));
-        OneKeySteps.click(main, R.id.btn_checkScore, 300);
-        assertEquals("暂无推荐", lastToast());
+        AppRun.logIn(main, "13800000003", "123456");
+        AppRun.click(main, R.id.wingold, 3000);
+        assertEquals("0", AppRun.text(main, R.id.tv_douNum));
+        assertEquals("0个", AppRun.text(main, R.id.tv_recmdNum));
+        AppRun.click(main, R.id.btn_checkScore, 300);
+        assertEquals("暂无推荐", AppRun.lastToast());
 
-        OneKeySteps.click(main, R.id.btn_helpRegst, 300);
+        AppRun.click(main, R.id.btn_helpRegst, 300);
         recommend(main, "13800000003", 300);
-        assertEquals("推荐号码和您的手机号不能相同", lastToast());
+        assertEquals("推荐号码和您的手机号不能相同", AppRun.lastToast());
         recommend(main, "1390000007", 300);
-        assertEquals("推荐号码格式错误", lastToast());
+        assertEquals("推荐号码格式错误", AppRun.lastToast());
         recommend(main, "13900000001", 2000);
-        assertEquals("该用户已被推荐", lastToast());
+        assertEquals("该用户已被推荐", AppRun.lastToast());
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         assertNull(sms.getLastSentTextMessageParams());
 
@@ -68,7 +61,7 @@ public class RecommendErrorsTest {
         main.sendOrderedBroadcast(shadowOf(sms.getLastSentTextMessageParams().getSentIntent()).getSavedIntent(), null, null,
                 null, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null, null);
         AppRun.idle(2000);
-        assertEquals("短信发送失败", lastToast());
+        assertEquals("短信发送失败", AppRun.lastToast());
         assertNull(AppRun.server.state.candidate("13900000066"));
     }
 }

@@ -42,15 +42,15 @@ public class RecommendTest {
         OneKeySteps.smsCapablePhone();
         MainActivity main = AppRun.main();
         AppRun.idle(2000);
-        OneKeySteps.logIn(main, "13800000001", "123456");
-        OneKeySteps.click(main, R.id.wingold, 3000);
+        AppRun.logIn(main, "13800000001", "123456");
+        AppRun.click(main, R.id.wingold, 3000);
         // seeded: 13900000001 bought (5 beans), 13900000002 registered, 13900000003 not yet
-        assertEquals("5", OneKeySteps.text(main, R.id.tv_douNum));
-        assertEquals("1个", OneKeySteps.text(main, R.id.tv_sucesscore));
-        assertEquals("3个", OneKeySteps.text(main, R.id.tv_recmdNum));
-        assertTrue(OneKeySteps.text(main, R.id.tv_rule).contains("获得5个有豆，每10个有豆"));
+        assertEquals("5", AppRun.text(main, R.id.tv_douNum));
+        assertEquals("1个", AppRun.text(main, R.id.tv_sucesscore));
+        assertEquals("3个", AppRun.text(main, R.id.tv_recmdNum));
+        assertTrue(AppRun.text(main, R.id.tv_rule).contains("获得5个有豆，每10个有豆"));
 
-        OneKeySteps.click(main, R.id.btn_checkScore, 500);
+        AppRun.click(main, R.id.btn_checkScore, 500);
         ListView list = main.findViewById(R.id.lv_rcmdList);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("已购买", ((Map<?, ?>) list.getAdapter().getItem(0)).get("item_status"));
@@ -59,10 +59,10 @@ public class RecommendTest {
         MainActivity.backbtn.performClick();
         AppRun.idle(300);
 
-        OneKeySteps.click(main, R.id.btn_helpRegst, 500);
-        assertEquals("13800000001", OneKeySteps.text(main, R.id.txt_recommder));
-        OneKeySteps.type(main, R.id.et_candidatet, "13900000077");
-        OneKeySteps.click(main, R.id.recommendBtn, 2000);
+        AppRun.click(main, R.id.btn_helpRegst, 500);
+        assertEquals("13800000001", AppRun.text(main, R.id.txt_recommder));
+        AppRun.type(main, R.id.et_candidatet, "13900000077");
+        AppRun.click(main, R.id.recommendBtn, 2000);
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("13900000077", sms.getDestinationAddress());
         assertEquals(main.getString(R.string.smscontent), sms.getText());
@@ -73,7 +73,7 @@ public class RecommendTest {
         State.Candidate c = AppRun.server.state.candidate("13900000077");
         assertEquals("13800000001", c.recommender);
         assertEquals(0, c.status);
-        assertTrue(OneKeySteps.toasts().contains("您的推荐信息已经同步到服务器"));
-        assertEquals("4个", OneKeySteps.text(main, R.id.tv_recmdNum));
+        assertTrue(AppRun.toasts().contains("您的推荐信息已经同步到服务器"));
+        assertEquals("4个", AppRun.text(main, R.id.tv_recmdNum));
     }
 }

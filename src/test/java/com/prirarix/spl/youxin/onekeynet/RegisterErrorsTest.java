@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 /** The SMS endpoint's refusals as the register and find-password pages show them. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterErrorsTest {
@@ -29,45 +27,40 @@ public class RegisterErrorsTest {
         AppRun.tearDown();
     }
 
-    private static String lastToast() {
-        List<String> t = OneKeySteps.toasts();
-        return t.get(t.size() - 1);
-    }
-
     @Test
     public void refusalsAreShownAndNothingIsCreated() throws Exception {
         MainActivity main = AppRun.main();
         AppRun.idle(2000);
-        OneKeySteps.click(main, R.id.firstreigster, 300);
+        AppRun.click(main, R.id.firstreigster, 300);
         // a phone that has an account gets no code
-        OneKeySteps.type(main, R.id.et_phone, "13800000001");
-        OneKeySteps.click(main, R.id.imgBtn_getCode, 2000);
-        assertEquals("您的手机号已经注册!", lastToast());
+        AppRun.type(main, R.id.et_phone, "13800000001");
+        AppRun.click(main, R.id.imgBtn_getCode, 2000);
+        assertEquals("您的手机号已经注册!", AppRun.lastToast());
 
         // a wrong code: no account, and the code button is free again
-        OneKeySteps.type(main, R.id.et_phone, "13900000008");
-        OneKeySteps.click(main, R.id.imgBtn_getCode, 2000);
+        AppRun.type(main, R.id.et_phone, "13900000008");
+        AppRun.click(main, R.id.imgBtn_getCode, 2000);
         String code = AppRun.server.state.lastCode;
-        OneKeySteps.type(main, R.id.et_securityCode, code.equals("1234") ? "4321" : "1234");
-        OneKeySteps.type(main, R.id.et_password, "abc123");
-        OneKeySteps.click(main, R.id.btn_newRegst, 2000);
-        assertEquals("短信验证码有误,请核实后重新填写", lastToast());
+        AppRun.type(main, R.id.et_securityCode, code.equals("1234") ? "4321" : "1234");
+        AppRun.type(main, R.id.et_password, "abc123");
+        AppRun.click(main, R.id.btn_newRegst, 2000);
+        assertEquals("短信验证码有误,请核实后重新填写", AppRun.lastToast());
         assertNull(AppRun.server.state.account("13900000008"));
-        assertEquals("获取验证码", OneKeySteps.text(main, R.id.imgBtn_getCode));
+        assertEquals("获取验证码", AppRun.text(main, R.id.imgBtn_getCode));
         // a code of 3 digits is refused before any request
-        OneKeySteps.type(main, R.id.et_securityCode, "123");
-        OneKeySteps.click(main, R.id.btn_newRegst, 300);
-        assertEquals("注册码格式错误", lastToast());
+        AppRun.type(main, R.id.et_securityCode, "123");
+        AppRun.click(main, R.id.btn_newRegst, 300);
+        assertEquals("注册码格式错误", AppRun.lastToast());
 
         // find password: unknown user, then the 30 s pause between two requests
         MainActivity.backbtn.performClick();
         AppRun.idle(300);
-        OneKeySteps.click(main, R.id.firstlogin, 300);
-        OneKeySteps.type(main, R.id.login_UserEdit, "13900000007");
-        OneKeySteps.click(main, R.id.righttitle_text, 2000);
-        assertEquals("用户不存在!", lastToast());
-        OneKeySteps.click(main, R.id.righttitle_text, 500);
-        assertEquals(main.getString(R.string.findpasstip), lastToast());
-        assertTrue(OneKeySteps.toasts().size() > 4);
+        AppRun.click(main, R.id.firstlogin, 300);
+        AppRun.type(main, R.id.login_UserEdit, "13900000007");
+        AppRun.click(main, R.id.righttitle_text, 2000);
+        assertEquals("用户不存在!", AppRun.lastToast());
+        AppRun.click(main, R.id.righttitle_text, 500);
+        assertEquals(main.getString(R.string.findpasstip), AppRun.lastToast());
+        assertTrue(AppRun.toasts().size() > 4);
     }
 }

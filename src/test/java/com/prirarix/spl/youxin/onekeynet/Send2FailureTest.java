@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.prirarix.spl.youxin.AppRun;
+import com.prirarix.spl.youxin.R;
 import com.prirarix.spl.youxin.main.MainActivity;
 
 import org.junit.After;
@@ -11,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** send2 runs on a plain Thread (as Login starts it): a captive URL it cannot open (here a relative one) still closes the dialog and says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,9 @@ public class Send2FailureTest {
 
     @Test
     public void aCaptiveUrlItCannotOpenClosesTheDialogWithItsMessage() throws Exception {
-        MainActivity m = OneKey.start();
+        MainActivity m = AppRun.main();
+        AppRun.idle(1500);
+        AppRun.click(m, R.id.firstlogin, 300);
         final OneKeyNetLogin page = ((OneKeyNetFragment) MainActivity.getCurrentFragmentContent().getFragment()).getFragmentView().getLoginPage();
         OneKeyNetContentView.progressDialog.show();
         Thread t = new Thread(new Runnable() {
@@ -40,7 +42,7 @@ public class Send2FailureTest {
         t.start();
         t.join();
         AppRun.idle(300);
-        assertEquals("portal拦截异常", ShadowToast.getTextOfLatestToast());
+        assertEquals("portal拦截异常", AppRun.lastToast());
         assertFalse(OneKeyNetContentView.progressDialog.isShowing());
     }
 }

@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TimeZone;
 
@@ -37,17 +36,15 @@ public class UploadRulesTest {
         MainActivity main = AppRun.main();
         AppRun.idle(2000);
         AppRun.server.state.uploadsDown = true;
-        OneKeySteps.logIn(main, "13800000001", "123456");
+        AppRun.logIn(main, "13800000001", "123456");
         OneKeySteps.midnightPasses();
         OneKeySteps.fiveMinutesLater();
         assertEquals(0, AppRun.server.state.uploads.size());
 
         AppRun.server.state.uploadsDown = false;
-        OneKeySteps.click(main, R.id.logout_LogoutBtn, 300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
-        AppRun.idle(2000);
-        OneKeySteps.click(main, R.id.onekeybtn, 500);
-        OneKeySteps.click(main, R.id.login_LoginBtn, 6000);
+        OneKeySteps.logout(main);
+        AppRun.click(main, R.id.onekeybtn, 500);
+        AppRun.click(main, R.id.login_LoginBtn, 6000);
         OneKeySteps.fiveMinutesLater();
         // the user info again; the first login's details and logs, not yet the second's
         assertEquals(1, OneKeySteps.uploads("1").size());

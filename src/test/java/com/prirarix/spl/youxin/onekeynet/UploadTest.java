@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -41,7 +40,7 @@ public class UploadTest {
     public void loginRecordsAreUploadedFiveMinutesAfterLogin() throws Exception {
         MainActivity main = AppRun.main();
         AppRun.idle(2000);
-        OneKeySteps.logIn(main, "13800000001", "123456");
+        AppRun.logIn(main, "13800000001", "123456");
         OneKeySteps.midnightPasses();
         OneKeySteps.fiveMinutesLater();
         List<Map<String, String>> info = OneKeySteps.uploads("1");
@@ -57,11 +56,9 @@ public class UploadTest {
         assertEquals(3, AppRun.server.state.uploads.size());
 
         // log out and in again after the next midnight: no second user info; details and logs still name the school
-        OneKeySteps.click(main, R.id.logout_LogoutBtn, 300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
-        AppRun.idle(2000);
-        OneKeySteps.click(main, R.id.onekeybtn, 500);
-        OneKeySteps.click(main, R.id.login_LoginBtn, 6000);
+        OneKeySteps.logout(main);
+        AppRun.click(main, R.id.onekeybtn, 500);
+        AppRun.click(main, R.id.login_LoginBtn, 6000);
         OneKeySteps.midnightPasses();
         OneKeySteps.fiveMinutesLater();
         assertEquals(1, OneKeySteps.uploads("1").size());

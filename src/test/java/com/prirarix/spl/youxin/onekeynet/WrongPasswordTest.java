@@ -1,6 +1,5 @@
 package com.prirarix.spl.youxin.onekeynet;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** A wrong password shows the portal's error and keeps the login page. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +29,11 @@ public class WrongPasswordTest {
 
     @Test
     public void showsThePortalsError() throws Exception {
-        MainActivity m = OneKey.start();
-        OneKey.login(m, "13800000001", "654321", false);
-        assertTrue(OneKey.until(10000, () -> "用户名或者密码错误!".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(OneKey.shown(m, R.id.login_LoginBtn));
+        MainActivity m = AppRun.main();
+        AppRun.idle(1500);
+        AppRun.logIn(m, "13800000001", "654321", false);
+        assertTrue(AppRun.until(() -> "用户名或者密码错误!".equals(AppRun.lastToast()), 10000));
+        assertTrue(AppRun.shown(m, R.id.login_LoginBtn));
         assertTrue(AppRun.server.state.online.isEmpty());
         assertFalse(Constants.isLoginSuccess());
     }

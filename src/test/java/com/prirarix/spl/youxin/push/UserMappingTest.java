@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import com.prirarix.spl.youxin.AppRun;
-import com.prirarix.spl.youxin.R;
 import com.prirarix.spl.youxin.main.MainActivity;
 
 import org.junit.After;
@@ -37,12 +35,7 @@ public class UserMappingTest {
     @Test
     public void loginSendsTheUserMapping() throws Exception {
         MainActivity main = AppRun.main();
-        main.findViewById(R.id.firstlogin).performClick();
-        AppRun.idle(500);
-        ((EditText) main.findViewById(R.id.login_UserEdit)).setText("13800000001");
-        ((EditText) main.findViewById(R.id.login_PassWordEdit)).setText("123456");
-        main.findViewById(R.id.login_LoginBtn).performClick();
-        AppRun.idle(6000);
+        AppRun.logIn(main, "13800000001", "123456");
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sysInfo", Context.MODE_PRIVATE);
         assertEquals(1, AppRun.server.state.userMappings.size());
         Map<String, String> mapping = AppRun.server.state.userMappings.get(0);

@@ -1,8 +1,5 @@
 package com.prirarix.spl.youxin.selfservice;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,10 +10,7 @@ import com.prirarix.spl.youxin.main.MainActivity;
 
 import localserver.State;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-/** The self-service tab as a user reaches it: the start, the one-key login on the login page, then the tab. */
+/** The self-service tab as a user reaches it (the start, the one-key login, the tab) and its panel's views. */
 class SelfRun {
     static MainActivity main;
 
@@ -24,19 +18,9 @@ class SelfRun {
     static MainActivity start(String user, String pass) throws Exception {
         main = AppRun.main();
         AppRun.idle(1500);
-        click(R.id.firstlogin);
-        type(R.id.login_UserEdit, user);
-        type(R.id.login_PassWordEdit, pass);
-        click(R.id.login_LoginBtn);
-        AppRun.idle(3000);
-        tab(1);
+        AppRun.logIn(main, user, pass);
+        AppRun.tab(MainActivity.SELF_SERVICE_TAG);
         return main;
-    }
-
-    static void tab(int i) throws Exception {
-        // the tab indicators are not children of the TabWidget here, so the tab is chosen as their click does
-        main.getmTabHost().setCurrentTab(i);
-        AppRun.idle(2500);
     }
 
     /** The view with this id, in the self-service page when it exists (the tabs share some ids). */
@@ -47,9 +31,7 @@ class SelfRun {
     }
 
     static void click(int id) throws Exception {
-        assertTrue("not shown: " + main.getResources().getResourceEntryName(id), v(id).isShown());
-        v(id).performClick();
-        AppRun.idle(1200);
+        AppRun.click(v(id), 1200);
     }
 
     static void type(int id, String s) {
@@ -60,24 +42,9 @@ class SelfRun {
         return ((TextView) v(id)).getText().toString();
     }
 
-    /** Presses the given button of the dialog shown last (a StartDialog). */
-    static void confirm(int button) throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        d.findViewById(button).performClick();
-        AppRun.idle(1500);
-    }
-
+    /** Presses OK in the dialog shown last (a StartDialog). */
     static void confirm() throws Exception {
-        confirm(R.id.dialog_button_ok);
-    }
-
-    /** Whether a toast with this text was shown since the last call; forgets the toasts shown so far. */
-    static boolean toasted(String s) {
-        boolean shown = ShadowToast.showedToast(s);
-        if (!shown) System.out.println("toasts: " + ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        return shown;
+        AppRun.press(R.id.dialog_button_ok, 1500);
     }
 
     /** The code drawn in the verify-code image that the app fetched last. */

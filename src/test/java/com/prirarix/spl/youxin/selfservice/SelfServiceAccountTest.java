@@ -1,5 +1,6 @@
 package com.prirarix.spl.youxin.selfservice;
 
+import static com.prirarix.spl.youxin.AppRun.toasted;
 import static com.prirarix.spl.youxin.selfservice.SelfRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,7 @@
 package com.prirarix.spl.youxin.selfservice;
 
+import static com.prirarix.spl.youxin.AppRun.tab;
+import static com.prirarix.spl.youxin.AppRun.toasted;
 import static com.prirarix.spl.youxin.selfservice.SelfRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.prirarix.spl.youxin.AppRun;
 import com.prirarix.spl.youxin.R;
+import com.prirarix.spl.youxin.main.MainActivity;
 import com.prirarix.spl.youxin.util.Constants;
 
 import localserver.State;
@@ -78,7 +81,7 @@ public class SelfServiceStateTest {
         assertEquals("当前没有认证在线信息", ((TextView) ((ViewGroup) table.getChildAt(0)).getChildAt(0)).getText().toString());
 
         // the portal now wants the new password
-        tab(0);
+        tab(MainActivity.FIRST_TAG);
         click(R.id.login_LoginBtn);
         assertTrue(toasted("用户名或者密码错误!"));
         assertTrue(AppRun.server.state.online.isEmpty());
@@ -88,7 +91,7 @@ public class SelfServiceStateTest {
         assertTrue(AppRun.server.state.online.containsKey("127.0.0.1"));
 
         // suspend: an empty code, then the code; the portal then refuses the login
-        tab(1);
+        tab(MainActivity.SELF_SERVICE_TAG);
         click(R.id.suspendpaneltitle);
         click(R.id.suspendbtn);
         assertTrue(toasted("校验码不能为空"));
@@ -97,14 +100,14 @@ public class SelfServiceStateTest {
         confirm();
         assertTrue(toasted("暂停成功"));
         assertTrue(a.suspended);
-        tab(0);
+        tab(MainActivity.FIRST_TAG);
         click(R.id.login_LoginBtn);
         // the portal's 用户已被暂停,请先恢复! sends the user to the self-service page
         assertTrue(toasted(main.getString(R.string.openselfbrower)));
         assertTrue(AppRun.server.state.online.isEmpty());
 
         // resume, from the self-service tab's login button: a wrong code, then the code
-        tab(1);
+        tab(MainActivity.SELF_SERVICE_TAG);
         click(R.id.loginbtn);
         AppRun.idle(1500);
         click(R.id.resumepaneltitle);
@@ -115,7 +118,7 @@ public class SelfServiceStateTest {
         click(R.id.resumebtn);
         assertTrue(toasted("恢复成功"));
         assertFalse(a.suspended);
-        tab(0);
+        tab(MainActivity.FIRST_TAG);
         click(R.id.login_LoginBtn);
         AppRun.idle(1500);
         assertTrue(AppRun.server.state.online.containsKey("127.0.0.1"));
