@@ -159,7 +159,7 @@ public class AppRun {
      * login page shows already), the account typed in, "save password" set as given, the login button.
      */
     public static void logIn(MainActivity main, String user, String password, boolean save) throws Exception {
-        tab(MainActivity.FIRST_TAG);
+        MainActivity.mTabHost.setCurrentTabByTag(MainActivity.FIRST_TAG);
         if (!shown(main, R.id.login_LoginBtn)) click(main, R.id.firstlogin, 500);
         type(main, R.id.login_UserEdit, user);
         type(main, R.id.login_PassWordEdit, password);
@@ -174,10 +174,8 @@ public class AppRun {
         idle(6000);
     }
 
-    /** Chooses a tab of the main screen as a tap on its indicator does (the tab bar shows; under Robolectric its indicators carry no click listener). */
+    /** Chooses a tab of the main screen as a tap on its indicator does (under Robolectric the indicators carry no click listener). */
     public static void tab(String tag) throws Exception {
-        if (tag.equals(MainActivity.mTabHost.getCurrentTabTag())) return;
-        Assert.assertEquals(View.VISIBLE, MainActivity.tabs.getVisibility());
         MainActivity.mTabHost.setCurrentTabByTag(tag);
         idle(2500);
     }

@@ -55,7 +55,8 @@ public class RegisterErrorsTest {
         // find password: unknown user, then the 30 s pause between two requests
         MainActivity.backbtn.performClick();
         AppRun.idle(300);
-        AppRun.click(main, R.id.firstlogin, 300);
+        main.findViewById(R.id.firstlogin).performClick(); // the register page still shows (the arrow has no listener until a page is pushed)
+        AppRun.idle(300);
         AppRun.type(main, R.id.login_UserEdit, "13900000007");
         AppRun.click(main, R.id.righttitle_text, 2000);
         assertEquals("用户不存在!", AppRun.lastToast());
