@@ -44,22 +44,6 @@ public class PushManager {
 		context.sendBroadcast(intent);
 	}
 
-	public static void delTags(Context context, List<String> tags) {
-		Set<String> stored = storedTags(context);
-		stored.removeAll(tags);
-		storeTags(context, stored);
-		Intent intent = answer(context, PushConstants.METHOD_DEL_TAGS);
-		intent.putStringArrayListExtra(PushConstants.EXTRA_SUCCESS_TAGS, new ArrayList<String>(tags));
-		intent.putStringArrayListExtra(PushConstants.EXTRA_FAIL_TAGS, new ArrayList<String>());
-		context.sendBroadcast(intent);
-	}
-
-	public static void listTags(Context context) {
-		Intent intent = answer(context, PushConstants.METHOD_LIST_TAGS);
-		intent.putStringArrayListExtra(PushConstants.EXTRA_TAGS, new ArrayList<String>(storedTags(context)));
-		context.sendBroadcast(intent);
-	}
-
 	/** A successful answer to the app's receiver; the request id differs per request. */
 	private static Intent answer(Context context, String method) {
 		Intent intent = new Intent(PushConstants.ACTION_RECEIVE);

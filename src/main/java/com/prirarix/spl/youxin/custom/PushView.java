@@ -73,10 +73,6 @@ public class PushView extends RelativeLayout {
 		this.showAnimation = showAnimation;
 	}
 
-	public Animation getHideAnimation() {
-		return hideAnimation;
-	}
-
 	public void setHideAnimation(Animation hideAnimation) {
 		this.hideAnimation = hideAnimation;
 	}

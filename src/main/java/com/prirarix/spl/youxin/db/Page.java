@@ -34,10 +34,6 @@ public class Page {
 		return (currentPage - 1) * pageSize;
 	}
 	
-	public int getCurrentPage() {
-		return currentPage;
-	}
-	
 	public void setCurrentPage(int currentPage) {
 		this.currentPage = currentPage;
 	}
@@ -48,10 +44,6 @@ public class Page {
 	
 	public int getTotalCount() {
 		return totalCount;
-	}
-	
-	public int getTotalPage() {
-		return totalPage;
 	}
 	
 }

@@ -47,24 +47,12 @@ public class PolicyChange {
 		return currentPackage;
 	}
 
-	public void setCurrentPackage(String currentPackage) {
-		this.currentPackage = currentPackage;
-	}
-
 	public String[] getPackageList() {
 		return packageList;
-	}
-
-	public void setPackageList(String[] packageList) {
-		this.packageList = packageList;
 	}
 
 	public String[] getTimeTypeList() {
 		return timeTypeList;
 	}
 
-	public void setTimeTypeList(String[] timeTypeList) {
-		this.timeTypeList = timeTypeList;
-	}
-	
 }

@@ -49,40 +49,20 @@ public class PolicyChangeConfirm {
 		return actualChangeTime;
 	}
 
-	public void setActualChangeTime(String actualChangeTime) {
-		this.actualChangeTime = actualChangeTime;
-	}
-
 	public String getNewPackageName() {
 		return newPackageName;
-	}
-
-	public void setNewPackageName(String newPackageName) {
-		this.newPackageName = newPackageName;
 	}
 
 	public String getNewPolicyName() {
 		return newPolicyName;
 	}
 
-	public void setNewPolicyName(String newPolicyName) {
-		this.newPolicyName = newPolicyName;
-	}
-
 	public String getNewPeriodStartTime() {
 		return newPeriodStartTime;
 	}
 
-	public void setNewPeriodStartTime(String newPeriodStartTime) {
-		this.newPeriodStartTime = newPeriodStartTime;
-	}
-
 	public String getSummary() {
 		return summary;
-	}
-
-	public void setSummary(String summary) {
-		this.summary = summary;
 	}
 
 	public String getValidCodeUrl() {

@@ -163,10 +163,6 @@ public class School {
 		return logoUrl;
 	}
 
-	public void setLogoUrl(String logoUrl) {
-		this.logoUrl = logoUrl;
-	}
-
 	public String getSelfUrl() {
 		return selfUrl;
 	}
@@ -187,32 +183,16 @@ public class School {
 		return samUrl;
 	}
 
-	public void setSamUrl(String samUrl) {
-		this.samUrl = samUrl;
-	}
-
 	public String getLoginName() {
 		return loginName;
-	}
-
-	public void setLoginName(String loginName) {
-		this.loginName = loginName;
 	}
 
 	public String getLoginPwd() {
 		return loginPwd;
 	}
 
-	public void setLoginPwd(String loginPwd) {
-		this.loginPwd = loginPwd;
-	}
-
 	public String getEmail() {
 		return email;
-	}
-
-	public void setEmail(String email) {
-		this.email = email;
 	}
 
 	public String getLocation() {
@@ -233,10 +213,6 @@ public class School {
 
 	public String getNasIp() {
 		return nasIp;
-	}
-
-	public void setNasIp(String nasIp) {
-		this.nasIp = nasIp;
 	}
 
 	public long getCreateTime() {

@@ -49,8 +49,4 @@ public class SelfUser implements Serializable {
 		return permissions;
 	}
 
-	public void setPermissions(List<String> permissions) {
-		this.permissions = permissions;
-	}
-	
 }

@@ -15,11 +15,7 @@ public class Suggest {
 	 */
 	public static final String ELLIP = "...";
 
-	private int id;
 	private long submitDate;
-	private String userName;
-	private String phoneNumber;
-	private String mailAddress;
 	private String suggestText;
 
 	/**
@@ -40,53 +36,4 @@ public class Suggest {
 	public String getSubmitDateStr() {
 		return CalendarUtil.getDate(submitDate * 1000);
 	}
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public long getSubmitDate() {
-		return submitDate;
-	}
-
-	public void setSubmitDate(long submitDate) {
-		this.submitDate = submitDate;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public String getPhoneNumber() {
-		return phoneNumber;
-	}
-
-	public void setPhoneNumber(String phoneNumber) {
-		this.phoneNumber = phoneNumber;
-	}
-
-	public String getMailAddress() {
-		return mailAddress;
-	}
-
-	public void setMailAddress(String mailAddress) {
-		this.mailAddress = mailAddress;
-	}
-
-	public String getSuggestText() {
-		return suggestText;
-	}
-
-	public void setSuggestText(String suggestText) {
-		this.suggestText = suggestText;
-	}
-
 }
