@@ -1,3 +1,4 @@
+// Part of the local stand-in server (see LocalServer): it plays every server the app calls, on localhost.
 package localserver;
 
 import java.io.IOException;
