@@ -277,35 +277,7 @@ public class Backend {
 			c.html(page("网上营业厅", "<p>您还未登录或会话过期,请重新登录</p>"));
 			return;
 		}
-		if (c.path.equals("/webllt/payfee/pay.jsp")) {
-			double amount = parse(c.p("amount"));
-			if (amount > 0) {
-				a.fee += amount;
-				state.record(a, "缴费", amount);
-				state.renew(a);
-			}
-			hallPage(c, a, "/webllt/payfee/payfeemobile.jsp");
-		} else if (c.path.equals("/webllt/userpackage/change.jsp")) {
-			String uuid = c.p("packageUuid");
-			Double price = state.packagePrices.get(uuid);
-			if (price != null && a.fee >= price) {
-				a.packageUuid = uuid;
-				a.fee -= price;
-				a.expired = false;
-				state.record(a, "订购" + state.packageName(uuid), price);
-			}
-			hallPage(c, a, "/webllt/userpackage/changepackagemobile.jsp");
-		} else {
-			hallPage(c, a, c.path);
-		}
-	}
-
-	private static double parse(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		hallPage(c, a, c.path);
 	}
 
 	private void hallPage(Call c, Account a, String path) throws IOException {
