@@ -35,6 +35,8 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class BaifubaoActivity extends Activity {
 	
 	private RelativeLayout baseLayout;
@@ -282,11 +284,12 @@ public class BaifubaoActivity extends Activity {
 		callBack = WangTingOperType.from(Constants.wtOper);
 		
 		String tmpurl = getLoadUrl();		
-        tmpurl = tmpurl.substring(0,tmpurl.lastIndexOf("/weblt/do_login.jsp"));
+        int loginPath = tmpurl.lastIndexOf("/weblt/do_login.jsp");
+        if (loginPath >= 0) tmpurl = tmpurl.substring(0, loginPath); // without the login page path, the address itself is the base
       	tmpurl += callBack;
         String calBackUrl = tmpurl;
 		//请求所用的参数
-        postDate = "userId="+userId+"&password="+password+"&callBack="+calBackUrl+"&"+Constants.WANGTINGCHANNEL+"="+Constants.WangTingChannel;
+        postDate = "userId="+URLEncoder.encode(userId)+"&password="+URLEncoder.encode(password)+"&callBack="+calBackUrl+"&"+Constants.WANGTINGCHANNEL+"="+Constants.WangTingChannel;
         return postDate;
     }
 

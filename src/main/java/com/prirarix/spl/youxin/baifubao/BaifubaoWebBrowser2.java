@@ -24,6 +24,8 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class BaifubaoWebBrowser2 {
  
     private Context context;
@@ -179,8 +181,9 @@ public class BaifubaoWebBrowser2 {
     	callBack = WangTingOperType.from(Constants.wtOper);
 		// 截取出回调地址的前缀，再拼接回调路径
 		String showUrl = getLoadUrl();
-		String url = showUrl.substring(0, showUrl.lastIndexOf("/weblt/do_login.jsp")) + callBack;
-		postDate = "userId=" + userId + "&password=" + password
+		int loginPath = showUrl.lastIndexOf("/weblt/do_login.jsp");
+		String url = (loginPath < 0 ? showUrl : showUrl.substring(0, loginPath)) + callBack;
+		postDate = "userId=" + URLEncoder.encode(userId) + "&password=" + URLEncoder.encode(password)
 				+ "&callBack=" + url + "&" + Constants.WANGTINGCHANNEL
 				+ "=" + Constants.WangTingChannel;
     	return postDate;

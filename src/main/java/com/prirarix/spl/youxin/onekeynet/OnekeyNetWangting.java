@@ -28,6 +28,8 @@ import com.prirarix.spl.youxin.util.StringUtil;
 
 import org.apache.http.util.EncodingUtils;
 
+import java.net.URLEncoder;
+
 /**
  * Pushed panel that shows the configured school page in a WebView, posting login data built from
  * the current login.
@@ -239,11 +241,10 @@ public class OnekeyNetWangting {
 		String showUrl = this.getLoadUrl();
 		int index = showUrl.lastIndexOf("/weblt/do_login.jsp");
 		// 将登录页地址替换为回调页地址
-		showUrl = showUrl.substring(0, index);
+		if (index >= 0) showUrl = showUrl.substring(0, index);
 		showUrl = showUrl + callBack;
-		// Values are joined as they are, so none may contain '&' or '=' if it is to stay one
-		// field.
-		postDate = "userId=" + userId + "&password=" + password + "&callBack=" +
+		// The account and password are URL-encoded; the other values are joined as they are.
+		postDate = "userId=" + URLEncoder.encode(userId) + "&password=" + URLEncoder.encode(password) + "&callBack=" +
 				showUrl + "&" + Constants.WANGTINGCHANNEL + "=" + Constants.WangTingChannel;
 		return postDate;
 	}

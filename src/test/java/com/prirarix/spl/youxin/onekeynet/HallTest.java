@@ -8,7 +8,9 @@ import android.app.Activity;
 import com.prirarix.spl.youxin.AppRun;
 import com.prirarix.spl.youxin.R;
 import com.prirarix.spl.youxin.activity.BaifubaoActivity;
+import com.prirarix.spl.youxin.domain.SelfServiceConfig;
 import com.prirarix.spl.youxin.main.MainActivity;
+import com.prirarix.spl.youxin.util.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +66,19 @@ public class HallTest {
         String account = open(main, R.id.yingyetingbtn, "/webllt/useraccount/useraccountmobile.jsp");
         assertTrue(account, account.contains("我的账户") && account.contains("账号：13800000001") && account.contains("余额：50.00元")
                 && account.contains("状态：正常") && account.contains("可用时长：300小时"));
+    }
+
+    /** The hall's form keeps a password with form characters whole, and a hall address without the login page path is its base. */
+    @Test
+    public void hallFormEncodesThePasswordAndTakesAnyHallAddress() throws Exception {
+        AppRun.main();
+        SelfServiceConfig ssc = Constants.getSelfServiceConfigDBManager().getConfig();
+        ssc.setSchoolWtUrl("http://hall.example/login");
+        Constants.getSelfServiceConfigDBManager().update(ssc);
+        Constants.loginThisTime = "13800000001";
+        Constants.passThisTime = "a&b=c+d%";
+        Constants.wtOper = WangTingOperType.USERMAIN;
+        assertEquals("userId=13800000001&password=a%26b%3Dc%2Bd%25&callBack=http://hall.example/login"
+                + "/webllt/useraccount/useraccountmobile.jsp&channel=app", new BaifubaoActivity().getPostDate());
     }
 }
