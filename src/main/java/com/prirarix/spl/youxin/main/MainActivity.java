@@ -1085,8 +1085,8 @@ public class MainActivity extends AbstractMainActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The SSO handler sees every result first. The contact branch below is selected by
-        // RESULT_OK alone.
+        // The SSO handler sees every result first. The contact branch below takes the picker's
+        // request code 0 with RESULT_OK.
         UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
                 requestCode);
         if (ssoHandler != null) {
@@ -1094,7 +1094,7 @@ public class MainActivity extends AbstractMainActivity {
 
         }
 
-        if (resultCode == RESULT_OK) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             ContentResolver reContentResolverol = getContentResolver();
             Uri contactData = data.getData();
             // managedQuery ties this cursor to the activity lifecycle. The phone cursor below
@@ -1112,6 +1112,7 @@ public class MainActivity extends AbstractMainActivity {
                 while (phone.moveToNext()) {
                     connectPhone = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 }
+                phone.close();
 
                 // When a row was found, this returns without the toast whether or not the
                 // recommend page exists. The toast appears only when the picked URI yields no row.

@@ -100,6 +100,10 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(m.getString(R.string.share_content)));
 
+        // a result of another request (a sign-in's return, no contact in it) is no contact pick
+        m.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertFalse(AppRun.toasted("获取本地通讯录用户信息失败"));
+
         // two push messages arrive; the next start shows 2 on the notices tab
         for (int i = 1; i <= 2; i++) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE)
