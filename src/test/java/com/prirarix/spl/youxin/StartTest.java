@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
@@ -55,5 +56,14 @@ public class StartTest {
 
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertTrue(AppRun.follow(3000) instanceof MainActivity);
+    }
+
+    @Test
+    public void firstRunGoesOnWhenTheUserLeavesTheWelcomeScreenAndReturns() throws Exception {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        welcome.pause().stop();
+        AppRun.idle(2000);
+        welcome.restart().resume();
+        assertTrue(AppRun.follow(5000) instanceof HelpUseActivity);
     }
 }

@@ -217,6 +217,7 @@ public class WelcomeActivity extends Activity {
 		
 		@Override
 		public void run() {
+			if (isFinishing()) return; // a wait started again on return may post this a second time
 			Constants.initBaseLayoutAttrs(startLayout.getWidth(), startLayout.getHeight());
 			int notifyitemWidth = new Float(startLayout.getWidth()-notifyitempadding*2).intValue();
 			int notifyitemHeight = new Float(notifyitemWidth/2.6074073f).intValue();
@@ -258,6 +259,16 @@ public class WelcomeActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		stopThread = true;
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 首次启动时onStop停止的等待，返回时重新开始
+		if (stopThread && sysInfoSpre.getBoolean("isFirst", true)) {
+			stopThread = false;
+			new Thread(startWaiting).start();
+		}
 	}
 
 }
