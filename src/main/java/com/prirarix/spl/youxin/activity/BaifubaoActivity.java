@@ -204,7 +204,7 @@ public class BaifubaoActivity extends Activity {
 	private void showWangting() {
 		if(StringUtil.isNotEmpty(getLoadUrl())){
 			showUrl = getLoadUrl();
-			webView.postUrl(showUrl, EncodingUtils.getBytes(getPostDate(), "BASE64")); 
+			webView.postUrl(showUrl, EncodingUtils.getBytes(getPostDate(), "UTF-8")); 
 		}
 		else{
 			webView.loadUrl("file:///android_asset/404.html"); 

@@ -119,7 +119,7 @@ public class BaifubaoWebBrowser2 {
     public void show(){
     	if(StringUtil.isNotEmpty(getLoadUrl())){
     		showUrl = getLoadUrl();
-    		layoutElements.webView.postUrl(showUrl, EncodingUtils.getBytes(getPostDate(),"BASE64"));
+    		layoutElements.webView.postUrl(showUrl, EncodingUtils.getBytes(getPostDate(),"UTF-8"));
     		
     	}else{
     		layoutElements.webView.loadUrl("file:///android_asset/404.html");
