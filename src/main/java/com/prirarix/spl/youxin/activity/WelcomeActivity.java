@@ -94,7 +94,7 @@ public class WelcomeActivity extends Activity {
 					String sdpath = Environment.getExternalStorageDirectory()+"/";
 					String localImgUrl = sdpath+"youawifi/imgdownload"+"/"+nextShowViewImageName;
 					File imgFile = new File(localImgUrl);
-						
+					if (imgFile.exists()) {
 						bm= BitmapFactory.decodeFile(localImgUrl);
 						//设置新的显示参数
 						para.width = width;
@@ -103,6 +103,7 @@ public class WelcomeActivity extends Activity {
 						startLayout.setBackgroundDrawable(drawable);
 						imageView.setImageBitmap(null);
 						show_default = false;
+					}
 				}
 			}else{//时间已经过期，清除标志位
 				new Thread(new Runnable() {
