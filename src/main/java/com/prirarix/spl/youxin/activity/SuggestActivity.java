@@ -151,7 +151,7 @@ public class SuggestActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		back();
+		if (keyCode == KeyEvent.KEYCODE_BACK && !webView.canGoBack()) back();
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
