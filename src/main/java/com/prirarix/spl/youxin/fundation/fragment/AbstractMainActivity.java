@@ -26,6 +26,8 @@ import com.prirarix.spl.youxin.notify.NotifyFragment;
 import com.prirarix.spl.youxin.util.Constants;
 import com.prirarix.spl.youxin.util.LogUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +131,9 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 		tv.setTextSize(21f / Constants.getScreenScale() / Constants.getScreenDensity());
 		ImageViewWithNumber iv = (ImageViewWithNumber) view.findViewById(R.id.icon);
 		
-		bm = BitmapFactory.decodeStream(getResources().openRawResource(icon));
+		InputStream iconStream = getResources().openRawResource(icon);
+		bm = BitmapFactory.decodeStream(iconStream);
+		try { iconStream.close(); } catch (IOException e) { }
 		iv.setImageBitmap(Constants.scaleBottomImg(bm, (int)Constants.dip2px( 34 ), (int)Constants.dip2px( 34 )));
 		
 		TabImages.put(id, iv);
