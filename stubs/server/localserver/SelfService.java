@@ -104,7 +104,7 @@ public class SelfService {
 			user.put("accountSelf", accountSelf(a));
 			JSONObject jo = new JSONObject();
 			jo.put("isAccountFee", true);
-			jo.put("isPreAccountFee", false);
+			jo.put("isPreAccountFee", a.preAccountFee);
 			jo.put("selfUser", user);
 			c.json(jo.toJSONString());
 		} else if ("selfCharge".equals(key)) {

@@ -32,6 +32,8 @@ public class State {
 		/** uuid of the package chosen for the next period, "" when none. */
 		public String nextPackageUuid = "";
 		public double fee, prepareFee;
+		/** Whether the charge panel offers the pending-deduction charge (isPreAccountFee). */
+		public boolean preAccountFee;
 		public boolean suspended;
 		/** 费用不足: the package's fee for this period could not be paid; paying enough renews it. */
 		public boolean expired;

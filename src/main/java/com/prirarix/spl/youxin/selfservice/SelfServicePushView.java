@@ -636,8 +636,8 @@ public class SelfServicePushView {
 
 		/********************************* 预付费充值 *****************************************************/
 		layoutElements.prefeechargebtn.getLayoutParams().height = ScreenConstant.getButtomHeight();// 按钮高度
-		// The prepaid button is hidden but still wired. It passes 1 to chargeBtnClick, while the
-		// regular charge button passes 0.
+		// The prepaid button is hidden until the charge panel's reply allows it. It passes 1 to
+		// chargeBtnClick, while the regular charge button passes 0.
 		layoutElements.prefeechargebtn.setVisibility(View.GONE);
 		layoutElements.prefeechargebtn.setOnClickListener(new OnClickListener()
 		{
@@ -2306,7 +2306,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
                         layoutElements.feechargebtn.setVisibility(View.GONE);
                     }
                     if(ccr.isPreAccountFee()){
-                        layoutElements.prefeechargebtn.setVisibility(View.GONE);
+                        layoutElements.prefeechargebtn.setVisibility(View.VISIBLE);
                     }else{
                         layoutElements.prefeechargebtn.setVisibility(View.GONE);
                     }

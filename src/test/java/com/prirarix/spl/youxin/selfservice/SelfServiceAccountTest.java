@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** One self-service session of 13800000001: account panel, charge, package change, MACs, MAC fast-auth, phone activation. */
+/** One self-service session of 13800000001: account panel, charge (balance and pending-deduction), package change, MACs, MAC fast-auth, phone activation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfServiceAccountTest {
@@ -59,6 +59,7 @@ public class SelfServiceAccountTest {
         assertEquals(100.0, a.fee, 0.001);
         click(R.id.accountpaneltitle);
         assertEquals("100.00", text(R.id.fee));
+        a.preAccountFee = true;
         click(R.id.chargepaneltitle);
         type(R.id.chargecardedit, "9000000001");
         type(R.id.chargecardpwdedit, "111111");
@@ -67,6 +68,14 @@ public class SelfServiceAccountTest {
         confirm();
         assertTrue(toasted("充值卡已被使用"));
         assertEquals(100.0, a.fee, 0.001);
+        // the server allows the pending-deduction charge: its button charges the next card
+        type(R.id.chargecardedit, "9000000002");
+        type(R.id.chargecardpwdedit, "222222");
+        type(R.id.chargechecksumedit, code());
+        click(R.id.prefeechargebtn);
+        confirm();
+        assertTrue(toasted("待扣款充值成功"));
+        assertEquals(100.0, a.prepareFee, 0.001);
 
         // change package: a wrong code, then the right one
         click(R.id.policychangepaneltitle);
