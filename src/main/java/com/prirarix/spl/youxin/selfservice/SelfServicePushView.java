@@ -2594,8 +2594,9 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 									if (result.getStatusCode() == 0) {
 										Constants.toastlong_text(context, "用户下线成功");
 										UserStateUtil.isWiFiBlocking = true;
-										for(int i = 0;i < len; i ++) {
-											layoutElements.kickusertable.removeViewAt(i + 1);
+										// Each entry drew two rows.
+										for(int i = 0;i < len * 2; i ++) {
+											layoutElements.kickusertable.removeViewAt(0);
 										}
 										len = 0;
 										hideAllDetailPanel();

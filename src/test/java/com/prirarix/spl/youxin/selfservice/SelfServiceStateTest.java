@@ -74,6 +74,7 @@ public class SelfServiceStateTest {
         AppRun.idle(500);
         confirm();
         assertTrue(toasted("用户下线成功"));
+        assertEquals(0, table.getChildCount());
         assertTrue(AppRun.server.state.online.isEmpty());
         assertTrue(v(R.id.loginfaillayout).isShown());
         click(R.id.loginbtn);
