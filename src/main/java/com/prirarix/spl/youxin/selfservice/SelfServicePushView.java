@@ -3052,7 +3052,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				{
 					// A non-failure status with no result body is treated as an error and shown as
 					// one.
-					if(result.getResultInfo()!=null){
+					if(StringUtil.isNotEmpty(result.getResultInfo())){
 						OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
 								.parse(result.getResultInfo()));
 						layoutElements.commonnamelayout.setVisibility(View.VISIBLE);
@@ -3162,6 +3162,16 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 					{
 						hideAllDetailPanel();
 						Constants.toastlong_text(context, result.getError());
+					}
+				}
+				else if(StringUtil.isEmpty(result.getResultInfo()))
+				{
+					// A non-failure status with no result body is treated as an error, as in the
+					// bind and modify callbacks.
+					if(!isOutSession(result.getError()))
+					{
+						hideAllDetailPanel();
+						Constants.toast_text(context, result.getError());
 					}
 				}
 				else
@@ -3311,7 +3321,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				{
 					// A non-failure status with no result body is treated as an error, as in the
 					// bind callback.
-					if(result.getResultInfo()!=null){
+					if(StringUtil.isNotEmpty(result.getResultInfo())){
 						OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
 								.parse(result.getResultInfo()));
 						if(user!=null)
