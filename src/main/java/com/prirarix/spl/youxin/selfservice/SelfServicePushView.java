@@ -401,7 +401,7 @@ public class SelfServicePushView {
 			layoutElements.freetimepanel.setVisibility(View.GONE);
 		}else{
 			String freeSessionTime = fatherContentView.selfUser.getAccountSelf().getFreeSessionTime();
-			String pattern="[0-9]+(.[0-9]+)?";
+			String pattern="[0-9]+(\\.[0-9]+)?";
 			Pattern p = Pattern.compile(pattern);
 			Matcher m = p.matcher(freeSessionTime);
 			boolean b = m.matches();
