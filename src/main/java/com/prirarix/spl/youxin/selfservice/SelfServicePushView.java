@@ -401,7 +401,7 @@ public class SelfServicePushView {
 			layoutElements.freetimepanel.setVisibility(View.GONE);
 		}else{
 			String freeSessionTime = fatherContentView.selfUser.getAccountSelf().getFreeSessionTime();
-			String pattern="[0-9]+(.[0-9]+)?";
+			String pattern="[0-9]+(\\.[0-9]+)?";
 			Pattern p = Pattern.compile(pattern);
 			Matcher m = p.matcher(freeSessionTime);
 			boolean b = m.matches();
@@ -636,8 +636,8 @@ public class SelfServicePushView {
 
 		/********************************* 预付费充值 *****************************************************/
 		layoutElements.prefeechargebtn.getLayoutParams().height = ScreenConstant.getButtomHeight();// 按钮高度
-		// The prepaid button is hidden but still wired. It passes 1 to chargeBtnClick, while the
-		// regular charge button passes 0.
+		// The prepaid button is hidden until the charge panel's reply allows it. It passes 1 to
+		// chargeBtnClick, while the regular charge button passes 0.
 		layoutElements.prefeechargebtn.setVisibility(View.GONE);
 		layoutElements.prefeechargebtn.setOnClickListener(new OnClickListener()
 		{
@@ -2306,7 +2306,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
                         layoutElements.feechargebtn.setVisibility(View.GONE);
                     }
                     if(ccr.isPreAccountFee()){
-                        layoutElements.prefeechargebtn.setVisibility(View.GONE);
+                        layoutElements.prefeechargebtn.setVisibility(View.VISIBLE);
                     }else{
                         layoutElements.prefeechargebtn.setVisibility(View.GONE);
                     }
@@ -2594,8 +2594,9 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 									if (result.getStatusCode() == 0) {
 										Constants.toastlong_text(context, "用户下线成功");
 										UserStateUtil.isWiFiBlocking = true;
-										for(int i = 0;i < len; i ++) {
-											layoutElements.kickusertable.removeViewAt(i + 1);
+										// Each entry drew two rows.
+										for(int i = 0;i < len * 2; i ++) {
+											layoutElements.kickusertable.removeViewAt(0);
 										}
 										len = 0;
 										hideAllDetailPanel();
@@ -3051,7 +3052,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				{
 					// A non-failure status with no result body is treated as an error and shown as
 					// one.
-					if(result.getResultInfo()!=null){
+					if(StringUtil.isNotEmpty(result.getResultInfo())){
 						OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
 								.parse(result.getResultInfo()));
 						layoutElements.commonnamelayout.setVisibility(View.VISIBLE);
@@ -3161,6 +3162,16 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 					{
 						hideAllDetailPanel();
 						Constants.toastlong_text(context, result.getError());
+					}
+				}
+				else if(StringUtil.isEmpty(result.getResultInfo()))
+				{
+					// A non-failure status with no result body is treated as an error, as in the
+					// bind and modify callbacks.
+					if(!isOutSession(result.getError()))
+					{
+						hideAllDetailPanel();
+						Constants.toast_text(context, result.getError());
 					}
 				}
 				else
@@ -3310,7 +3321,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				{
 					// A non-failure status with no result body is treated as an error, as in the
 					// bind callback.
-					if(result.getResultInfo()!=null){
+					if(StringUtil.isNotEmpty(result.getResultInfo())){
 						OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
 								.parse(result.getResultInfo()));
 						if(user!=null)
