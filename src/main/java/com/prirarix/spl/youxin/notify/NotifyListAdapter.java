@@ -118,10 +118,12 @@ public class NotifyListAdapter extends ArrayAdapter<Notice>{
 					viewHolder.imgView.setImageDrawable(cachedImage);
 				}
 			} else {
-				// Resets height and image so a recycled row keeps neither from an earlier notice.
+				// Resets height, image and URL tag so a recycled row keeps none from an earlier notice,
+				// and a late image for that notice no longer finds it.
 				LinearLayout.LayoutParams linearParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 				viewHolder.imgView.setLayoutParams(linearParms);
 				viewHolder.imgView.setImageDrawable(null);
+				viewHolder.imgView.setTag(null);
 			}
         }
 
