@@ -781,6 +781,8 @@ public final class R {
         public static final int notify_load_progress=0x7f0b0006;
         public static final int notifydetail_content=0x7f0b0065;
         public static final int notifydetail_load_progress=0x7f0b0068;
+        public static final int notifydetail_next=0x7f0b02a5;
+        public static final int notifydetail_prev=0x7f0b02a6;
         public static final int notifydetail_title=0x7f0b0064;
         public static final int notifydetail_webview=0x7f0b0007;
         public static final int oldpwdedit=0x7f0b0132;

@@ -43,6 +43,8 @@ public class NotifyDetail {
         titleTextView.setCompoundDrawables(mail, null, null, null);
         
         contentTextView = (TextView) view.findViewById(R.id.notifydetail_content);
+        nextBtn = (TextView) view.findViewById(R.id.notifydetail_next);
+        prevBtn = (TextView) view.findViewById(R.id.notifydetail_prev);
     }
     public void show(){
         view.setBackTitle(context.getResources().getString(R.string.mainschoolnotify));

@@ -21,12 +21,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
-/** Tapping a notice opens its detail: inline text and picture, or its web page once the captive check passes. */
+/** Tapping a notice opens its detail: inline text and picture, or its web page once the captive check passes; the detail view takes next/previous listeners. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticeDetailTest {
@@ -71,5 +75,16 @@ public class NoticeDetailTest {
         Activity captive = AppRun.follow(2000);
         AppRun.idle(1500);
         assertEquals("file:///android_asset/404.html", shadowOf((WebView) captive.findViewById(R.id.notifydetail_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void detailViewTakesNextAndPreviousListeners() {
+        NotifyDetail detail = new NotifyDetail(RuntimeEnvironment.getApplication(), null);
+        List<String> pressed = new ArrayList<String>();
+        detail.setNextBtnListener(v -> pressed.add("next"));
+        detail.setPrevBtnListener(v -> pressed.add("prev"));
+        detail.getView().findViewById(R.id.notifydetail_prev).performClick();
+        detail.getView().findViewById(R.id.notifydetail_next).performClick();
+        assertEquals(Arrays.asList("prev", "next"), pressed);
     }
 }
