@@ -247,6 +247,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                                 localImgUrl = saveBitmapToFile(bitmap, createTime + ".png");
                             }
                         }
+                        // Releases the pooled connection, whatever the status or the decode gave.
+                        response.getEntity().consumeContent();
                     } catch (Exception e) {
                         log.error(e);
                     }
@@ -360,11 +362,11 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         }
         int notifyitemWidth = Constants.sysInfoSpre.getInt("notifyitemWidth", 0);
         int notifyitemHeight = Constants.sysInfoSpre.getInt("notifyitemHeight", 0);
-        // Both keys default to 0 when never stored. An image that already fits inside the stored
-        // item size is returned unchanged. Otherwise width and height are scaled on their own to
-        // exactly the item size, so the aspect ratio is not kept: a 400x200 image with a 200x200
-        // item gets factors 0.5 and 1.0 and becomes 200x200.
-        if (w <= notifyitemWidth && h <= notifyitemHeight) {
+        // Both keys default to 0 when never stored; then, or when the image already fits inside the
+        // stored item size, the image is returned unchanged. Otherwise width and height are scaled
+        // on their own to exactly the item size, so the aspect ratio is not kept: a 400x200 image
+        // with a 200x200 item gets factors 0.5 and 1.0 and becomes 200x200.
+        if (notifyitemWidth <= 0 || notifyitemHeight <= 0 || (w <= notifyitemWidth && h <= notifyitemHeight)) {
             newbm = image;// 宽度和高度都小于缩放宽高，返回原图
         } else {
             float scaleWidth = ((float) notifyitemWidth) / w;
