@@ -59,6 +59,7 @@ public class NotifyAdaptor extends AbstractHttpClientAdaptor<BackResult> {
         }
         url = Constants.SERVICE_URL_INDEX + "/firstPush" + "?channelId=" + channelId + "&userId=" + userId
                 + "&schoolUuid=" + schoolUuid + "&deviceType=1";
+        this.method = "";
         // A null pair list makes createRequest send a GET, with all parameters carried in the url.
         nameValuePairs = null;
         // A failed request is tried exactly once more. Only the second failure is logged and
@@ -91,6 +92,7 @@ public class NotifyAdaptor extends AbstractHttpClientAdaptor<BackResult> {
         url = Constants.SERVICE_URL_INDEX + "/toUserMapping" + "?infoMapping.schoolUuid=" + schoolUuid
                 + "&infoMapping.userId=" + userId + "&infoMapping.pushChannelId=" + pushChannelId
                 + "&infoMapping.pushUserId=" + pushUserId + "&infoMapping.deviceType=1";
+        this.method = "";
 
         nameValuePairs = null;
         try {

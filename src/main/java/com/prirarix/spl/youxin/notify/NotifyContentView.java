@@ -106,8 +106,8 @@ public class NotifyContentView extends AbstractContentView implements XListView.
     
                                 allCount = Constants.noticeDBManager.getAllCount();
     
-                                // Uses the position captured when the dialog opened.
-                                noticeList.remove(position - 1);
+                                // Removes the notice itself, which may have moved since the dialog opened.
+                                noticeList.remove(notice);
                                 noticeAdapter.notifyDataSetChanged();
                                 log.addLog("NOTIFY", "删除消息:" + notice.getTitle());
                             }
@@ -249,10 +249,12 @@ public class NotifyContentView extends AbstractContentView implements XListView.
                             getIndexNum(noticeList);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            noticeAdapter.notifyDataSetChanged();
+                            onLoad();
                         }
                     }else {
-                        // Even with an empty body or a failed request, the pull animations are
-                        // stopped.
+                        // Even with an empty body, a malformed one or a failed request, the pull
+                        // animations are stopped.
                         noticeAdapter.notifyDataSetChanged();
                         onLoad();
                     }

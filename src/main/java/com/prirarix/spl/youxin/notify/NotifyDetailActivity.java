@@ -176,13 +176,12 @@ public class NotifyDetailActivity extends Activity {
 					 new Thread() {
 							public void run() {
 								Drawable drawable = loadImageFromUrl(imageUrl);
-								// A null drawable from a failed download sends no message.
+								// A null drawable from a failed download sends a null bitmap, which only
+								// stops the progress bar.
 								BitmapDrawable bd = (BitmapDrawable) drawable;
-								if (bd != null) {
-									Message message = mHandler.obtainMessage(MSG_ID_REFRASH_COVER,
-											bd.getBitmap());
-									mHandler.sendMessage(message);
-								}
+								Message message = mHandler.obtainMessage(MSG_ID_REFRASH_COVER,
+										bd != null ? bd.getBitmap() : null);
+								mHandler.sendMessage(message);
 							}
 						}.start();
 					 }
@@ -201,7 +200,7 @@ public class NotifyDetailActivity extends Activity {
 	private static final int MSG_ID_REFRASH_COVER = 1;
 	/**
 	 * Created during construction on the main thread. what 0 carries a URL in the data bundle;
-	 * MSG_ID_REFRASH_COVER carries a Bitmap in obj.
+	 * MSG_ID_REFRASH_COVER carries a Bitmap in obj, null when the download failed.
 	 */
 	public Handler mHandler = new Handler() {
 		@Override
@@ -235,15 +234,21 @@ public class NotifyDetailActivity extends Activity {
 			ioException.printStackTrace();
 		}
 	    Drawable d = Drawable.createFromStream(inputStream , "src" );
+	    if (inputStream != null) {
+	    	try {
+	    		inputStream.close();
+	    	} catch (IOException e) {
+	    	}
+	    }
 	    return d;
 	}
 	
 	// 按下物理退出键时触发的事件
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Called before the key check, so every key press swaps the notifications, not only BACK.
-		back();
+		// Only BACK swaps the notifications, as the screen closes.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
+			back();
 			if (isRunning == 0) {
 				Intent intent = new Intent(NotifyDetailActivity.this,
 						MainActivity.class);
