@@ -2,6 +2,7 @@ package com.prirarix.spl.youxin.onekeynet;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -238,12 +239,13 @@ public class OnekeyNetWangting {
 		callBack = WangTingOperType.from(Constants.wtOper);
 		String showUrl = this.getLoadUrl();
 		int index = showUrl.lastIndexOf("/weblt/do_login.jsp");
-		// 将登录页地址替换为回调页地址
-		showUrl = showUrl.substring(0, index);
+		// 将登录页地址替换为回调页地址; an address without the login page is the prefix itself
+		if (index >= 0) {
+			showUrl = showUrl.substring(0, index);
+		}
 		showUrl = showUrl + callBack;
-		// Values are joined as they are, so none may contain '&' or '=' if it is to stay one
-		// field.
-		postDate = "userId=" + userId + "&password=" + password + "&callBack=" +
+		// The password is URL-encoded, so '&', '=', '+' or '%' in it stay within its field.
+		postDate = "userId=" + userId + "&password=" + Uri.encode(password) + "&callBack=" +
 				showUrl + "&" + Constants.WANGTINGCHANNEL + "=" + Constants.WangTingChannel;
 		return postDate;
 	}

@@ -8,7 +8,9 @@ import android.app.Activity;
 import com.prirarix.spl.youxin.AppRun;
 import com.prirarix.spl.youxin.R;
 import com.prirarix.spl.youxin.activity.BaifubaoActivity;
+import com.prirarix.spl.youxin.domain.SelfServiceConfig;
 import com.prirarix.spl.youxin.main.MainActivity;
+import com.prirarix.spl.youxin.util.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +66,14 @@ public class HallTest {
         String account = open(main, R.id.yingyetingbtn, "/webllt/useraccount/useraccountmobile.jsp");
         assertTrue(account, account.contains("我的账户") && account.contains("账号：13800000001") && account.contains("余额：50.00元")
                 && account.contains("状态：正常") && account.contains("可用时长：300小时"));
+        // the one-key tab's hall panel takes an address without the login page, and a password with form marks
+        SelfServiceConfig config = Constants.getSelfServiceConfigDBManager().getConfig();
+        config.setSchoolWtUrl(AppRun.server.base());
+        Constants.getSelfServiceConfigDBManager().update(config);
+        Constants.passThisTime = "a&b=c+d%";
+        Constants.wtOper = WangTingOperType.USERMAIN;
+        OnekeyNetWangting panel = ((OneKeyNetFragment) MainActivity.fragmentContentList.get(0).getFragment()).getFragmentView().getWangtingPage();
+        assertEquals("userId=13800000001&password=a%26b%3Dc%2Bd%25&callBack=" + AppRun.server.base()
+                + "/webllt/useraccount/useraccountmobile.jsp&channel=app", panel.getPostDate());
     }
 }
