@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -44,7 +45,7 @@ import java.util.List;
 public class AppRun {
     public static LocalServer server;
 
-    /** Starts the local server, points the app's address settings at it and puts the phone on the school's Wi-Fi. */
+    /** Starts the local server, points the app's address settings at it and puts the phone on the school's Wi-Fi, which its scan lists. */
     public static void setUp() throws Exception {
         server = LocalServer.start();
         Config.BAIDU = server.base();
@@ -57,6 +58,9 @@ public class AppRun {
         shadowOf(info).setMacAddress("02:00:00:00:00:01");
         shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
         shadowOf(wifi).setConnectionInfo(info);
+        ScanResult school = new ScanResult();
+        school.SSID = "YOUR-WIFI";
+        shadowOf(wifi).setScanResults(java.util.Collections.singletonList(school));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

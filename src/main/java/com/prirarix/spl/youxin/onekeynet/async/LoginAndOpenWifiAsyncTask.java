@@ -90,7 +90,7 @@ public class LoginAndOpenWifiAsyncTask extends AsyncTask<Void, Integer, Integer>
 		 */
 		
 		if (!isWiFiExist) {
-			flag = 4;
+			flag = 2;
 		} else {
 			if (!Constants.wifiAdmin.checkEnabled()) {
 				flag = 1;
