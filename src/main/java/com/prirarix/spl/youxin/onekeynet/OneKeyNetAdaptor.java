@@ -1275,10 +1275,10 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 			}		
 			
 			if (StringUtil.isNotEmpty(WebgateBean.get("natMode")) && WebgateBean.get("natMode").toString().equals("1") && (
-					StringUtil.isEmptyString(WebgateBean.get("ip")) 
-					&&StringUtil.isEmptyString(WebgateBean.get("userip"))
-					&&StringUtil.isEmptyString(WebgateBean.get("srcip"))
-					&&StringUtil.isEmptyString(WebgateBean.get("wlanuserip"))))
+					StringUtil.isEmptyString(searchMap.get("ip")) 
+					&&StringUtil.isEmptyString(searchMap.get("userip"))
+					&&StringUtil.isEmptyString(searchMap.get("srcip"))
+					&&StringUtil.isEmptyString(searchMap.get("wlanuserip"))))
 			{
 				backResult.setError("设备已开启NAT，但重定向地址中却没有传递用户的IP地址，请检查当前设备是否在正确的NAT环境下或确认eportal是否支持该设备的NAT代理模式");
 				backResult.setStatusCode(1);

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.prirarix.spl.youxin.AppRun;
 import com.prirarix.spl.youxin.http.model.BackResult;
+import com.prirarix.spl.youxin.onekeynet.async.HttpsUrlAdaptor;
 import com.prirarix.spl.youxin.util.Constants;
 
 import org.junit.After;
@@ -91,5 +92,16 @@ public class PortalRulesTest {
         assertEquals(0, a.getSMPResultOfLogout("<html><body><form id=\"reloginForm\"></form></body></html>").getStatusCode());
         check(a.getResultOfWangtingCheckIsNewOrOldUserInfo("old"), 0, "", "old");
         assertEquals(1, a.getResultOfWangtingCheckIsNewOrOldUserInfo("<script>location='x'</script>").getStatusCode());
+    }
+
+    @Test
+    public void natDeviceFindsTheUserIpInTheRedirectAddress() {
+        String login = AppRun.server.base() + "/eportal/login.jsp?wlanuserip=127.0.0.1&nasip=127.0.0.1&mac=m";
+        String nat = "<html><title>index.jsp</title><script>window.location.href='x';var WebgateBean = {\"natMode\":\"1\"}</script></html>";
+        a.toLogin(login);
+        check(a.getLocationHref(nat), 0, "", "login_wireless_phone.html?wlanuserip=127.0.0.1&nasip=127.0.0.1&mac=m&flag=location");
+        HttpsUrlAdaptor h = new HttpsUrlAdaptor();
+        h.getHttpsUrl(login);
+        check(h.getLocationHref(nat), 0, "", "login_wireless_phone.html?wlanuserip=127.0.0.1&nasip=127.0.0.1&mac=m");
     }
 }

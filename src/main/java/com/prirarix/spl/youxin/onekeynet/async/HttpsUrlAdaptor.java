@@ -269,8 +269,8 @@ public class HttpsUrlAdaptor extends AbstractHttpClientAdaptor<BackResult>{
 			}
 			
 			// 设备开启NAT时，重定向地址中必须带有用户IP
-			if (StringUtil.isNotEmpty(webgateBeanMap.get("natMode")) && webgateBeanMap.get("natMode").toString().equals("1") && StringUtil.isEmptyString(webgateBeanMap.get("ip")) && StringUtil.isEmptyString(webgateBeanMap.get("userip")) && StringUtil.isEmptyString(webgateBeanMap.get("srcip")) && StringUtil.isEmptyString(webgateBeanMap.get("wlanuserip"))) {
-				// With natMode "1", the bean must carry one of ip, userip, srcip or wlanuserip.
+			if (StringUtil.isNotEmpty(webgateBeanMap.get("natMode")) && webgateBeanMap.get("natMode").toString().equals("1") && StringUtil.isEmptyString(searchMap.get("ip")) && StringUtil.isEmptyString(searchMap.get("userip")) && StringUtil.isEmptyString(searchMap.get("srcip")) && StringUtil.isEmptyString(searchMap.get("wlanuserip"))) {
+				// With natMode "1", the query must carry one of ip, userip, srcip or wlanuserip.
 				backResult.setError("设备已开启NAT，但重定向地址中却没有传递用户的IP地址，请检查当前设备是否在正确的NAT环境下或确认eportal是否支持该设备的NAT代理模式");
 				backResult.setStatusCode(1);
 			} else {
