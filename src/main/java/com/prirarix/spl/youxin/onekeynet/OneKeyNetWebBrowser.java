@@ -31,6 +31,8 @@ public class OneKeyNetWebBrowser {
 	public String redirectURL;
 	private boolean isRedirect;
 	private boolean isTimeOut;
+	/** Counts the loads started here, so the watcher of a page started before the last load stays silent. */
+	private int loads;
 	private static LogUtil log = LogUtil
 			.getLogger(OneKeyNetWebBrowser.class);
 	public static final int REDIRECT_URL = 0x37;
@@ -92,7 +94,9 @@ public class OneKeyNetWebBrowser {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				// Every page start spawns its own watcher. After 10 s it sends "r" = null only if
-				// no page has finished and a redirect report is still pending.
+				// no load was started since, no page has finished and a redirect report is still
+				// pending.
+				final int load = loads;
 				new Thread(new Runnable() {
 
 					@Override
@@ -102,7 +106,7 @@ public class OneKeyNetWebBrowser {
 						} catch (InterruptedException e) {
 							log.error(e);
 						}
-						if (isTimeOut && isRedirect) {
+						if (load == loads && isTimeOut && isRedirect) {
 							Message msg = ((OneKeyNetContentView)fatherContentView).mHandler.obtainMessage();
 							Bundle bundle = new Bundle();
 							bundle.putString("r", null);
@@ -118,6 +122,7 @@ public class OneKeyNetWebBrowser {
 	}
 
 	public void startLoading(String URL, boolean isRedirect) {
+		loads++;
 		webView.loadUrl(URL);
 		lasttologinurl = URL;
 		this.currURL = URL;
@@ -126,6 +131,7 @@ public class OneKeyNetWebBrowser {
 	}
 
 	public void startLoadingAgain(String URL, boolean isRedirect) {
+		loads++;
 		webView.loadUrl(URL);
 		// Unlike startLoading, this clears lasttologinurl instead of recording the URL.
 		lasttologinurl = "";
