@@ -350,6 +350,7 @@ public class OnekeyNetRegister {
 							Constants.toast_withsmiletext(context,
 									result.getResultInfo());
 						} else {
+							returnCountTime();
 							Constants.toast_withcrytext(context,
 									result.getError());
 						}
