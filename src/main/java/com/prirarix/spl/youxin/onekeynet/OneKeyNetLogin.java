@@ -559,7 +559,7 @@ public class OneKeyNetLogin {
 
 							} else {
 								if (result.getResultInfo().contains("error")) {
-									result.getResultInfo().replace("error|", "");
+									Constants.toast_text(context, result.getResultInfo().replace("error|", ""));
 									progressDialog.dismiss();
 									AfterLogin(userName);
 									saveUserPassInfo();
@@ -636,6 +636,7 @@ public class OneKeyNetLogin {
 			openConnection.setInstanceFollowRedirects(false);
 
 			redirectUrl = openConnection.getHeaderField("location");
+			openConnection.disconnect();
 			log.debug(redirectUrl);
 
 			if (StringUtil.isNotEmpty(redirectUrl)) {
