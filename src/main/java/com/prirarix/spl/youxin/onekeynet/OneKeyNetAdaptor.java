@@ -2141,7 +2141,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 						}
 					}
 					
-					Constants.sysInfoEditor.putString("lastSMPLogoutParams", new JSONObject(SMPParams).toJSONString());
+					Constants.sysInfoEditor.putString("lastSMPLogoutParams", new JSONObject(SMPParams).toJSONString()).commit();
 				}
 			}
 			
@@ -2578,6 +2578,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 		
 		BackResult result = new BackResult();
 		url = wangtingLogoutUrl;
+		method = "gotoWangTingLogout";
 		
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
