@@ -104,4 +104,12 @@ public class PortalRulesTest {
         h.getHttpsUrl(login);
         check(h.getLocationHref(nat), 0, "", "login_wireless_phone.html?wlanuserip=127.0.0.1&nasip=127.0.0.1&mac=m");
     }
+
+    @Test
+    public void userV2LoginKeepsTheUserIndexForTheLogout() {
+        a.toLogin(AppRun.server.base() + "/eportal/login.jsp?wlanuserip=127.0.0.1&nasip=127.0.0.1&mac=m");
+        a.getResultOftoLogin("<html><body><form id=\"loginForm\" action=\"userV2.do?method=login\"><input type=\"hidden\" name=\"url\" value=\"x\"></form></body></html>");
+        a.getResultOfLogin("<html><body>登录成功<script>function toLogOut(){location.replace(\"userV2.do?method=logout&userIndex=U9\");}</script></body></html>");
+        assertEquals("U9", Constants.sysInfoSpre.getString("userIndex", ""));
+    }
 }
