@@ -1275,10 +1275,10 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 			}		
 			
 			if (StringUtil.isNotEmpty(WebgateBean.get("natMode")) && WebgateBean.get("natMode").toString().equals("1") && (
-					StringUtil.isEmptyString(WebgateBean.get("ip")) 
-					&&StringUtil.isEmptyString(WebgateBean.get("userip"))
-					&&StringUtil.isEmptyString(WebgateBean.get("srcip"))
-					&&StringUtil.isEmptyString(WebgateBean.get("wlanuserip"))))
+					StringUtil.isEmptyString(searchMap.get("ip")) 
+					&&StringUtil.isEmptyString(searchMap.get("userip"))
+					&&StringUtil.isEmptyString(searchMap.get("srcip"))
+					&&StringUtil.isEmptyString(searchMap.get("wlanuserip"))))
 			{
 				backResult.setError("设备已开启NAT，但重定向地址中却没有传递用户的IP地址，请检查当前设备是否在正确的NAT环境下或确认eportal是否支持该设备的NAT代理模式");
 				backResult.setStatusCode(1);
@@ -1503,7 +1503,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 					end = result.substring(begin).indexOf("\"");
 					portal2 = result.substring(begin, begin + end).replace(
 							"'", "");
-					paramsOfLogout.put("userIndex", portal2);
+					paramsOfLogout.put("userIndex", portal2.split("\\=")[1]);
 				}
 
 				savePortalInfo(0);
@@ -2141,7 +2141,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 						}
 					}
 					
-					Constants.sysInfoEditor.putString("lastSMPLogoutParams", new JSONObject(SMPParams).toJSONString());
+					Constants.sysInfoEditor.putString("lastSMPLogoutParams", new JSONObject(SMPParams).toJSONString()).commit();
 				}
 			}
 			
@@ -2578,6 +2578,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 		
 		BackResult result = new BackResult();
 		url = wangtingLogoutUrl;
+		method = "gotoWangTingLogout";
 		
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
