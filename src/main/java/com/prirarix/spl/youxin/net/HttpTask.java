@@ -79,9 +79,9 @@ public class HttpTask extends AsyncTask<String, Object, Result> {
 					if (resultArray != null && resultArray.length > 0) {
 						System.out.println("array ok");
 						result.setAuthResult(resultArray[0]);
-						result.setAuthResultDesc(resultArray[1]);
+						result.setAuthResultDesc(resultArray.length > 1 ? resultArray[1] : "");
 						System.out.println("0=" + resultArray[0] + " and 1="
-								+ resultArray[1]);
+								+ result.getAuthResultDesc());
 						System.out.println("authresult=2="
 								+ result.getAuthResult() + "desc=1="
 								+ result.getAuthResultDesc());
