@@ -59,6 +59,7 @@ public class ImageViewWithNumber extends ImageView {
     }
     public void setShowLabel(boolean isshow) {
         showLabel = isshow;
+        postInvalidate();
     }
 
     public void setLabelValue(int value) {
@@ -104,6 +105,10 @@ public class ImageViewWithNumber extends ImageView {
                 // puts it at x = 100.
                 matrix.postTranslate(getWidth() / 2.1f, 0);
                 canvas.drawBitmap(label, matrix, ImagePaint);
+                // The number is centred on the badge.
+                float side = defaultLabelSize / Constants.getScreenScale();
+                canvas.drawText(valueText, getWidth() / 2.1f + (side - WhitePaint.measureText(valueText)) / 2,
+                        (side + textHeight) / 2 - WhitePaint.getFontMetrics().bottom, WhitePaint);
             }
         }
     }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 
 import com.baidu.android.pushservice.PushConstants;
@@ -26,9 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The main screen: back key on a pushed page and on the drawer, log in, the three tabs with their
- * titles, share from the title bar, and the notices tab's unread count on the next start.
+ * titles, share from the title bar, and the notices tab's unread count, drawn on its badge, on the
+ * next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -112,6 +119,15 @@ public class MainScreenTest {
         MainActivity again = (MainActivity) AppRun.follow(3000);
         ImageViewWithNumber badge = MainActivity.getTabImageView("notify");
         assertEquals(2, (int) ReflectionHelpers.<Integer>getField(badge, "value"));
+        List<String> drawn = new ArrayList<>();
+        badge.layout(0, 0, 100, 60);
+        badge.draw(new Canvas(Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals("[2]", drawn.toString());
         assertTrue(badge.getRootView() == again.getWindow().getDecorView());
     }
 }
