@@ -29,8 +29,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// isTableExist queries this field. Until onCreate has run in this process it is null; the
-		// query then throws, and isTableExist returns false.
 		this.db = db;
 		String sql = "create table suggest(_id integer primary key autoincrement,submitdate integer,username text,phonenumber text,mailaddress text,suggesttext text)";
 		db.execSQL(sql);
@@ -161,7 +159,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		try {
 			
 			String sql = "select count(1) as c from sqlite_master where type ='table' and name =?";
-			Cursor cursor = db.rawQuery(sql, new String[] { tableName.trim() });
+			Cursor cursor = getReadableDatabase().rawQuery(sql, new String[] { tableName.trim() });
 			if (cursor.moveToNext()) {
 				int count = cursor.getInt(0);
 				if (count > 0) {
