@@ -90,10 +90,12 @@ public class SchoolDBManager {
 	    	school.setLocation(cursor.getString(cursor.getColumnIndex("LOCATION")));
 	    	school.setSchoolUuid(cursor.getString(cursor.getColumnIndex("SCHOOL_UUID")));
 	    	school.setSchoolSsid(cursor.getString(cursor.getColumnIndex("SSID")));
-        	// A NULL in UPDATE_TIME or HAS_SELF makes the parse throw NumberFormatException.
-        	// Unlike queryAll, HAS_SELF is not checked first here.
+        	// A NULL in UPDATE_TIME makes the parse throw NumberFormatException. As in queryAll,
+        	// HAS_SELF is parsed only when non-empty.
         	school.setUpdateTime(Long.parseLong(cursor.getString(cursor.getColumnIndex("UPDATE_TIME"))));
-        	school.setHasSelf(Integer.parseInt(cursor.getString(cursor.getColumnIndex("HAS_SELF"))));
+        	if(StringUtil.isNotEmpty(cursor.getString(cursor.getColumnIndex("HAS_SELF")))){
+        		school.setHasSelf(Integer.parseInt(cursor.getString(cursor.getColumnIndex("HAS_SELF"))));
+        	}
         	school.setSchoolWtUrl(cursor.getString(cursor.getColumnIndex("SCHOOL_WT_URL")));
         	school.setSchoolWtCallBack(cursor.getString(cursor.getColumnIndex("SCHOOL_WT_CALLBACK")));
         	school.setDouServerUrl(cursor.getString(cursor.getColumnIndex("DOU_SERVER_URL")));
@@ -201,13 +203,16 @@ public class SchoolDBManager {
 		// One transaction commits all the inserts together instead of once per statement. A null
 		// or empty list commits an empty transaction.
 		db.beginTransaction();
-		if(schoollist!=null&&schoollist.size()>0){
-			for(String sql:schoollist){
-				db.execSQL(sql);
+		try{
+			if(schoollist!=null&&schoollist.size()>0){
+				for(String sql:schoollist){
+					db.execSQL(sql);
+				}
 			}
+			db.setTransactionSuccessful();
+		}finally{
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		end=System.currentTimeMillis();
 		log.debug("填到库中"+(end-start));
 	}
