@@ -59,7 +59,7 @@ public class CommonAlgorithm {
         T tmp = list.get(low);
         
         while(low < high) {
-            while(low < high && cmp.compare(list.get(high), tmp) == 0)
+            while(low < high && cmp.compare(list.get(high), tmp) <= 0)
                 high--;            
             list.set(low, list.get(high));
             
@@ -80,8 +80,8 @@ public class CommonAlgorithm {
     }
     
 	/**
-	 * Sorts the list in place and returns 0, or returns -1 for an empty list. Recursion depth can
-	 * reach the list size.
+	 * Sorts the list in place, greatest first, and returns 0, or returns -1 for an empty list.
+	 * Recursion depth can reach the list size.
 	 */
 	public static <T>int qSortArray(ArrayList<T> list, qComparator<T> cmp) {
 		if (list.size() > 0) {
