@@ -160,11 +160,11 @@ public class CalendarUtil {
 		Calendar c = Calendar.getInstance();// 当前系统日历
 		if (date.before(c)) {// 转换过来的时间小于当前系统时间
 			long differ = 0;
-			// A day-of-year larger than today's is taken as last year and wrapped by adding
-			// getMaximum(DAY_OF_YEAR).
-			if (date.get(Calendar.DAY_OF_YEAR) > c.get(Calendar.DAY_OF_YEAR)) {
-				differ = c.get(Calendar.DAY_OF_YEAR) + date.getMaximum(Calendar.DAY_OF_YEAR)
-						- date.get(Calendar.DAY_OF_YEAR);
+			// A date in an earlier year is wrapped by adding the days of its year, plus 365 for each
+			// whole year between.
+			if (date.get(Calendar.YEAR) < c.get(Calendar.YEAR)) {
+				differ = c.get(Calendar.DAY_OF_YEAR) + date.getActualMaximum(Calendar.DAY_OF_YEAR)
+						- date.get(Calendar.DAY_OF_YEAR) + (c.get(Calendar.YEAR) - date.get(Calendar.YEAR) - 1) * 365;
 			} else {
 				differ = c.get(Calendar.DAY_OF_YEAR) - date.get(Calendar.DAY_OF_YEAR);
 			}
