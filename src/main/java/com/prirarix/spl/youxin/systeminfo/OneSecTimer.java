@@ -15,7 +15,7 @@ public class OneSecTimer {
 	public static final int TIMER2 = 52;
 	
 	private Context context;
-	private Thread thread;
+	private volatile Thread thread;
 	private Handler handler;
 	/**
 	 * Static, so shared by all instances; written by the timer thread and read through the static
@@ -38,7 +38,7 @@ public class OneSecTimer {
 		public void run() {
 			int count =0;
 			long timestart = 0, during = 0;
-			while(!stop) {
+			while(!stop && thread == Thread.currentThread()) {
 				try {
 					if (count == 0) {
 						long[] traffic = Constants.wifiAdmin.getWifiTotalTrafficBytes();
@@ -100,7 +100,7 @@ public class OneSecTimer {
 	
 	/**
 	 * interrupt() wakes a pending sleep. The caught InterruptedException lets the loop recheck
-	 * stop and exit.
+	 * stop and exit; a thread that a later start() has replaced exits as well.
 	 */
 	public void stop() {
 		stop = true;
