@@ -58,9 +58,10 @@ public class WebBrowser {
 			public void onClick(View v) {
 				layoutElements.progressBar.setVisibility(View.VISIBLE);
 				layoutElements.webView.setBackgroundColor(Color.WHITE);
-				// While isFresh is false, refresh reloads whatever page is currently shown, which
-				// may be the 404 page, instead of loading URL again.
+				// After a load error has put up the 404 page, refresh loads URL again; otherwise it
+				// reloads the page currently shown.
 				if (isFresh) {
+					isFresh = false;
 					layoutElements.webView.loadUrl(URL);
 				} else {
 					layoutElements.webView.reload();
@@ -129,6 +130,7 @@ public class WebBrowser {
 				view.clearView();
 				view.loadUrl("file:///android_asset/404.html");
 				view.setBackgroundColor(Color.TRANSPARENT);
+				isFresh = true;
 				
 			}
 		});
