@@ -1,33 +1,48 @@
 package com.prirarix.spl.youxin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.prirarix.spl.youxin.crash.CrashHandler;
+import com.prirarix.spl.youxin.custom.WebBrowser;
 import com.prirarix.spl.youxin.db.CandidateDBManager;
 import com.prirarix.spl.youxin.db.DataBaseHelper;
 import com.prirarix.spl.youxin.db.NoticeDBManager;
 import com.prirarix.spl.youxin.db.OneKeyLoginDetailDBManager;
 import com.prirarix.spl.youxin.db.Page;
+import com.prirarix.spl.youxin.db.SchoolDBManager;
 import com.prirarix.spl.youxin.db.SelfServiceConfigDBManager;
 import com.prirarix.spl.youxin.domain.CandidateInfo;
 import com.prirarix.spl.youxin.domain.Notice;
 import com.prirarix.spl.youxin.domain.OneKeyLoginDetail;
 import com.prirarix.spl.youxin.domain.SelfServiceConfig;
+import com.prirarix.spl.youxin.systeminfo.OneSecTimer;
+import com.prirarix.spl.youxin.util.CalendarUtil;
+import com.prirarix.spl.youxin.util.CommonAlgorithm;
 import com.prirarix.spl.youxin.util.Constants;
 import com.prirarix.spl.youxin.util.LogUtil;
+import com.prirarix.spl.youxin.wifi.WifiAdmin;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
-/** The rules that the start rests on: the DB managers' SQL on SQLite, and the crash files. */
+/** The rules that the start rests on: the DB managers' SQL on SQLite, the crash files, and the helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
     private Context context;
@@ -104,6 +119,64 @@ public class DataRulesTest {
         assertEquals("13800000001", read.getRecommender_phoneNum());
         assertEquals(1, read.getCandidate_status());
         assertEquals("13900000009", candidates.queryAllByRecommender("13800000001").get(0).getCandidate_phoneNum());
+        assertEquals("13800000001", candidates.queryAll().get(0).getRecommender_phoneNum());
+    }
+
+    @Test
+    public void tablesAreFoundInAnExistingDatabase() {
+        new CandidateDBManager(context);
+        assertTrue(new DataBaseHelper(context).isTableExist("log"));
+    }
+
+    @Test
+    public void schoolWithoutHasSelfIsLookedUpByUuid() {
+        SchoolDBManager schools = new SchoolDBManager(context);
+        schools.inserSchoolInfoByList();
+        schools.update("2488", "http://127.0.0.1/self", "YOUR-WIFI", 1401789611L, null, null, null, null, null);
+        assertEquals("http://127.0.0.1/self", schools.getSchoolByUuid("2488").getSelfUrl());
+    }
+
+    @Test
+    public void aMessageFromAYearAgoShowsItsDate() {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.YEAR, -1);
+        assertEquals(CalendarUtil.getFormatDate(date), CalendarUtil.getCurrentTimeDisplay(date));
+    }
+
+    @Test
+    public void quickSortPutsTheGreatestFirst() throws Exception {
+        ArrayList<Integer> list = new ArrayList<Integer>(Arrays.asList(5, 3, 8, 3, 1));
+        Thread sort = new Thread(() -> CommonAlgorithm.qSortArray(list, Integer::compare));
+        sort.setDaemon(true);
+        sort.start();
+        sort.join(2000);
+        assertEquals("[8, 5, 3, 3, 1]", list.toString());
+    }
+
+    @Test
+    public void aRestartedTimerRunsOneThread() throws Exception {
+        WifiAdmin wifiAdmin = Constants.wifiAdmin;
+        Constants.wifiAdmin = new WifiAdmin(context);
+        OneSecTimer timer = new OneSecTimer(context, new Handler(Looper.getMainLooper()));
+        timer.start();
+        Thread first = ReflectionHelpers.getField(timer, "thread");
+        timer.stop();
+        timer.start();
+        first.join(2000);
+        timer.stop();
+        Constants.wifiAdmin = wifiAdmin;
+        assertFalse(first.isAlive());
+    }
+
+    @Test
+    public void refreshAfterALoadErrorLoadsTheAddressAgain() {
+        String url = "http://127.0.0.1/notice/8.html";
+        WebBrowser browser = new WebBrowser(context, url);
+        browser.show();
+        WebView web = browser.getView().findViewById(R.id.suggestwebview);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "unreachable", url);
+        browser.getView().findViewById(R.id.refreshbtn).performClick();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
