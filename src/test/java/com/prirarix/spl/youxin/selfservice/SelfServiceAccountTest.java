@@ -50,30 +50,18 @@ public class SelfServiceAccountTest {
         click(R.id.chargepaneltitle);
         click(R.id.feechargebtn);
         assertTrue(toasted("充值卡号不能为空"));
-        type(R.id.chargecardedit, "9000000001");
-        type(R.id.chargecardpwdedit, "111111");
-        type(R.id.chargechecksumedit, code());
-        click(R.id.feechargebtn);
-        confirm();
+        charge("9000000001", "111111", R.id.feechargebtn);
         assertTrue(toasted("余额充值成功"));
         assertEquals(100.0, a.fee, 0.001);
         click(R.id.accountpaneltitle);
         assertEquals("100.00", text(R.id.fee));
         a.preAccountFee = true;
         click(R.id.chargepaneltitle);
-        type(R.id.chargecardedit, "9000000001");
-        type(R.id.chargecardpwdedit, "111111");
-        type(R.id.chargechecksumedit, code());
-        click(R.id.feechargebtn);
-        confirm();
+        charge("9000000001", "111111", R.id.feechargebtn);
         assertTrue(toasted("充值卡已被使用"));
         assertEquals(100.0, a.fee, 0.001);
         // the server allows the pending-deduction charge: its button charges the next card
-        type(R.id.chargecardedit, "9000000002");
-        type(R.id.chargecardpwdedit, "222222");
-        type(R.id.chargechecksumedit, code());
-        click(R.id.prefeechargebtn);
-        confirm();
+        charge("9000000002", "222222", R.id.prefeechargebtn);
         assertTrue(toasted("待扣款充值成功"));
         assertEquals(100.0, a.prepareFee, 0.001);
 
@@ -130,5 +118,14 @@ public class SelfServiceAccountTest {
         assertEquals("已激活", a.phoneState);
         click(R.id.accountpaneltitle);
         assertEquals("已激活", text(R.id.userPhoneState));
+    }
+
+    /** Types a card, its password and the check code, then presses the charge button and confirms. */
+    private static void charge(String card, String password, int button) throws Exception {
+        type(R.id.chargecardedit, card);
+        type(R.id.chargecardpwdedit, password);
+        type(R.id.chargechecksumedit, code());
+        click(button);
+        confirm();
     }
 }
