@@ -1503,7 +1503,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 					end = result.substring(begin).indexOf("\"");
 					portal2 = result.substring(begin, begin + end).replace(
 							"'", "");
-					paramsOfLogout.put("userIndex", portal2.split("\\=")[1]);
+					paramsOfLogout.put("userIndex", portal2.substring("userIndex=".length()));
 				}
 
 				savePortalInfo(0);
