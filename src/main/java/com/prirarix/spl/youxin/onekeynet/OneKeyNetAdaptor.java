@@ -556,7 +556,6 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 		method = "smpLogin";
 		
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		Set<String> sets = new HashSet<String>();
 					
 		for (String key : SMPParams.keySet()) {
 			nameValuePairs.add(new BasicNameValuePair(key, SMPParams.get(key)));
@@ -588,7 +587,6 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 		method = "srunLogin";
 		
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		Set<String> sets = new HashSet<String>();
 					
 		for (String key : srunParams.keySet()) {
 			nameValuePairs.add(new BasicNameValuePair(key, srunParams.get(key)));
@@ -675,7 +673,6 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 			method = "smpLogout";
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			Set<String> sets = new HashSet<String>();
 						
 			for (String key : SMPParams.keySet()) {
 				nameValuePairs.add(new BasicNameValuePair(key, SMPParams.get(key)));
@@ -755,9 +752,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 					temp.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
 				request = temp;
 			} else {
-				HttpGet temp = new HttpGet(url);
-
-				request = temp;
+				request = new HttpGet(url);
 			}
 		} catch (Exception e) {
 			log.error(e);
@@ -887,7 +882,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 	 * @param resp
 	 * @return
 	 */
-	private String parseUrlParmas(String resp) {
+	private String parseUrlParams(String resp) {
 		String s = null;
 		String url = null;
 		if (resp
@@ -1008,13 +1003,13 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 	 */
 	public BackResult getResultOfacIntercept(String result) {
 		BackResult backResult = new BackResult();
-		String parseRuselt = parseUrlParmas(result);
-		if (parseRuselt != null) {
-			if ("".equals(parseRuselt)) {
+		String parseResult = parseUrlParams(result);
+		if (parseResult != null) {
+			if ("".equals(parseResult)) {
 				backResult.setResultInfo(netSuccess);
 				backResult.setStatusCode(5);
 			} else {
-				backResult.setResultInfo(parseRuselt);
+				backResult.setResultInfo(parseResult);
 				backResult.setStatusCode(0);
 			}
 		} else {
@@ -1165,7 +1160,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 
 	public BackResult getLocationHref(String srcHTML) {
 		BackResult backResult = new BackResult();
-		Map<String, String> WebgateBean = new HashMap<String, String>();
+		Map<String, String> webgateBeanMap = new HashMap<String, String>();
 		Map<String, String> searchMap = new HashMap<String, String>();
 		String[] search = url.substring(url.indexOf("?"))
 				.replace("?", "").split("&");
@@ -1200,7 +1195,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 				webgateBean = webgateBean.replace("\"", "");
 				String[] beanParts = webgateBean.split(",");
 				for (String wb : beanParts) {
-					WebgateBean.put(wb.split(":")[0], wb.split(":").length>1?wb.split(":")[1]:"");
+					webgateBeanMap.put(wb.split(":")[0], wb.split(":").length>1?wb.split(":")[1]:"");
 				}
 			}
 
@@ -1224,7 +1219,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 				for(Object o:jr){
 					JSONObject jo = (JSONObject)o;
 					if(StringUtil.isNotEmpty(nasip) && (nasip.equals(jo.get("webGateIpDES").toString()) || nasip.equals(jo.get("webGateIpMD5").toString()) || nasip.equals(jo.get("webGateIp").toString()))){
-						WebgateBean.putAll(jo);
+						webgateBeanMap.putAll(jo);
 					}
 				}
 			}
@@ -1232,7 +1227,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 			return backResult;
 		}
 		
-		if (WebgateBean.isEmpty()) {
+		if (webgateBeanMap.isEmpty()) {
 			
 			backResult.setError("设备未注册");
 			backResult.setStatusCode(1);
@@ -1247,8 +1242,8 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 				isAce = true;
 			}
 
-			if (StringUtil.isNotEmpty(WebgateBean.get("DEVICE_TYPE")) && WebgateBean.get("DEVICE_TYPE")
-					.equals(WebgateBean.get("SECOND_WEB_ACCESS_AUTH_DEVICE"))) {
+			if (StringUtil.isNotEmpty(webgateBeanMap.get("DEVICE_TYPE")) && webgateBeanMap.get("DEVICE_TYPE")
+					.equals(webgateBeanMap.get("SECOND_WEB_ACCESS_AUTH_DEVICE"))) {
 				
 				if(StringUtil.isNotEmpty(searchMap.get("t")) && (!searchMap.get("t").equalsIgnoreCase("wireless")&&!searchMap.get("t").equalsIgnoreCase("wireless-v2")&&!searchMap.get("t").equalsIgnoreCase("wireless-v2-plain"))){
 					backResult.setError("参数错误");
@@ -1274,7 +1269,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 				}
 			}		
 			
-			if (StringUtil.isNotEmpty(WebgateBean.get("natMode")) && WebgateBean.get("natMode").toString().equals("1") && (
+			if (StringUtil.isNotEmpty(webgateBeanMap.get("natMode")) && webgateBeanMap.get("natMode").toString().equals("1") && (
 					StringUtil.isEmptyString(searchMap.get("ip")) 
 					&&StringUtil.isEmptyString(searchMap.get("userip"))
 					&&StringUtil.isEmptyString(searchMap.get("srcip"))
@@ -1290,11 +1285,8 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 
 			String searchstr = url.replace("wireless-v1", "wireless").substring(url.indexOf("?"));
 
-			String terminalType = "";
-			terminalType = Constants.terminalType;
-			
-			if (StringUtil.isNotEmpty(WebgateBean.get("DEVICE_TYPE")) && WebgateBean.get("DEVICE_TYPE")
-					.equals(WebgateBean.get("SECOND_WEB_ACCESS_AUTH_DEVICE"))) {
+			if (StringUtil.isNotEmpty(webgateBeanMap.get("DEVICE_TYPE")) && webgateBeanMap.get("DEVICE_TYPE")
+					.equals(webgateBeanMap.get("SECOND_WEB_ACCESS_AUTH_DEVICE"))) {
 				
 				if ("PAD".equals(Constants.terminalType)) {
 					backResult.setResultInfo(new StringBuilder().append("padLogin.html").append(searchstr).toString());
@@ -1315,8 +1307,8 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 				
 			}else{
 				
-				if(StringUtil.isNotEmpty(WebgateBean.get("DEVICE_TYPE")) && WebgateBean.get("DEVICE_TYPE")
-						.equals(WebgateBean.get("SAFE_ZONE_DEVICE"))) {
+				if(StringUtil.isNotEmpty(webgateBeanMap.get("DEVICE_TYPE")) && webgateBeanMap.get("DEVICE_TYPE")
+						.equals(webgateBeanMap.get("SAFE_ZONE_DEVICE"))) {
 					backResult.setResultInfo(new StringBuilder().append("safeTwologinpage.html").append(searchstr).toString());
 				}
 				
@@ -1484,26 +1476,26 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 			} else {
 				int begin;
 				int end;
-				String portal2;
+				String logoutHref;
 				action = "userV2.do";
 				paramsOfLogout = new HashMap<String, String>();
 				if (result.indexOf("d.toLogOut.href") > -1) {
 					begin = result.indexOf("d.toLogOut.href");
 					end = result.substring(begin).indexOf(";");
-					portal2 = result.substring(begin, begin + end).replace(
+					logoutHref = result.substring(begin, begin + end).replace(
 							"'", "");
-					if (portal2.indexOf("userIndex") > -1) {
-						begin = portal2.indexOf("userIndex");
-						String[] parm = portal2.substring(begin).split("\\=");
+					if (logoutHref.indexOf("userIndex") > -1) {
+						begin = logoutHref.indexOf("userIndex");
+						String[] parm = logoutHref.substring(begin).split("\\=");
 						paramsOfLogout.put(parm[0], parm[1]);
 					}
 				} else if (result.indexOf("toLogOut") > -1
 						&& result.indexOf("location.replace") > -1) {
 					begin = result.indexOf("userIndex=");
 					end = result.substring(begin).indexOf("\"");
-					portal2 = result.substring(begin, begin + end).replace(
+					logoutHref = result.substring(begin, begin + end).replace(
 							"'", "");
-					paramsOfLogout.put("userIndex", portal2.substring("userIndex=".length()));
+					paramsOfLogout.put("userIndex", logoutHref.substring("userIndex=".length()));
 				}
 
 				savePortalInfo(0);
@@ -1519,14 +1511,14 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 					leavingTime = leavingTimeElement.text();
 					if (StringUtil.isEmpty(leavingTime)) {
 						String actionPrefix = action.split("\\?")[0];
-						String murl = urlPrefix + "/" + actionPrefix;
+						String refreshUrl = urlPrefix + "/" + actionPrefix;
 						if ("user.do".equals(actionPrefix)) {
-							murl += "?method=fresh&userIndex=" + userIndex;
+							refreshUrl += "?method=fresh&userIndex=" + userIndex;
 						} else if ("webgateuser.do".equals(actionPrefix)) {
-							murl += "?method=refresh&userIndex=" + userIndex;
+							refreshUrl += "?method=refresh&userIndex=" + userIndex;
 						}
 
-						backResult.setResultInfo(murl);
+						backResult.setResultInfo(refreshUrl);
 						backResult.setStatusCode(4);
 						return backResult;
 					}
@@ -1677,16 +1669,16 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 		if (result.indexOf("d.accountInfoTr.visable") > -1) {
 			int begin = result.indexOf("d.accountInfoTr.visable");
 			int end = result.substring(begin).indexOf(";");
-			String s1 = result.substring(begin, begin + end);
-			if (s1 != null) {
+			String visibleStatement = result.substring(begin, begin + end);
+			if (visibleStatement != null) {
 				String[] parm = result.substring(begin, begin + end).replace(
 						"'", "").split("\\=");
 				if (parm[1].equals("true")
 						&& result.indexOf("d.accountInfo.innerText") > -1) {
 					begin = result.indexOf("d.accountInfo.innerText");
 					end = result.substring(begin).indexOf(";");
-					String s2 = result.substring(begin, begin + end);
-					if (s2 != null) {
+					String textStatement = result.substring(begin, begin + end);
+					if (textStatement != null) {
 						account = result.substring(begin, begin + end)
 								.replace("'", "").split("\\=")[1];
 					}
@@ -1701,16 +1693,16 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 		if (result.indexOf("d.maxLeavingTr.visable") > -1) {
 			int begin = result.indexOf("d.maxLeavingTr.visable");
 			int end = result.substring(begin).indexOf(";");
-			String s1 = result.substring(begin, begin + end);
-			if (s1 != null) {
+			String visibleStatement = result.substring(begin, begin + end);
+			if (visibleStatement != null) {
 				String[] parm = result.substring(begin, begin + end).replace(
 						"'", "").split("\\=");
 				if (parm[1].equals("true")
 						&& result.indexOf("d.maxLeaving.innerText") > -1) {
 					begin = result.indexOf("d.maxLeaving.innerText");
 					end = result.substring(begin).indexOf(";");
-					String s2 = result.substring(begin, begin + end);
-					if (s2 != null) {
+					String textStatement = result.substring(begin, begin + end);
+					if (textStatement != null) {
 						leavingTime = result.substring(begin, begin + end)
 								.replace("'", "").split("\\=")[1];
 					}
@@ -2149,10 +2141,10 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 			backResult.setResultInfo("");
 		} else{			
 						
-			Element et = content.getElementById("showMessage");
-			if(et != null){
+			Element showMessage = content.getElementById("showMessage");
+			if(showMessage != null){
 				backResult.setStatusCode(1);
-				backResult.setError(et.html());
+				backResult.setError(showMessage.html());
 			}else{
 				Elements scripts = content.getElementsByTag("script");
 				if (scripts.size() > 0) {
