@@ -97,10 +97,10 @@ public class OneKeyNetAction {
 		return oneKeyNetAdaptor.goSmsYouXinGetVerCode(userId);
 	}
 	public BackResult  goSmsYouXinCheckVerCode(String phonenum, String smsCode){
-		return oneKeyNetAdaptor.GoSmsYouXinCheckVerCode(phonenum, smsCode);
+		return oneKeyNetAdaptor.goSmsYouXinCheckVerCode(phonenum, smsCode);
 	}
-	public BackResult  GoSmsYouXinRegister(String phonenum, String pass){
-		return oneKeyNetAdaptor.GoSmsYouXinRegister(phonenum, pass);
+	public BackResult  goSmsYouXinRegister(String phonenum, String pass){
+		return oneKeyNetAdaptor.goSmsYouXinRegister(phonenum, pass);
 	}
 	public BackResult  goFindAppUserPass(String phonenum){
 		return oneKeyNetAdaptor.findAppUserPass(phonenum);

@@ -2302,7 +2302,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 		return backResult;
 	}
 	
-	public BackResult GoSmsYouXinCheckVerCode(String phonenum,String smsCheckCode){		
+	public BackResult goSmsYouXinCheckVerCode(String phonenum,String smsCheckCode){		
 		
 		BackResult result = new BackResult();
 		url = Constants.SMS_YOUXIN;
@@ -2353,7 +2353,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 		return backResult;
 	}
 	
-	public BackResult GoSmsYouXinRegister(String phonenum,String phonepass){		
+	public BackResult goSmsYouXinRegister(String phonenum,String phonepass){		
 		
 		BackResult result = new BackResult();
 		url = Constants.SMS_YOUXIN;

@@ -29,7 +29,7 @@ public class GoRegisterOrCheckActionAsyncTask extends AsyncTask<String, Object, 
 			result = oneKeyNetAction.goSmsYouXinCheckVerCode(phonenum, smsCode);
 		} else if (Constants.registerOper == 3) {
 			String pass = params[1];
-			result = oneKeyNetAction.GoSmsYouXinRegister(phonenum, pass);
+			result = oneKeyNetAction.goSmsYouXinRegister(phonenum, pass);
 		} else {
 			result = oneKeyNetAction.goFindAppUserPass(phonenum);
 		}
