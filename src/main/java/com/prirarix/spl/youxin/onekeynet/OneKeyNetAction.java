@@ -14,7 +14,7 @@ public class OneKeyNetAction {
 	 * Set true only by toLogin on status code 0 or by setIntercept. Nothing in this class clears
 	 * it back to false.
 	 */
-	private boolean Intercept;
+	private boolean intercept;
 	/**
 	 * Only stored and returned here. Nothing in this class sets it except setInterceptUrl.
 	 */
@@ -25,13 +25,13 @@ public class OneKeyNetAction {
 	}
 	
 	public BackResult toLogin(String url) {
-		BackResult backResut = oneKeyNetAdaptor.toLogin(url);
+		BackResult backResult = oneKeyNetAdaptor.toLogin(url);
 		// Only status code 0 sets the flag. Other codes leave it unchanged, so a failed call never
 		// clears it.
-		if(backResut.getStatusCode() == 0){//进入登录页面
-			Intercept = true;
+		if(backResult.getStatusCode() == 0){//进入登录页面
+			intercept = true;
 		}
-		return backResut;
+		return backResult;
 	}
 
 	public BackResult login(String userName, String pwd, String validCode) {
@@ -72,11 +72,11 @@ public class OneKeyNetAction {
 	/**---------------------------------- get set -------------------------------------*/
 	
 	public boolean isIntercept() {
-		return Intercept;
+		return intercept;
 	}
 
 	public void setIntercept(boolean intercept) {
-		Intercept = intercept;
+		this.intercept = intercept;
 	}
 
 	public String getInterceptUrl() {
