@@ -966,8 +966,8 @@ public class OneKeyNetContentView extends AbstractContentView {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 55:
-				// Message 55 carries a URL under key "r". A non-empty URL marks the action as
+			case OneKeyNetWebBrowser.REDIRECT_URL:
+				// This message carries a URL under key "r". A non-empty URL marks the action as
 				// intercepted before the login page tests it, and an empty one is still passed on.
 				String url = msg.getData().getString("r");
 				if (StringUtil.isNotEmpty(url)) {

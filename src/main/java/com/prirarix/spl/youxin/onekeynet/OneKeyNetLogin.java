@@ -252,7 +252,7 @@ public class OneKeyNetLogin {
 					public void requestReturned(BackResult result) {
 						if (result.getStatusCode() == 5) {
 
-							onekeyView.mHandler.sendEmptyMessage(2017);
+							onekeyView.mHandler.sendEmptyMessage(OneKeyNetContentView.DOFREETOWANGTING);
 						} else if (result.getStatusCode() == 0) {
 							LoginAndOpenWifiAsyncTask loginAndOpen = new LoginAndOpenWifiAsyncTask(context, onekeyView);
 							loginAndOpen.execute();
@@ -643,7 +643,7 @@ public class OneKeyNetLogin {
 				Constants.oneKeyNetAction.setIntercept(true);
 				Constants.oneKeyNetAction.setInterceptUrl(redirectUrl);
 
-				((OneKeyNetContentView) fatherContentView).mHandler.sendEmptyMessage(2013);
+				((OneKeyNetContentView) fatherContentView).mHandler.sendEmptyMessage(OneKeyNetContentView.REDIRECT_URL);
 
 			} else {
 				mHandler.post(new Runnable() {

@@ -124,19 +124,19 @@ public class LoginAndOpenWifiAsyncTask extends AsyncTask<Void, Integer, Integer>
 		// Each result code maps to one handler message; 0 or any other value sends nothing.
 		if (result == 1) {
 			// 判断wifi是否是连接状态,不是就打开流量
-			fatherContentView.mHandler.sendEmptyMessage(2018);
+			fatherContentView.mHandler.sendEmptyMessage(OneKeyNetContentView.PLEASEOPENWIFI);
 		} else if (result == 2) {
 			// 没有检测到校园Wifi
-			fatherContentView.mHandler.sendEmptyMessage(2019);
+			fatherContentView.mHandler.sendEmptyMessage(OneKeyNetContentView.WIFINOTHERE);
 		} else if (result == 3) {
 			// 当前连接的wifi为校园wifi不需切换
-			fatherContentView.mHandler.sendEmptyMessage(2017);
+			fatherContentView.mHandler.sendEmptyMessage(OneKeyNetContentView.DOFREETOWANGTING);
 		} else if (result == 4) {
 			// 检测到校园Wifi连接成功
-			fatherContentView.mHandler.sendEmptyMessage(2014);
+			fatherContentView.mHandler.sendEmptyMessage(OneKeyNetContentView.DOGOTOLOGIN);
 		} else if (result == 5) {
 			// 登录失败,连接校园wifi失败
-			fatherContentView.mHandler.sendEmptyMessage(2020);
+			fatherContentView.mHandler.sendEmptyMessage(OneKeyNetContentView.WIFICONNECTFAIL);
 		}
 
 	}
