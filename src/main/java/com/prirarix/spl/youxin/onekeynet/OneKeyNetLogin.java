@@ -377,7 +377,7 @@ public class OneKeyNetLogin {
 								@Override
 								public void run() {
 									log.debug(result.getResultInfo());
-									send2(result.getResultInfo());
+									checkPortalRedirect(result.getResultInfo());
 								}
 							}).start();
 
@@ -624,12 +624,12 @@ public class OneKeyNetLogin {
 		layoutElements.login_PassWordEdit.setText("");
 	}
 
-	public void send2(final String s) {
+	public void checkPortalRedirect(final String portalUrl) {
 
 		redirectUrl = null;
 		HttpURLConnection openConnection = null;
 		try {
-			URL u = new URL(s);
+			URL u = new URL(portalUrl);
 			openConnection = (HttpURLConnection) u.openConnection();
 			openConnection.setConnectTimeout(10000);
 			openConnection.setReadTimeout(10000);
@@ -650,7 +650,7 @@ public class OneKeyNetLogin {
 
 					@Override
 					public void run() {
-						webBrowser.startLoading(s, true);
+						webBrowser.startLoading(portalUrl, true);
 					}
 				});
 			}
@@ -671,7 +671,7 @@ public class OneKeyNetLogin {
 
 	}
 
-	/** send2 runs on a plain Thread; its failure is shown on the UI thread. */
+	/** checkPortalRedirect runs on a plain Thread; its failure is shown on the UI thread. */
 	private Runnable portalFailed = new Runnable() {
 
 		@Override

@@ -18,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** send2 runs on a plain Thread (as Login starts it): a captive URL it cannot open (here a relative one) still closes the dialog and says so; its WebView path reports the page that finishes. */
+/** checkPortalRedirect runs on a plain Thread (as Login starts it): a captive URL it cannot open (here a relative one) still closes the dialog and says so; its WebView path reports the page that finishes. */
 @RunWith(RobolectricTestRunner.class)
-public class Send2FailureTest {
+public class PortalRedirectFailureTest {
     @Before
     public void setUp() throws Exception {
         AppRun.setUp();
@@ -41,7 +41,7 @@ public class Send2FailureTest {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                page.send2("/eportal/index.jsp?wlanuserip=127.0.0.1&nasip=127.0.0.1");
+                page.checkPortalRedirect("/eportal/index.jsp?wlanuserip=127.0.0.1&nasip=127.0.0.1");
             }
         });
         t.start();
