@@ -100,16 +100,16 @@ public class OneKeyNetContentView extends AbstractContentView {
 	 * loadView must run first: it creates onekeymainlayout and progressDialog, which the page
 	 * loaders, addView and startView use.
 	 */
-	public OneKeyNetContentView(Context c, LayoutInflater factroy) {
+	public OneKeyNetContentView(Context c, LayoutInflater inflater) {
 		context = c;
 		loadView();
 		loadLoginSavePassPage();
 		loadLoginPage();
 		loadNewRegisterPage();
-		loadNewWecomePage();
+		loadNewWelcomePage();
 		loadLogoutPage();
 		loadWangTingPage();
-		loadRecommenFriendPage();
+		loadRecommendFriendPage();
 		loadRecommendSuccessPage();
 		loadRecommendListPage();
 
@@ -142,13 +142,13 @@ public class OneKeyNetContentView extends AbstractContentView {
 		}
 	}
 
-	private void loadNewWecomePage() {
+	private void loadNewWelcomePage() {
 		newWelcomePage = new OneKeyNewWelcome(context, this);
 		newWelcomePageView = newWelcomePage.getView();
 		newWelcomePageView.setHasAnimation(false);
 	}
 
-	private void loadRecommenFriendPage() {
+	private void loadRecommendFriendPage() {
 		recommendFriendPage = new OnekeyRecommenFriend(context, this);
 		recommendFriendPageView = recommendFriendPage.getView();
 		recommendFriendPageView.setHasAnimation(false);
@@ -611,13 +611,13 @@ public class OneKeyNetContentView extends AbstractContentView {
 								mHandler.sendEmptyMessage(DOFREETOWANGTING);
 
 							} else if (result.getStatusCode() == 0) {
-								LoginAndOpenWifiAsyncTask test = new LoginAndOpenWifiAsyncTask(
+								LoginAndOpenWifiAsyncTask loginAndOpen = new LoginAndOpenWifiAsyncTask(
 										context, getLoginPage().getOnekeyView());
-								test.execute();
+								loginAndOpen.execute();
 							} else {
 								progressDialog.dismiss();
-								String msg = Constants.checkNetWorkType();
-								if (!"wifi".equals(msg)) {
+								String netType = Constants.checkNetWorkType();
+								if (!"wifi".equals(netType)) {
 									Constants.toast_text(context, context.getResources().getString(R.string.checknetsetting));
 								} else {
 									Constants.toast_text(context, result.getError());
@@ -754,8 +754,8 @@ public class OneKeyNetContentView extends AbstractContentView {
 									&& Constants.sysInfoSpre.getBoolean(
 											"issendCrash", false)
 									&& !CrashHandler.issendCrash) {
-								String[] strArray = CrashHandler.getCrashReportFiles(context);
-								if (strArray != null && strArray.length > 0) {
+								String[] reportFiles = CrashHandler.getCrashReportFiles(context);
+								if (reportFiles != null && reportFiles.length > 0) {
 									openCrashSendDialog();
 								}
 							}
