@@ -107,7 +107,7 @@ public class BaifubaoActivity extends Activity {
 				if (Constants.isPackageOutOfTime) {// 套餐过期
 					oneKeyNetContentView.hiddenAllPanel();
 					oneKeyNetContentView.getLogoutPage()
-							.showFalilure();
+							.showFailure();
 					return;
 				}
 				if (Constants.isOutOfPublic) { // 公网过期

@@ -65,7 +65,7 @@ public class DaiChargeWebViewActivity extends Activity {
 					.getFragmentView();
 			if (oneKeyNetContentView.getLogoutPage() != null) {
 				oneKeyNetContentView.hiddenAllPanel();
-				oneKeyNetContentView.getLogoutPage().showFalilure();
+				oneKeyNetContentView.getLogoutPage().showFailure();
 			}
 		}
 	}

@@ -225,7 +225,7 @@ public class OneKeyNetContentView extends AbstractContentView {
 				Constants.hideKeyBoard(context, view);
 
 				if (Constants.isPackageOutOfTime) {
-					LogoutPage.showFalilure();
+					LogoutPage.showFailure();
 				} else if (Constants.isFreeWifi) {
 					LogoutPage.showFreeLayout();
 				} else {
@@ -533,7 +533,7 @@ public class OneKeyNetContentView extends AbstractContentView {
 				}
 				if (Constants.isPackageOutOfTime) {
 					hiddenAllPanel();
-					LogoutPage.showFalilure();
+					LogoutPage.showFailure();
 					return;
 				}
 			}
@@ -893,7 +893,7 @@ public class OneKeyNetContentView extends AbstractContentView {
 				)
 			{
 				hiddenAllPanel();
-				getLogoutPage().showFalilure();
+				getLogoutPage().showFailure();
 			}
 		
 		} else if (Constants.isOutOfPublic) {

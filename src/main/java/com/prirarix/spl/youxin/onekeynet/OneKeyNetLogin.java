@@ -978,7 +978,7 @@ public class OneKeyNetLogin {
 	protected boolean checkIsTryPackageOutOfTime(BackResult result) {
 		if (result.getError().contains(onekeyView.getLogoutPage().errorTip) || result.getError().contains(onekeyView.getLogoutPage().errorPackageTip)) {
 			onekeyView.hiddenAllPanel();
-			onekeyView.getLogoutPage().showFalilure();
+			onekeyView.getLogoutPage().showFailure();
 			return true;
 		}
 		return false;

@@ -396,7 +396,7 @@ public class OneKeyNetLogout {
      * Failure page for an expired package. It sets isPackageOutOfTime and stops the timer. It also
      * stores the current user as successuserid.
      */
-    public void showFalilure() {
+    public void showFailure() {
         Constants.isPackageOutOfTime = true;
         Constants.isFreeWifi = false;
         Constants.isOutOfPublic = false;
