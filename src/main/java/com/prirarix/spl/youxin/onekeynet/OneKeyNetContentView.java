@@ -351,18 +351,18 @@ public class OneKeyNetContentView extends AbstractContentView {
 		MainActivity.setNewWelcomLoginTopAndBottomHidden();
 		// Follow-up work runs only when checkIfFirstComeToAc is true.
 		if (MainActivity.checkIfFirstComeToAc()) {
-			refreshAccoutFee();// 刷新套餐剩余信息。
+			refreshAccountFee();// 刷新套餐剩余信息。
 			doAc();
 			ifIsWiFiBlocking();
 			
 		}
 	}
 
-	private void refreshAccoutFee() {
+	private void refreshAccountFee() {
 		// The fee is refreshed only when logged in now and on a charged account.
 		if (Constants.isLoginSuccess() && Constants.isloginNow) {
 			if (getLogoutPage() != null && Constants.isCharge ) {
-				getLogoutPage().refreshAccoutFee();
+				getLogoutPage().refreshAccountFee();
 			}
 
 		}

@@ -536,7 +536,7 @@ public class OneKeyNetLogout {
      * Runs only when logged in, currently online and isCharge is set. Clearing isCharge makes each
      * charge apply once. Saving fee_left makes eportalShow show the same value later.
      */
-    public void refreshAccoutFee() {
+    public void refreshAccountFee() {
 
         if (Constants.isLoginSuccess() && Constants.isloginNow && Constants.isCharge) {
             layoutElements.fee.setText(String.valueOf(Constants.accountFee));
