@@ -89,7 +89,6 @@ public class OneKeyNetLogout {
         layoutElements = new LayoutElements();
         LayoutUtils.getAllElementsFromLayout(mContext, layoutElements, view);
 
-        float dim2 = (float) (Constants.getScreenHeight() * 0.25);
         doListener();
     }
 

@@ -24,7 +24,6 @@ public class GoRegisterOrCheckActionAsyncTask extends AsyncTask<String, Object, 
 		if (Constants.registerOper == 1) {
 			result = oneKeyNetAction.goSmsYouXinGetVerCode(phonenum);
 		} else if (Constants.registerOper == 2) {
-			String pass = params[1];
 			String smsCode = params[2];
 			result = oneKeyNetAction.goSmsYouXinCheckVerCode(phonenum, smsCode);
 		} else if (Constants.registerOper == 3) {

@@ -17,9 +17,8 @@ public class SMPLoginAsyncTask extends AsyncTask<String, Object, BackResult> {
 		String userName = params[0];
 		String password = params[1];
 		String webSSID = params[2];
-		BackResult result = oneKeyNetAction.smpLogin(userName, password,
+		return oneKeyNetAction.smpLogin(userName, password,
 				webSSID);
-		return result;
 	}
 
 	@Override

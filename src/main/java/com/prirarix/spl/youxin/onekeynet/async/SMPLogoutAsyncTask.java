@@ -15,8 +15,7 @@ public class SMPLogoutAsyncTask extends AsyncTask<String, Object, BackResult> {
 	 */
 	@Override
 	protected BackResult doInBackground(String... params) {
-		BackResult result = oneKeyNetAction.smpLogout();
-		return result;
+		return oneKeyNetAction.smpLogout();
 	}
 
 	@Override
