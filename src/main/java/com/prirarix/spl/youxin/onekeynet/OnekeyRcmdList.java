@@ -34,7 +34,7 @@ public class OnekeyRcmdList {
 	private OneKeyNetContentView onekeyView;
 	private Context context;
 
-	SimpleAdapter listAskItemAdapter;
+	SimpleAdapter listItemAdapter;
 	private ArrayList<HashMap<String, Object>> listItem;
 	
 	private class LayoutElements {
@@ -91,11 +91,11 @@ public class OnekeyRcmdList {
 				listItem.add(map);
 			}
 		}
-		listAskItemAdapter = new SimpleAdapter(context, listItem,
+		listItemAdapter = new SimpleAdapter(context, listItem,
 				R.layout.recmd_list_item,
 				new String[] { "item_phoneNum", "item_status", "item_rcmdDate"},
 				new int[] { R.id.item_phoneNum,  R.id.item_status, R.id.item_rcmdDate });
-		layoutElements.lv_rcmdList.setAdapter(listAskItemAdapter);
+		layoutElements.lv_rcmdList.setAdapter(listItemAdapter);
 		
 		setListHeight();
 	}
@@ -106,16 +106,16 @@ public class OnekeyRcmdList {
 	 */
 	private void setListHeight() {
 		if(view.isShown()){
-			int iptotalHeight = 0;
-			for (int i = 0; i < listAskItemAdapter.getCount(); i++) {
+			int totalHeight = 0;
+			for (int i = 0; i < listItemAdapter.getCount(); i++) {
 				// 每一个item按固定高度累加
-				iptotalHeight += (int) Constants.dip2px(30);
+				totalHeight += (int) Constants.dip2px(30);
 			}
 			// 获取listview的布局参数
 			ViewGroup.LayoutParams params = layoutElements.lv_rcmdList.getLayoutParams();
 			// 设置高度
-			params.height = iptotalHeight
-					+ ((listAskItemAdapter.getCount() - 1) * 2);
+			params.height = totalHeight
+					+ ((listItemAdapter.getCount() - 1) * 2);
 		}
 	}
 	

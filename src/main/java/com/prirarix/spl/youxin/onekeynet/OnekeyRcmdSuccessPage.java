@@ -40,7 +40,7 @@ public class OnekeyRcmdSuccessPage {
 	private Context context;
 
 	private AlertDialog progressDialog;
-	String recommerId;
+	String recommenderId;
 	int douNum;
 	int registerSuccessCount;
 	int registerCount;
@@ -141,13 +141,13 @@ public class OnekeyRcmdSuccessPage {
 				if (result.getStatusCode() == 0) {
 					// The rules text holds "@" and "##" placeholders. Example: douCount 5 and
 					// douMoney 10 give "5" and "10". Any missing or bad value gives "--" for both.
-					String tv_rule = layoutElements.tv_rule.getText().toString();
+					String ruleText = layoutElements.tv_rule.getText().toString();
 					if (StringUtil.isNotEmpty(result.getResultInfo())) {
 						try {
 							JSONObject jo = new JSONObject(result.getResultInfo());
 							if (jo == null) {
-								tv_rule = tv_rule.replace("@", "--").replace("##", "--");
-								layoutElements.tv_rule.setText(tv_rule);
+								ruleText = ruleText.replace("@", "--").replace("##", "--");
+								layoutElements.tv_rule.setText(ruleText);
 							} else {
 								// get throws JSONException for a missing key. That exception is
 								// caught below, so both placeholders become "--".
@@ -156,32 +156,32 @@ public class OnekeyRcmdSuccessPage {
 											StringUtil.isNotEmpty(jo.get("douMoney").toString())) {
 										int douCount = Integer.valueOf(jo.get("douCount").toString());
 										int douMoney = Integer.valueOf(jo.get("douMoney").toString());
-										tv_rule = tv_rule.replace("@", douCount + "").replace("##", douMoney + "");
-										layoutElements.tv_rule.setText(tv_rule);
+										ruleText = ruleText.replace("@", douCount + "").replace("##", douMoney + "");
+										layoutElements.tv_rule.setText(ruleText);
 									} else {
-										tv_rule = tv_rule.replace("@", "--").replace("##", "--");
-										layoutElements.tv_rule.setText(tv_rule);
+										ruleText = ruleText.replace("@", "--").replace("##", "--");
+										layoutElements.tv_rule.setText(ruleText);
 									}
 								} else {
-									tv_rule = tv_rule.replace("@", "--").replace("##", "--");
-									layoutElements.tv_rule.setText(tv_rule);
+									ruleText = ruleText.replace("@", "--").replace("##", "--");
+									layoutElements.tv_rule.setText(ruleText);
 								}
 							}
 						} catch (NumberFormatException e) {
-							tv_rule = tv_rule.replace("@", "--").replace("##", "--");
-							layoutElements.tv_rule.setText(tv_rule);
+							ruleText = ruleText.replace("@", "--").replace("##", "--");
+							layoutElements.tv_rule.setText(ruleText);
 							e.printStackTrace();
 						} catch (JSONException e) {
-							tv_rule = tv_rule.replace("@", "--").replace("##", "--");
-							layoutElements.tv_rule.setText(tv_rule);
+							ruleText = ruleText.replace("@", "--").replace("##", "--");
+							layoutElements.tv_rule.setText(ruleText);
 							e.printStackTrace();
 						}
 
 					}
 					// 获取抖币信息
 					Constants.yunRcdOper = 3;
-					recommerId = Constants.loginThisTime;
-					new GoYunServiceActionAsyncTask().doJob(recommerId, "", Constants.oneKeyNetAction,
+					recommenderId = Constants.loginThisTime;
+					new GoYunServiceActionAsyncTask().doJob(recommenderId, "", Constants.oneKeyNetAction,
 							new HttpTaskCallBack() {
 								@Override
 								public void requestReturned(BackResult result) {
@@ -198,8 +198,8 @@ public class OnekeyRcmdSuccessPage {
 										}
 
 										Constants.yunRcdOper = 2;
-										recommerId = Constants.loginThisTime;
-										new GoYunServiceActionAsyncTask().doJob(recommerId, "",
+										recommenderId = Constants.loginThisTime;
+										new GoYunServiceActionAsyncTask().doJob(recommenderId, "",
 												Constants.oneKeyNetAction, new HttpTaskCallBack() {
 													@Override
 													public void requestReturned(BackResult result) {

@@ -41,7 +41,7 @@ public class OnekeyRecommenFriend {
 	private static LogUtil log = LogUtil.getLogger(OnekeyRecommenFriend.class);
 	
 	/**推荐者*/
-	private String recommerId;
+	private String recommenderId;
 	/**被推荐者*/
 	private String candidateId;
 	
@@ -78,7 +78,7 @@ public class OnekeyRecommenFriend {
 	 */
 	public OnekeyRecommenFriend(Context mContext, AbstractContentView father) {
 		this.context = mContext;
-		this.fatherContentView = (AbstractContentView)father;
+		this.fatherContentView = father;
 		this.onekeyView = (OneKeyNetContentView)fatherContentView;
 		this.progressDialog = onekeyView.getProgressDialog();
 		
@@ -137,7 +137,7 @@ public class OnekeyRecommenFriend {
 		Constants.yunRcdOper = 1;
 		//构造后台异步处理对象
 		GoYunServiceActionAsyncTask aTask = new GoYunServiceActionAsyncTask();
-		aTask.doJob(recommerId, candidateId, Constants.oneKeyNetAction, new HttpTaskCallBack() {
+		aTask.doJob(recommenderId, candidateId, Constants.oneKeyNetAction, new HttpTaskCallBack() {
 			@Override
 			public void requestReturned(BackResult result) {
 				//隐藏进度对话框
@@ -224,7 +224,7 @@ public class OnekeyRecommenFriend {
 		// Set before the sync request; see checkUserHasBean, which uses 1.
 		Constants.yunRcdOper = 5;
 		GoYunServiceActionAsyncTask task = new GoYunServiceActionAsyncTask();
-		task.doJob(recommerId, candidateId, Constants.oneKeyNetAction, new HttpTaskCallBack() {
+		task.doJob(recommenderId, candidateId, Constants.oneKeyNetAction, new HttpTaskCallBack() {
 			@Override
 			public void requestReturned(BackResult result) {
 				//成功界面从云服务器获取信息
@@ -249,8 +249,8 @@ public class OnekeyRecommenFriend {
 		String text = context.getResources().getString(R.string.smscontent);
 		// Each part is sent with the same sentPI, so the sent receiver fires once per part.
 		List<String> divideContents = smsManager.divideMessage(text); 
-		for (String text2 : divideContents) { 
-			smsManager.sendTextMessage(candidateId, "", text2, sentPI, deliverPI); 
+		for (String part : divideContents) { 
+			smsManager.sendTextMessage(candidateId, "", part, sentPI, deliverPI); 
 		}
 	}
 
@@ -267,12 +267,12 @@ public class OnekeyRecommenFriend {
 		
 		if(StringUtil.isEmpty(candidateId)) {
 			Constants.toast_text(context, "推荐号码为空");
-		} else if(StringUtil.isEmpty(recommerId)) {
+		} else if(StringUtil.isEmpty(recommenderId)) {
 			Constants.toast_text(context, "推荐人为空");
 		} else if(candidateId.length() > 11 || candidateId.length() < 11
 				|| !StringUtil.isNumeric(candidateId)) {
 			Constants.toast_text(context, "推荐号码格式错误");
-		} else if(candidateId.equals(recommerId)) {
+		} else if(candidateId.equals(recommenderId)) {
 			Constants.toast_text(context, "推荐号码和您的手机号不能相同");
 		} else {
 			canCommit = true;
@@ -296,8 +296,8 @@ public class OnekeyRecommenFriend {
 		isRepeatShow = false;
 		// The recommender is reread from the login on every show; if it is empty, canCommit
 		// rejects.
-		recommerId = Constants.loginThisTime;
-		layoutElements.txt_recommder.setText(recommerId);
+		recommenderId = Constants.loginThisTime;
+		layoutElements.txt_recommder.setText(recommenderId);
 		// The candidate is cleared on every show; setCandidateNum can refill it afterwards.
 		candidateId = "";
 		layoutElements.et_candidatet.setText("");
