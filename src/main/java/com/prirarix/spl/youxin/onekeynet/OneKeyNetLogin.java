@@ -742,13 +742,13 @@ public class OneKeyNetLogin {
 				show();
 			} else {
 				if (StringUtil.isNotEmpty(OneKeyNetWebBrowser.lasttologinurl) && OneKeyNetWebBrowser.lasttologinurl.toLowerCase().indexOf("https") > -1) {
-					final String u = new String(OneKeyNetWebBrowser.lasttologinurl);
+					final String loginUrl = OneKeyNetWebBrowser.lasttologinurl;
 
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
-							webBrowser.startLoadingAgain(u, true);
+							webBrowser.startLoadingAgain(loginUrl, true);
 						}
 					}).start();
 

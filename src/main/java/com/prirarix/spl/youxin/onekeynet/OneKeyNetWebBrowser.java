@@ -121,21 +121,21 @@ public class OneKeyNetWebBrowser {
 		});
 	}
 
-	public void startLoading(String URL, boolean isRedirect) {
+	public void startLoading(String url, boolean isRedirect) {
 		loads++;
-		webView.loadUrl(URL);
-		lasttologinurl = URL;
-		this.currURL = URL;
+		webView.loadUrl(url);
+		lasttologinurl = url;
+		this.currURL = url;
 		this.isRedirect = isRedirect;
 		isTimeOut = true;
 	}
 
-	public void startLoadingAgain(String URL, boolean isRedirect) {
+	public void startLoadingAgain(String url, boolean isRedirect) {
 		loads++;
-		webView.loadUrl(URL);
+		webView.loadUrl(url);
 		// Unlike startLoading, this clears lasttologinurl instead of recording the URL.
 		lasttologinurl = "";
-		this.currURL = URL;
+		this.currURL = url;
 		this.isRedirect = isRedirect;
 		isTimeOut = true;
 	}

@@ -292,7 +292,7 @@ public class OnekeyNetRegister {
 	 * 注册成功，通知云服务并更新本地数据库
 	 */
 	private void updateYUNServer(){
-			final String candidateId = phonenum.toString().trim();
+			final String candidateId = phonenum.trim();
 			Constants.yunRcdOper = 4;
 			GoYunServiceActionAsyncTask task = new GoYunServiceActionAsyncTask();
 			task.doJob("",candidateId, Constants.oneKeyNetAction, new HttpTaskCallBack(){
@@ -527,9 +527,9 @@ public class OnekeyNetRegister {
 	protected void openContract() {
 		Constants.privateContract = "服务协议";
 		Activity ac = null;
-		Object contect = MainActivity.getCurrentFragmentContent()
+		Object viewContext = MainActivity.getCurrentFragmentContent()
 				.getFragment().getView().getContext();
-		if (contect instanceof Activity) {
+		if (viewContext instanceof Activity) {
 			ac = (Activity) MainActivity.getCurrentFragmentContent()
 					.getFragment().getView().getContext();
 		}

@@ -188,12 +188,12 @@ public class HttpsUrlAdaptor extends AbstractHttpClientAdaptor<BackResult>{
 				/*
 				 * 插件方式登陆，如果包含nasip参数，说明插件方式
 				 */
-				String s;
+				String nasip;
 				// nasip takes precedence over s when it is non-empty.
 				if (StringUtil.isEmptyString(searchMap.get("nasip"))) {
-					s = searchMap.get("s");
+					nasip = searchMap.get("s");
 				} else {
-					s = searchMap.get("nasip");
+					nasip = searchMap.get("nasip");
 				}
 				
 				String webgateBean = srcHTML.substring(srcHTML.indexOf("var deviceList = ")+"var deviceList = ".length());
@@ -205,8 +205,8 @@ public class HttpsUrlAdaptor extends AbstractHttpClientAdaptor<BackResult>{
 					
 					for(Object obj:jr){
 						JSONObject jo=(JSONObject)obj;
-						if (StringUtil.isNotEmpty(s) && (s.equals(jo.get("webGateIpDES").toString()) || s.equals(jo.get("webGateIpMD5").toString()) || s.equals(jo.get("webGateIp").toString()))) {
-							// Every entry whose webGateIpDES, webGateIpMD5 or webGateIp equals s
+						if (StringUtil.isNotEmpty(nasip) && (nasip.equals(jo.get("webGateIpDES").toString()) || nasip.equals(jo.get("webGateIpMD5").toString()) || nasip.equals(jo.get("webGateIp").toString()))) {
+							// Every entry whose webGateIpDES, webGateIpMD5 or webGateIp equals nasip
 							// is merged. Later matches overwrite earlier keys.
 							webgateBeanMap.putAll(jo);
 						}
