@@ -46,7 +46,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 			SMPUrlPrefix, SMPAction, SMPLogoutUrl;
 	private LogUtil log = LogUtil.getLogger(OneKeyNetAdaptor.class);
 	private String url = "", method = "", userIndex;
-	private boolean formType = true, flag, isAuth, srunRedirect, SMPRedirect;
+	private boolean formType = true, validCodeNeeded, isAuth, srunRedirect, SMPRedirect;
 	private boolean isH3C = false;
 	private String authUrl = null, srunRedirectUrl;
 	private Map<String, String> params = new HashMap<String, String>(), param2s = new HashMap<String, String>(), paramsOfLogout = new HashMap<String, String>();
@@ -342,8 +342,8 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 	public BackResult login(String userName, String pwd, String validCode) {
 		BackResult r = new BackResult();
 
-		if (flag) {
-			flag = false;
+		if (validCodeNeeded) {
+			validCodeNeeded = false;
 
 			String url = urlPrefix + "/validcode?rnd=" + Math.random();
 			r.setStatusCode(2);
@@ -1042,7 +1042,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 		
 		Element imageValid = content.getElementById("validImage");
 		if (imageValid != null) {
-			flag = true;
+			validCodeNeeded = true;
 		}
 
 		for (String error : errorList) {
@@ -1352,7 +1352,7 @@ public class OneKeyNetAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 		
 		Element imageValid = content.getElementById("validImage");
 		if (imageValid != null) {
-			flag = true;
+			validCodeNeeded = true;
 		}
 
 		Element body = content.body();
