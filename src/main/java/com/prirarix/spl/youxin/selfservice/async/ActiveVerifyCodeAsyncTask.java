@@ -19,8 +19,8 @@ public class ActiveVerifyCodeAsyncTask extends AsyncTask<String, Object, BackRes
 
 	@Override
 	protected BackResult doInBackground(String... params) {
-		String validCode = (String) params[0];
-		String userId = (String) params[1];
+		String validCode = params[0];
+		String userId = params[1];
 		return selfServiceAction.activeVerifyCode(validCode, userId);
 	}
 

@@ -15,7 +15,7 @@ public class GetVerifyCodeAsyncTask extends AsyncTask<String, Object, BackResult
 
 	@Override
 	protected BackResult doInBackground(String... params) {
-		String userId = (String) params[0];
+		String userId = params[0];
 		return selfServiceAction.getVerifyCode(userId);
 	}
 

@@ -23,10 +23,10 @@ public class SelfChargeAsyncTask extends AsyncTask<String, Object, BackResult> {
 
 	@Override
 	protected BackResult doInBackground(String... params) {
-		String type = (String) params[0];
-		String chargeNo = (String) params[1];
-		String chargePassword = (String) params[2];
-		String validCode = (String) params[3];
+		String type = params[0];
+		String chargeNo = params[1];
+		String chargePassword = params[2];
+		String validCode = params[3];
 		return selfServiceAction.charge(Integer.parseInt(type), chargeNo, chargePassword, validCode);
 	}
 

@@ -13,18 +13,18 @@ public class SelfChooseSchoolAsyncTask extends AsyncTask<String, Object, BackRes
 
 	@Override
 	protected BackResult doInBackground(String... params) {
-		String type = (String) params[0];
+		String type = params[0];
 		BackResult result = null;
 		// type is compared with the constant's decimal text, e.g. "0" for TYPE_UPDATELIST. Any
 		// other value falls through to updateSchoolSelfUrl, which needs uuid and selfUrl at params
 		// 1 and 2.
-		if (new String(SelfChoolSchoolAdaptor.TYPE_UPDATELIST + "").equalsIgnoreCase(type)) {
+		if (String.valueOf(SelfChoolSchoolAdaptor.TYPE_UPDATELIST).equalsIgnoreCase(type)) {
 			result = adaptor.updateSchoolList();
-		} else if (new String(SelfChoolSchoolAdaptor.TYPE_GETNEXTIMAGE + "").equalsIgnoreCase(type)) {
+		} else if (String.valueOf(SelfChoolSchoolAdaptor.TYPE_GETNEXTIMAGE).equalsIgnoreCase(type)) {
 			result = adaptor.getNextImage();
 		} else {
-			String uuid = (String) params[1];
-			String selfUrl = (String) params[2];
+			String uuid = params[1];
+			String selfUrl = params[2];
 			result = adaptor.updateSchoolSelfUrl(uuid, selfUrl);
 		}
 		return result;

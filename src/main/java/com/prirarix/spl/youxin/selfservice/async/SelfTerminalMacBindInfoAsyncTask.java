@@ -20,8 +20,7 @@ public class SelfTerminalMacBindInfoAsyncTask extends
 	@Override
 	protected BackResult doInBackground(String... params) {
 		String uuid = params[0];
-		BackResult result = selfServiceAction.terminalMacbindinfo(uuid);
-		return result;
+		return selfServiceAction.terminalMacbindinfo(uuid);
 	}
 
 	@Override
