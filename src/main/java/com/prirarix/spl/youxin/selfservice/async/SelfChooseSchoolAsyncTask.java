@@ -7,7 +7,7 @@ import com.prirarix.spl.youxin.onekeynet.async.HttpTaskCallBack;
 
 public class SelfChooseSchoolAsyncTask extends AsyncTask<String, Object, BackResult> {
 
-	private SelfChoolSchoolAdaptor adaptor;
+	private SelfChooseSchoolAdaptor adaptor;
 	private HttpTaskCallBack httpTaskCallBack;
 	private String url;
 
@@ -18,9 +18,9 @@ public class SelfChooseSchoolAsyncTask extends AsyncTask<String, Object, BackRes
 		// type is compared with the constant's decimal text, e.g. "0" for TYPE_UPDATELIST. Any
 		// other value falls through to updateSchoolSelfUrl, which needs uuid and selfUrl at params
 		// 1 and 2.
-		if (String.valueOf(SelfChoolSchoolAdaptor.TYPE_UPDATELIST).equalsIgnoreCase(type)) {
+		if (String.valueOf(SelfChooseSchoolAdaptor.TYPE_UPDATELIST).equalsIgnoreCase(type)) {
 			result = adaptor.updateSchoolList();
-		} else if (String.valueOf(SelfChoolSchoolAdaptor.TYPE_GETNEXTIMAGE).equalsIgnoreCase(type)) {
+		} else if (String.valueOf(SelfChooseSchoolAdaptor.TYPE_GETNEXTIMAGE).equalsIgnoreCase(type)) {
 			result = adaptor.getNextImage();
 		} else {
 			String uuid = params[1];
@@ -39,7 +39,7 @@ public class SelfChooseSchoolAsyncTask extends AsyncTask<String, Object, BackRes
 
 	public void doJob(String type, String uuid, String selfUrl, HttpTaskCallBack httpTaskCallBack) {
 		// A new adaptor per task keeps its url and parameter fields apart from other requests.
-		adaptor = new SelfChoolSchoolAdaptor();
+		adaptor = new SelfChooseSchoolAdaptor();
 		this.httpTaskCallBack = httpTaskCallBack;
 		this.execute(new String[] { type, uuid, selfUrl });
 	}

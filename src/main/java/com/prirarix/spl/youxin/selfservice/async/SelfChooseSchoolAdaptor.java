@@ -26,9 +26,9 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * 自助服务相关请求
  */
-public class SelfChoolSchoolAdaptor extends AbstractHttpClientAdaptor<BackResult> {
+public class SelfChooseSchoolAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 
-	private LogUtil log = LogUtil.getLogger(SelfChoolSchoolAdaptor.class);
+	private LogUtil log = LogUtil.getLogger(SelfChooseSchoolAdaptor.class);
 
 	/**
 	 * 更新学校列表
@@ -64,7 +64,7 @@ public class SelfChoolSchoolAdaptor extends AbstractHttpClientAdaptor<BackResult
 	 */
 	public static final String SUCCESS = "success";
 
-	public SelfChoolSchoolAdaptor() {
+	public SelfChooseSchoolAdaptor() {
 
 	}
 
