@@ -36,7 +36,7 @@ import org.json.simple.JSONValue;
 
 /**
  * Self-service tab. Login flow: the button or onShow leads to checkLoginAndSsid, then
- * toShowSelfService, then SelfLoginAsyncTask, then loginsucces. Every failure ends in gotoMain.
+ * toShowSelfService, then SelfLoginAsyncTask, then loginSuccess. Every failure ends in gotoMain.
  */
 public class SelfServiceContentView extends AbstractContentView {
     
@@ -78,7 +78,7 @@ public class SelfServiceContentView extends AbstractContentView {
      * Order matters. loadView sets mainView and loginbtn, which loadSelfServicePushView and
      * doListener then use. The shared action is created only once for the whole app.
      */
-    public SelfServiceContentView(Context c, LayoutInflater factroy) {
+    public SelfServiceContentView(Context c, LayoutInflater inflater) {
         this.context = c;
         if (Constants.selfServiceAction == null) {
             Constants.selfServiceAction = new SelfServiceAction();
@@ -170,8 +170,8 @@ public class SelfServiceContentView extends AbstractContentView {
 
     private boolean checkLoginAndSsid() {
         String ssid = Constants.wifiAdmin.getSSID();
-        SelfServiceConfig onlineDetectConfig = Constants.getSelfServiceConfigDBManager().getConfig();
-        String schoolSsid = onlineDetectConfig.getSchoolSsid();
+        SelfServiceConfig selfServiceConfig = Constants.getSelfServiceConfigDBManager().getConfig();
+        String schoolSsid = selfServiceConfig.getSchoolSsid();
         // When the package is out of time or the user is out of public, the WiFi checks are
         // skipped and true is returned.
         if (Constants.isPackageOutOfTime || Constants.isOutOfPublic) {
@@ -225,17 +225,17 @@ public class SelfServiceContentView extends AbstractContentView {
                                 // login.
                                 selfServiceConfig.setUserId(SelfServicePushView.user);
                                 Constants.getSelfServiceConfigDBManager().update(selfServiceConfig);
-                                loginsucces(backResult);
+                                loginSuccess(backResult);
                             }
                         }
                     });
         }
     }
     
-    private void loginsucces(BackResult backResult) {
+    private void loginSuccess(BackResult backResult) {
         selfUser = new SelfUser((JSONObject) JSONValue.parse(backResult
                 .getResultInfo()));
-        showPushView();
+        hideKeyboard();
         // Set before show() because onShow reads it to decide whether to log in again.
         isSelfLogin = true;
         selfServicePushView.show();
@@ -243,7 +243,7 @@ public class SelfServiceContentView extends AbstractContentView {
         // user info, or failing that from the charge page; USERINFO is checked first.
         if (selfUser.getAccountSelf() != null && !StringUtil.isEmptyString(selfUser
                 .getAccountSelf().getAccountFee())) {
-            showPushView();
+            hideKeyboard();
         } else if (selfUser.getPermissions().contains("USERINFO")) {
             new SelfGoUserInfoAsyncTask().doJob(new HttpTaskCallBack() {
                 
@@ -303,7 +303,7 @@ public class SelfServiceContentView extends AbstractContentView {
             });
         } else {
             // 没权限！
-            showPushView();
+            hideKeyboard();
         }
         
     }
@@ -312,7 +312,7 @@ public class SelfServiceContentView extends AbstractContentView {
      * Only hides the soft keyboard; panel visibility is handled by selfServicePushView and
      * gotoMain.
      */
-    private void showPushView() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) this.context
                 .getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mainView.getWindowToken(), 0);
