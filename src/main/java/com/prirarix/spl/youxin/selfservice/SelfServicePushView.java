@@ -614,7 +614,7 @@ public class SelfServicePushView {
 			public void onClick(View v)
 			{
 				hideKeyBoard(context);
-				chargeBtnClick(0);
+				chargeBtnClick(SelfChargeAsyncTask.TYPE_FEE);
 			}
 		});
 		layoutElements.chargechecksumedit.setOnKeyListener(new OnKeyListener()
@@ -645,7 +645,7 @@ public class SelfServicePushView {
 			public void onClick(View v)
 			{
 				hideKeyBoard(context);
-				chargeBtnClick(1);
+				chargeBtnClick(SelfChargeAsyncTask.TYPE_PREFEE);
 			}
 		});
 		
@@ -2126,7 +2126,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
             }
             // Only 0 takes the balance path; any other chargeType takes the pending-deduction
             // path.
-            if(chargeType==0){//余额充值
+            if(chargeType==SelfChargeAsyncTask.TYPE_FEE){//余额充值
                 TextView tip = new TextView(context);
                 tip.setText("    是否确定为【"+user+"】用户进行【余额充值】?");
                 tip.setPadding(10, 10, 10, 10);
