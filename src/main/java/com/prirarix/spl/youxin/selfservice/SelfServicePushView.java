@@ -2254,7 +2254,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
                     Constants.toastlong_text(context, backResult.getError());
                 }else{
                     // On success resultInfo is used directly as the image URL.
-                    String url = (String) backResult.getResultInfo();
+                    String url = backResult.getResultInfo();
                     HttpUtil.getImage(url, mHandler);
                 }
             }
@@ -2275,7 +2275,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
                     layoutElements.transferbtn.setEnabled(false);
                 } else {
                     layoutElements.transferbtn.setEnabled(true);
-                    layoutElements.currentfee.setText((String)backResult.getResultInfo());
+                    layoutElements.currentfee.setText(backResult.getResultInfo());
                 }
             }
         });
@@ -2413,7 +2413,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 								// ArrayIndexOutOfBoundsException. With more than one colon, only
 								// the piece between the first and second colon is displayed.
 								String[] tmpinfos = packageList[i].split(":");
-								packagesMap.put((Integer)(i + 1),tmpinfos[0]);
+								packagesMap.put(i + 1,tmpinfos[0]);
 								selinfos[i + 1] = tmpinfos[1]; 
 							}
 							
@@ -2536,8 +2536,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 							kicktextView.setTag(userList[i].split(",")[0]);
 							kicktextView.setOnClickListener(new kickUserOnClickListener());
 
-							timetextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (float) 1));
-							kicktextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (float) 1));
+							timetextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
+							kicktextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
 
 							row1.addView(iptextView);
 							row2.addView(timetextView);
@@ -2657,7 +2657,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 									TextView textView = new TextView(context);
 									textView.setTextColor(Color.BLACK);
 									textView.setText(macinfos[j]);
-									textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (float) 1));
+									textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
 									row.addView(textView);
 								}
 								
