@@ -404,14 +404,14 @@ public class SelfServicePushView {
 			String pattern="[0-9]+(\\.[0-9]+)?";
 			Pattern p = Pattern.compile(pattern);
 			Matcher m = p.matcher(freeSessionTime);
-			boolean b = m.matches();
+			boolean isNumber = m.matches();
 			// When the value matches the pattern and a prepaid fee is also present, the remaining
 			// time panel is hidden. A matching value with no prepaid fee is labelled with the
 			// prefee string instead.
-			if(b&&!StringUtil.isEmptyString(fatherContentView.selfUser.getAccountSelf().getPrepareFee())){//值为数字且有预付费的，不显示剩余上网时长
+			if(isNumber&&!StringUtil.isEmptyString(fatherContentView.selfUser.getAccountSelf().getPrepareFee())){//值为数字且有预付费的，不显示剩余上网时长
 				layoutElements.freetimepanel.setVisibility(View.GONE);
 			}else{
-				if(b){
+				if(isNumber){
 					layoutElements.freetimetip.setText(context.getResources().getString(R.string.prefee));
 				}else if(freeSessionTime.contains("/")){//使用:总时长
 					layoutElements.freetimetip.setText(context.getResources().getString(R.string.freetime1));
@@ -522,13 +522,13 @@ public class SelfServicePushView {
 		}	
 		// The yingyeting button is shown only when both the school uuid and the school wt url are
 		// configured.
-		if(isshowBaifubao()){
+		if(isShowBaifubao()){
 			layoutElements.yingyetingbtn.setVisibility(View.VISIBLE);
 		}else{
 			layoutElements.yingyetingbtn.setVisibility(View.GONE);
 		}
 	}
-	private boolean isshowBaifubao() {
+	private boolean isShowBaifubao() {
 		SelfServiceConfig ssc= Constants.getSelfServiceConfigDBManager().getConfig();
 		// Both values must be non-empty. If either is missing, the button stays hidden.
 		return StringUtil.isNotEmpty(ssc.getSchoolUuid())&&StringUtil.isNotEmpty(ssc.getSchoolWtUrl());
@@ -621,16 +621,16 @@ public class SelfServicePushView {
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
-				boolean b = false;
+				boolean handled = false;
 				// Consumes only the ENTER key-down, hiding the keyboard for this field. Returning
 				// false for every other key leaves normal input untouched.
 				if ((KeyEvent.KEYCODE_ENTER == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN))
 				{
 					InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMethodManager.hideSoftInputFromWindow(layoutElements.chargechecksumedit.getWindowToken(), 0);
-					b = true;
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 		});
 
@@ -654,14 +654,14 @@ public class SelfServicePushView {
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
-				boolean b = false;
+				boolean handled = false;
 				if ((KeyEvent.KEYCODE_ENTER == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN))
 				{
 					InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMethodManager.hideSoftInputFromWindow(layoutElements.editloginpwdchecksumedit.getWindowToken(), 0);
-					b = true;
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 		});
 		
@@ -937,14 +937,14 @@ public class SelfServicePushView {
 									{
 										public boolean onKey(View v, int keyCode, KeyEvent event)
 										{
-											boolean b = false;
+											boolean handled = false;
 											if ((KeyEvent.KEYCODE_ENTER == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN))
 											{
 												InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 												inputMethodManager.hideSoftInputFromWindow(layoutElements.policychangechecksumedit.getWindowToken(), 0);
-												b = true;
+												handled = true;
 											}
-											return b;
+											return handled;
 										}
 									});
 									layoutElements.policychangebtn2.setOnClickListener(new OnClickListener()
@@ -1231,14 +1231,14 @@ public class SelfServicePushView {
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
-				boolean b = false;
+				boolean handled = false;
 				if ((KeyEvent.KEYCODE_ENTER == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN))
 				{
 					InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMethodManager.hideSoftInputFromWindow(layoutElements.transferfee.getWindowToken(), 0);
-					b = true;
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 		});
 		layoutElements.transferpaneltitle.setOnClickListener(new OnClickListener()
@@ -1918,8 +1918,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
         if(StringUtil.isEmpty(layoutElements.mobileactivationedit.getText().toString())){
             Constants.toastlong_text(context, "验证码不能为空");
         }else{
-            ActiveVerifyCodeAsyncTask nc = new ActiveVerifyCodeAsyncTask();
-            nc.doJob(layoutElements.mobileactivationedit.getText().toString(),user, new HttpTaskCallBack() {
+            ActiveVerifyCodeAsyncTask task = new ActiveVerifyCodeAsyncTask();
+            task.doJob(layoutElements.mobileactivationedit.getText().toString(),user, new HttpTaskCallBack() {
                 public void requestReturned(BackResult backResult) {
                     if(backResult.getStatusCode()==0){
                         Constants.toastlong_text(context, backResult.getResultInfo().trim());
@@ -2141,11 +2141,11 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
                         submitMethodIsRunningMsg = "正在进行余额充值";
                         log.addLog("FEE_CHARGE", "");
                         Constants.toast_text(context, submitMethodIsRunningMsg);
-                        SelfChargeAsyncTask nc = new SelfChargeAsyncTask();
+                        SelfChargeAsyncTask task = new SelfChargeAsyncTask();
                         // "0" selects the balance charge and "1" the pending-deduction charge.
                         // Card number, password and checksum are trimmed, the same as in the
                         // emptiness checks above.
-                        nc.doJob("0", layoutElements.chargecardedit.getText().toString().trim(), layoutElements.chargecardpwdedit.getText().toString().trim(),
+                        task.doJob("0", layoutElements.chargecardedit.getText().toString().trim(), layoutElements.chargecardpwdedit.getText().toString().trim(),
                                 layoutElements.chargechecksumedit.getText().toString().trim(), new HttpTaskCallBack() {
                             public void requestReturned(BackResult backResult) {
                                 // Cleared before the session check, so an expired session that
@@ -2186,10 +2186,10 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
                         submitMethodIsRunningMsg = "正在进行待扣款充值";
                         log.addLog("PREFEE_CHARGE", "");
                         Constants.toast_text(context, submitMethodIsRunningMsg);
-                        SelfChargeAsyncTask nc = new SelfChargeAsyncTask();
+                        SelfChargeAsyncTask task = new SelfChargeAsyncTask();
                         // Same request as the balance path, but with type "1" for the
                         // pending-deduction charge.
-                        nc.doJob("1", layoutElements.chargecardedit.getText().toString().trim(), layoutElements.chargecardpwdedit.getText().toString().trim(), 
+                        task.doJob("1", layoutElements.chargecardedit.getText().toString().trim(), layoutElements.chargecardpwdedit.getText().toString().trim(), 
                                 layoutElements.chargechecksumedit.getText().toString().trim(), new HttpTaskCallBack() {
                             public void requestReturned(BackResult backResult) {
                                 isSubmiting = false;
@@ -2246,8 +2246,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
         bd.setBounds(0, 0, ScreenConstant.getCheckSumImgWidth(), ScreenConstant.getCheckSumImgHeight());
         layoutElements.editloginpwdchecksumedit.setCompoundDrawables(null, null, bd,null);
         layoutElements.editloginpwdchecksumedit.setCompoundDrawablePadding(0);
-        SelfGoModifyPasswordAsyncTask common = new SelfGoModifyPasswordAsyncTask();
-        common.doJob(new HttpTaskCallBack(){
+        SelfGoModifyPasswordAsyncTask goModifyPassword = new SelfGoModifyPasswordAsyncTask();
+        goModifyPassword.doJob(new HttpTaskCallBack(){
             public void requestReturned(BackResult backResult) {
                 if(backResult.getStatusCode() == 1) {
                     if(isOutSession(backResult.getError()))return;
@@ -2290,8 +2290,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
         bd.setBounds(0, 0, ScreenConstant.getCheckSumImgWidth(), ScreenConstant.getCheckSumImgHeight());
         layoutElements.chargechecksumedit.setCompoundDrawables(null, null, bd,null);
         layoutElements.chargechecksumedit.setCompoundDrawablePadding(0);
-        SelfGoChargeAsyncTask goReSum = new SelfGoChargeAsyncTask();
-        goReSum.doJob(new HttpTaskCallBack() {
+        SelfGoChargeAsyncTask goCharge = new SelfGoChargeAsyncTask();
+        goCharge.doJob(new HttpTaskCallBack() {
             public void requestReturned(BackResult backResult) {
                 if (backResult.getStatusCode() == 1) {
                     if (isOutSession(backResult.getError()))return;
@@ -2322,8 +2322,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
         bd.setBounds(0, 0, ScreenConstant.getCheckSumImgWidth(), ScreenConstant.getCheckSumImgHeight());
         layoutElements.suspendchecksumedit.setCompoundDrawables(null, null, bd,null);
         layoutElements.suspendchecksumedit.setCompoundDrawablePadding(0);
-        SelfGoSuspendAsyncTask goReSum = new SelfGoSuspendAsyncTask();
-        goReSum.doJob(new HttpTaskCallBack() {
+        SelfGoSuspendAsyncTask goSuspend = new SelfGoSuspendAsyncTask();
+        goSuspend.doJob(new HttpTaskCallBack() {
             public void requestReturned(BackResult backResult) {
                 if (backResult.getStatusCode() == 1) {
                     if (isOutSession(backResult.getError()))return;
@@ -2346,8 +2346,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
         bd.setBounds(0, 0, ScreenConstant.getCheckSumImgWidth(), ScreenConstant.getCheckSumImgHeight());
         layoutElements.resumechecksumedit.setCompoundDrawables(null, null, bd,null);
         layoutElements.resumechecksumedit.setCompoundDrawablePadding(0);
-        SelfGoResumeAsyncTask goReSum = new SelfGoResumeAsyncTask();
-        goReSum.doJob(new HttpTaskCallBack() {
+        SelfGoResumeAsyncTask goResume = new SelfGoResumeAsyncTask();
+        goResume.doJob(new HttpTaskCallBack() {
             public void requestReturned(BackResult backResult) {
                 if (backResult.getStatusCode() == 1) {
                     if (isOutSession(backResult.getError()))return;
@@ -2426,10 +2426,10 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 						adapter.setDropDownViewResource(R.layout.spinner_item);
 						layoutElements.newpackages.setAdapter(adapter);
 						layoutElements.newpackages.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-							public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-								curSelected = arg2; 
+							public void onItemSelected(AdapterView<?> parent, View v,int position, long id) {
+								curSelected = position; 
 							} 
-							public void onNothingSelected(AdapterView<?> arg0) { 
+							public void onNothingSelected(AdapterView<?> parent) { 
 							} 
 						});
 						
@@ -2534,7 +2534,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 							// The IP travels in the view tag, so one listener class serves every
 							// row.
 							kicktextView.setTag(userList[i].split(",")[0]);
-							kicktextView.setOnClickListener(new kickUserOnClickListener());
+							kicktextView.setOnClickListener(new KickUserOnClickListener());
 
 							timetextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
 							kicktextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
@@ -2567,7 +2567,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				}
 			}
 			
-			class kickUserOnClickListener implements View.OnClickListener {
+			class KickUserOnClickListener implements View.OnClickListener {
 				 
 				public void onClick(View v) {
 					final String ip = v.getTag().toString();
@@ -2759,8 +2759,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 	}
 
 	public void getCheckSumImgForCancelUserMabInfo() {
-		SelfGoCancelUserMabInfoAsyncTask selfGetCancelUserMabInfoAsyncTask = new SelfGoCancelUserMabInfoAsyncTask();
-		selfGetCancelUserMabInfoAsyncTask.doJob(new HttpTaskCallBack() {
+		SelfGoCancelUserMabInfoAsyncTask selfGoCancelUserMabInfoAsyncTask = new SelfGoCancelUserMabInfoAsyncTask();
+		selfGoCancelUserMabInfoAsyncTask.doJob(new HttpTaskCallBack() {
 
 			@Override
 			public void requestReturned(BackResult result) {
@@ -2935,21 +2935,21 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 							layoutElements.operatornamespinner.setBackgroundDrawable(sortDrawable);
 							
 							// entries come as "uuid:name"; index 0 is the "please choose" placeholder
-							String operatorChoooseList[] = user.getOperatorChoooseList();
+							String operatorChooseList[] = user.getOperatorChoooseList();
 							String list_Infos[] = null;
 							// An empty or missing list still gives a one-item spinner holding only
 							// the placeholder, so curSelected stays 0 and canCommitBind refuses to
 							// submit.
-							if(operatorChoooseList!=null&&operatorChoooseList.length>0)
+							if(operatorChooseList!=null&&operatorChooseList.length>0)
 							{
-								list_Infos = new String[operatorChoooseList.length+1];
+								list_Infos = new String[operatorChooseList.length+1];
 								list_Infos[0] = "请选择";
-								for (int i = 0; i < operatorChoooseList.length; i++) {
+								for (int i = 0; i < operatorChooseList.length; i++) {
 									// Only the first two parts of the split are used. For example,
 									// ["a1:X","b2:Y"] gives spinner items [placeholder, X, Y],
 									// uuids {1:a1, 2:b2} and names {1:X, 2:Y}; an entry "u:a:b"
 									// yields the name "a".
-									String temp[] = operatorChoooseList[i].split(":");
+									String temp[] = operatorChooseList[i].split(":");
 									chooseOperatorUuidMap.put(i+1, temp[0]);
 									chooseOperatorUserMap.put(i+1, temp[1]);
 									list_Infos[i+1] = temp[1];
@@ -2968,7 +2968,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 								}
 								
 								@Override
-								public void onNothingSelected(AdapterView<?> arg0) {
+								public void onNothingSelected(AdapterView<?> parent) {
 								}
 							});
 						}
@@ -3358,8 +3358,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 
 	protected void getOperatorUserSelfApplyInfo()
 	{
-		SelfOperatorUserSelfApplyInfoAsyncTask ao=new SelfOperatorUserSelfApplyInfoAsyncTask();
-		ao.doJob(new HttpTaskCallBack(){
+		SelfOperatorUserSelfApplyInfoAsyncTask task=new SelfOperatorUserSelfApplyInfoAsyncTask();
+		task.doJob(new HttpTaskCallBack(){
 			public void requestReturned(BackResult backResult)
 			{
 				if(backResult.getStatusCode()==1)
@@ -3397,22 +3397,22 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 						//set the spinner list
 						Drawable spinnerBack=context.getResources().getDrawable(R.drawable.a35);
 						layoutElements.applyoperatornamespinner.setBackgroundDrawable(spinnerBack);
-						String[] operatorChoooselist=operatorsUser.getOperatorChoooseList();
+						String[] operatorChooseList=operatorsUser.getOperatorChoooseList();
 						final String[] operatorList;
-						if(operatorChoooselist!=null&&operatorChoooselist.length>0)
+						if(operatorChooseList!=null&&operatorChooseList.length>0)
 						{
 							// The list gets one extra slot for the placeholder. For example, 2
 							// operators give an array of length 3, and positions 1 and 2 map to
 							// entries 0 and 1.
-							operatorList=new String[operatorChoooselist.length+1];
+							operatorList=new String[operatorChooseList.length+1];
 							operatorList[0]="请选择";
 							// each entry is "uuid:name"
-							for(int i=0;i<operatorChoooselist.length;i++)
+							for(int i=0;i<operatorChooseList.length;i++)
 							{
 								// Only the first two parts of the split are used. An entry with no
 								// colon has no element [1], and the next line throws
 								// ArrayIndexOutOfBoundsException.
-								String operatorItem[]=operatorChoooselist[i].split(":");
+								String operatorItem[]=operatorChooseList[i].split(":");
 								chooseOperatorUuidMap.put(i+1, operatorItem[0]);
 								chooseOperatorUserMap.put(i+1, operatorItem[1]);
 								operatorList[i+1]=operatorItem[1];
@@ -3488,7 +3488,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 	 * Refuses to start while any apply or reset is in flight and repeats that action's message
 	 * instead. Otherwise it locks the flag before sending.
 	 */
-	protected void operatorUserSelfApply(String operatorId,String number) {
+	protected void operatorUserSelfApply(String selectOperatUuid,String operatorUserId) {
 		if(isSubmiting) Constants.toastlong_text(context, submitMethodIsRunningMsg);
 		else
 		{
@@ -3496,8 +3496,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 			submitMethodIsRunningMsg="正在进行运营商账号开通申请";
 			Constants.toast_text(context, submitMethodIsRunningMsg);
 
-		SelfOperatorUserSelfApplyActionAsyncTask ao=new SelfOperatorUserSelfApplyActionAsyncTask();
-		ao.doJob(operatorId,number,new HttpTaskCallBack(){
+		SelfOperatorUserSelfApplyActionAsyncTask task=new SelfOperatorUserSelfApplyActionAsyncTask();
+		task.doJob(selectOperatUuid,operatorUserId,new HttpTaskCallBack(){
 			public void requestReturned(BackResult backResult)
 			{
 				// The flag is cleared before anything else, so an error response also unlocks the
@@ -3532,8 +3532,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 	 */
 	protected void getOperatorBack()
 	{
-		SelfOperatorUserSelfBackInfoAsyncTask sa=new SelfOperatorUserSelfBackInfoAsyncTask();
-		sa.doJob(new HttpTaskCallBack(){
+		SelfOperatorUserSelfBackInfoAsyncTask task=new SelfOperatorUserSelfBackInfoAsyncTask();
+		task.doJob(new HttpTaskCallBack(){
 
 			public void requestReturned(BackResult backResult)
 			{
@@ -3569,8 +3569,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 			isSubmiting=true;
 			submitMethodIsRunningMsg="正在进行复位";
 			Constants.toast_text(context, submitMethodIsRunningMsg);
-		SelfOperatorUserSelfBackActionAsyncTask ao=new SelfOperatorUserSelfBackActionAsyncTask();
-		ao.doJob(new HttpTaskCallBack(){
+		SelfOperatorUserSelfBackActionAsyncTask task=new SelfOperatorUserSelfBackActionAsyncTask();
+		task.doJob(new HttpTaskCallBack(){
 			public void requestReturned(BackResult backResult)
 			{
 				// Unlock first so a failed reset does not block later submits.
