@@ -2907,23 +2907,23 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 					curSelected = 0;
 					chooseOperatorUserMap = new HashMap<Integer,String>();
 					chooseOperatorUuidMap = new HashMap<Integer,String>();
-					OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+					OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 							.parse(result.getResultInfo()));
-					if(user!=null)
+					if(operatorsUser!=null)
 					{
 						layoutElements.operatorsuserselfbinddetail.setVisibility(View.VISIBLE);
 						layoutElements.commonnamelayout.setVisibility(View.VISIBLE);
 						
-						layoutElements.searchnametext.setText(user.getUserId());
-						layoutElements.truetext.setText(user.getUserName());
+						layoutElements.searchnametext.setText(operatorsUser.getUserId());
+						layoutElements.truetext.setText(operatorsUser.getUserName());
 
-						if(user.getIsBind()){
+						if(operatorsUser.getIsBind()){
 							layoutElements.operatorsuserselfnotbindpanel.setVisibility(View.GONE);
 							layoutElements.operatorsuserselfalreadybindpanel.setVisibility(View.VISIBLE);
 							
-							layoutElements.operatorbindnametext.setText(user.getOperatorName());
-							layoutElements.operatorbindaccenttext.setText(user.getOperatorUserId());
-							layoutElements.operatorbindpsstext.setText(user.getOperatorPassword());
+							layoutElements.operatorbindnametext.setText(operatorsUser.getOperatorName());
+							layoutElements.operatorbindaccenttext.setText(operatorsUser.getOperatorUserId());
+							layoutElements.operatorbindpsstext.setText(operatorsUser.getOperatorPassword());
 							layoutElements.bindoperatorbtn.setVisibility(View.GONE);
 						}else{
 							layoutElements.operatorsuserselfalreadybindpanel.setVisibility(View.GONE);
@@ -2935,7 +2935,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 							layoutElements.operatornamespinner.setBackgroundDrawable(sortDrawable);
 							
 							// entries come as "uuid:name"; index 0 is the "please choose" placeholder
-							String operatorChooseList[] = user.getOperatorChoooseList();
+							String operatorChooseList[] = operatorsUser.getOperatorChoooseList();
 							String list_Infos[] = null;
 							// An empty or missing list still gives a one-item spinner holding only
 							// the placeholder, so curSelected stays 0 and canCommitBind refuses to
@@ -3053,20 +3053,20 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 					// A non-failure status with no result body is treated as an error and shown as
 					// one.
 					if(StringUtil.isNotEmpty(result.getResultInfo())){
-						OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+						OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 								.parse(result.getResultInfo()));
 						layoutElements.commonnamelayout.setVisibility(View.VISIBLE);
-						if(user!=null)
+						if(operatorsUser!=null)
 						{
-							layoutElements.searchnametext.setText(user.getUserId());
-							layoutElements.truetext.setText(user.getUserName());
+							layoutElements.searchnametext.setText(operatorsUser.getUserId());
+							layoutElements.truetext.setText(operatorsUser.getUserName());
 							layoutElements.bindoperatorbtn.setVisibility(View.GONE);
 							
 							layoutElements.operatorsuserselfnotbindpanel.setVisibility(View.GONE);
 							layoutElements.operatorsuserselfalreadybindpanel.setVisibility(View.VISIBLE);
 							
-							layoutElements.operatorbindnametext.setText(user.getOperatorName());
-							layoutElements.operatorbindaccenttext.setText(user.getOperatorUserId());
+							layoutElements.operatorbindnametext.setText(operatorsUser.getOperatorName());
+							layoutElements.operatorbindaccenttext.setText(operatorsUser.getOperatorUserId());
 							
 							Constants.toast_text(context, "运营商账号绑定成功");
 						}
@@ -3103,20 +3103,20 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				}
 				else
 				{
-					OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+					OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 							.parse(result.getResultInfo()));
-					if(user!=null)
+					if(operatorsUser!=null)
 					{
 						layoutElements.operatorsuserselfunbinddetail.setVisibility(View.VISIBLE);
-						if(StringUtil.isNotEmpty(user.getUserId()))
+						if(StringUtil.isNotEmpty(operatorsUser.getUserId()))
 						{
 							layoutElements.commonlayout1.setVisibility(View.VISIBLE);
-							layoutElements.unsearchnametext.setText(user.getUserId());
-							layoutElements.untruetext.setText(user.getUserName());
+							layoutElements.unsearchnametext.setText(operatorsUser.getUserId());
+							layoutElements.untruetext.setText(operatorsUser.getUserName());
 							
-							layoutElements.operatorunbindnametext.setText(user.getOperatorName());
-							layoutElements.operatorunbindaccenttext.setText(user.getOperatorUserId());
-							layoutElements.operatorunbindpsstext.setText(user.getOperatorPassword());
+							layoutElements.operatorunbindnametext.setText(operatorsUser.getOperatorName());
+							layoutElements.operatorunbindaccenttext.setText(operatorsUser.getOperatorUserId());
+							layoutElements.operatorunbindpsstext.setText(operatorsUser.getOperatorPassword());
 							layoutElements.unbindoperatorbtn.setVisibility(View.VISIBLE);
 							layoutElements.nooperatorbindtip.setVisibility(View.GONE);
 							
@@ -3176,21 +3176,21 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				}
 				else
 				{
-					OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+					OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 							.parse(result.getResultInfo()));
 
-					if(user!=null)
+					if(operatorsUser!=null)
 					{
-						layoutElements.unsearchnametext.setText(user.getUserId());
-						layoutElements.untruetext.setText(user.getUserName());
+						layoutElements.unsearchnametext.setText(operatorsUser.getUserId());
+						layoutElements.untruetext.setText(operatorsUser.getUserName());
 						
 						layoutElements.unbindoperatorbtn.setVisibility(View.GONE);
 						
 						layoutElements.operatorsuserselfnowunbindpanel.setVisibility(View.GONE);
 						layoutElements.operatorsuserselfareadyunbindpanel.setVisibility(View.VISIBLE);
 						
-						layoutElements.operatorunbindnamebeforetext.setText(user.getOperatorName());
-						layoutElements.operatorunbindaccentbeforetext.setText(user.getOperatorUserId());
+						layoutElements.operatorunbindnamebeforetext.setText(operatorsUser.getOperatorName());
+						layoutElements.operatorunbindaccentbeforetext.setText(operatorsUser.getOperatorUserId());
 						
 						Constants.toast_text(context, "运营商账号解绑成功");
 					}
@@ -3225,25 +3225,25 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 					// Reset before parsing so that a uuid from an earlier load is not kept when
 					// the user now has no operator account.
 					operatorsConfigUuid = null;
-					OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+					OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 							.parse(result.getResultInfo()));
-					if(user!=null)
+					if(operatorsUser!=null)
 					{
 						layoutElements.operatorsuserselfmodifydetail.setVisibility(View.VISIBLE);
 						
-						if(StringUtil.isNotEmpty(user.getUserId()))
+						if(StringUtil.isNotEmpty(operatorsUser.getUserId()))
 						{
 							layoutElements.commonlayout2.setVisibility(View.VISIBLE);
-							layoutElements.modifysearchnametext.setText(user.getUserId());
-							layoutElements.modifytruetext.setText(user.getUserName());
+							layoutElements.modifysearchnametext.setText(operatorsUser.getUserId());
+							layoutElements.modifytruetext.setText(operatorsUser.getUserName());
 							
-							layoutElements.operatormodifynametext.setText(user.getOperatorName());
-							layoutElements.operatormodifynameedit.setText(user.getOperatorUserId());
+							layoutElements.operatormodifynametext.setText(operatorsUser.getOperatorName());
+							layoutElements.operatormodifynameedit.setText(operatorsUser.getOperatorUserId());
 							
 							layoutElements.modifyoperatorbtn.setVisibility(View.VISIBLE);
 							layoutElements.operatorsuserselfnowmodifypanel.setVisibility(View.VISIBLE);
 							layoutElements.nooperatormodifytip.setVisibility(View.GONE);
-							operatorsConfigUuid= user.getOperatorsConfigUuid();
+							operatorsConfigUuid= operatorsUser.getOperatorsConfigUuid();
 						}else{
 							layoutElements.modifyoperatorbtn.setVisibility(View.GONE);
 							layoutElements.nooperatormodifytip.setVisibility(View.VISIBLE);
@@ -3322,25 +3322,25 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 					// A non-failure status with no result body is treated as an error, as in the
 					// bind callback.
 					if(StringUtil.isNotEmpty(result.getResultInfo())){
-						OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+						OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 								.parse(result.getResultInfo()));
-						if(user!=null)
+						if(operatorsUser!=null)
 						{
 							layoutElements.commonlayout2.setVisibility(View.VISIBLE);
 							
-							layoutElements.modifysearchnametext.setText(user.getUserId());
-							layoutElements.modifytruetext.setText(user.getUserName());
+							layoutElements.modifysearchnametext.setText(operatorsUser.getUserId());
+							layoutElements.modifytruetext.setText(operatorsUser.getUserName());
 							
 							layoutElements.modifyoperatorbtn.setVisibility(View.GONE);
 							
 							layoutElements.operatorsuserselfnowmodifypanel.setVisibility(View.GONE);
 							layoutElements.operatorsuserselfareadymodifypanel.setVisibility(View.VISIBLE);
 							
-							layoutElements.operatormodifybeforenametext.setText(user.getOperatorName());
-							layoutElements.operatormodifybeforeaccenttext.setText(user.getOperatorUserId());
+							layoutElements.operatormodifybeforenametext.setText(operatorsUser.getOperatorName());
+							layoutElements.operatormodifybeforeaccenttext.setText(operatorsUser.getOperatorUserId());
 							
-							layoutElements.operatormodifyafternametext.setText(user.getOperatorAfterModifyName());
-							layoutElements.operatormodifyafteraccenttext.setText(user.getOperatorAfterModifyUserId());
+							layoutElements.operatormodifyafternametext.setText(operatorsUser.getOperatorAfterModifyName());
+							layoutElements.operatormodifyafteraccenttext.setText(operatorsUser.getOperatorAfterModifyUserId());
 							
 							Constants.toast_text(context, "运营商账号更改成功");
 						}
