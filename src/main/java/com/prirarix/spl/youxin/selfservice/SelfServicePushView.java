@@ -94,20 +94,9 @@ import org.json.simple.JSONValue;
 
 /**
  * Binds the self-service panels (charge, password, package change, suspend, resume, transfer,
- * terminal binding, mobile activation, operator account) to their async tasks. All of them share
- * one submit flag and one selection index.
- */
-/**
- * Fills the self-service panels from async HTTP callbacks. All actions share one isSubmiting flag
- * and one submitMethodIsRunningMsg.
- */
-/**
- * Drives the operator-account bind, unbind and modify panels of the self-service screen; only one
- * bind, unbind or modify request runs at a time.
- */
-/**
- * Drives the operator-account apply and reset panels. Each request runs as an async task, and its
- * callback updates the views held in layoutElements.
+ * terminal binding, mobile activation, operator account) to their async tasks. Each request runs
+ * as an async task, and its callback updates the views held in layoutElements. All actions share
+ * one isSubmiting flag with its submitMethodIsRunningMsg, and one selection index.
  */
 public class SelfServicePushView {
     /**
@@ -118,45 +107,28 @@ public class SelfServicePushView {
 	public static String pwd="";
 	// 当前选中的类型
 	/**
-	 * Spinner position last selected. 0 is the placeholder, meaning no package has been chosen.
-	 */
-	/**
-	 * Spinner position of the chosen operator; 0 is the placeholder and means nothing has been
-	 * chosen yet.
+	 * Spinner position last selected, of the new package or of the chosen operator. 0 is the
+	 * placeholder and means nothing has been chosen yet.
 	 */
 	private int curSelected;
-    /**
-     * len and maclen hold a child count only while a table is being cleared and are reset to 0
-     * afterwards.
-     */
 	/**
-	 * Number of online-user entries last drawn. Each entry adds two rows to kickusertable.
+	 * Number of online-user entries last drawn. Each entry adds two rows to kickusertable. len and
+	 * maclen also hold a table's child count while it is being cleared, and are reset to 0
+	 * afterwards.
 	 */
 	private int len;
 	private int maclen;
 	// 同步标志位
 	/**
-	 * Set true when a confirmed request starts and false when its callback returns. The unbind and
-	 * MAC-cancel buttons check it and show submitMethodIsRunningMsg instead of submitting again.
-	 * The kick-user dialog sets it but does not check it.
-	 */
-	/**
-	 * Set before a bind, unbind or modify request starts and cleared when its callback returns;
-	 * while it is set, further submits only repeat submitMethodIsRunningMsg.
-	 */
-	/**
-	 * One flag guards both apply and reset. While either request is in flight, pressing the other
-	 * is refused too. Only that request's callback clears the flag, so a callback that never fires
-	 * leaves both actions locked.
+	 * Set true when a confirmed request starts and false when its callback returns; while it is
+	 * set, further submits only repeat submitMethodIsRunningMsg. The kick-user dialog sets it but
+	 * does not check it. Only the running request's callback clears the flag, so a callback that
+	 * never fires leaves every guarded action locked.
 	 */
 	private boolean isSubmiting = false;
 	/**
 	 * The label of whichever request holds isSubmiting, shown as a toast when another submit is
-	 * tried before the callback returns.
-	 */
-	/**
-	 * This is the text shown when a second press is refused. It is set just before each submit, so
-	 * it names whichever action is currently running.
+	 * tried before the callback returns. It is set just before each submit.
 	 */
 	private String submitMethodIsRunningMsg = "";
 	/**
@@ -165,35 +137,23 @@ public class SelfServicePushView {
 	 */
 	private LogUtil log = LogUtil.getLogger(SelfServiceContentView.class);
 	/**
-	 * Starts null and is keyed by the same index as curSelected. It must be filled before the
-	 * package-change button can reach its lookup.
-	 */
-	/**
-	 * Keys are spinner positions starting at 1, because position 0 holds the placeholder entry.
-	 * Values are the text before the first ':' of each package entry.
+	 * Starts null and must be filled before the package-change button can reach its lookup. Keys
+	 * are spinner positions starting at 1, because position 0 holds the placeholder entry, so
+	 * curSelected is looked up directly. Values are the text before the first ':' of each package
+	 * entry.
 	 */
 	private Map<Integer, String> packagesMap = null;
 	private Map<String, String> timeTypeMap = null;
 	/**
-	 * Both operator maps are keyed by the selection index. An entry in one is expected at the same
-	 * key in the other, so name and uuid stay paired.
-	 */
-	/**
-	 * Both maps are keyed by spinner position, starting at 1, so curSelected can be looked up
-	 * directly with no offset for the placeholder.
-	 */
-	/**
 	 * Both maps are keyed by spinner position starting at 1, because position 0 is the "请选择"
-	 * placeholder with no operator behind it.
+	 * placeholder with no operator behind it, so curSelected can be looked up directly. An entry in
+	 * one is expected at the same key in the other, so name and uuid stay paired.
 	 */
 	private Map<Integer, String> chooseOperatorUserMap = new HashMap<>();
 	private Map<Integer, String> chooseOperatorUuidMap = new HashMap<>();
 	/**
-	 * Holds the uuid used by the modify flow. It stays null until something assigns it.
-	 */
-	/**
-	 * Taken from the modify-info response; it stays null unless the user has an operator account
-	 * to modify.
+	 * The uuid used by the modify flow, taken from the modify-info response; it stays null unless
+	 * the user has an operator account to modify.
 	 */
 	private String operatorsConfigUuid = null;
 	/**
@@ -3675,8 +3635,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 
 	
 		/**
-		 * This holds references to the panel's views. The methods above use only the apply, reset,
-		 * account and spacer fields.
+		 * This holds references to the panel's views. LayoutUtils fills each field from the view
+		 * whose id has the field's name.
 		 */
 		private class LayoutElements {
 			public RelativeLayout operatorsuserselfbindpaneltitle;
