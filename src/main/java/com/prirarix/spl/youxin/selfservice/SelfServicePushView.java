@@ -2450,8 +2450,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 			@Override
 			public void requestReturned(BackResult result) {
 				if (result.getStatusCode() == 0) {
-					String str = result.getResultInfo();
-					if (StringUtil.isNotEmpty(str)) { // 如果userList=""或null表示没有认证用户信息
+					if (StringUtil.isNotEmpty(result.getResultInfo())) { // 如果userList=""或null表示没有认证用户信息
 
 						// The result is a JSON array of "ip,time" strings. An entry without a
 						// comma makes split(",")[1] throw.
@@ -2593,8 +2592,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				layoutElements.tipmsg.setText("");
 				layoutElements.tmpanel.setVisibility(View.GONE);
 				if (result.getStatusCode() == 0) {
-					String str = result.getResultInfo();
-					if (StringUtil.isNotEmpty(str)) { // 为空表示没有绑定信息
+					if (StringUtil.isNotEmpty(result.getResultInfo())) { // 为空表示没有绑定信息
 						
 						MacBindInfo macBindInfo = new MacBindInfo((JSONObject) JSONValue.parse(result.getResultInfo()));
 						String des = macBindInfo.getDes();
