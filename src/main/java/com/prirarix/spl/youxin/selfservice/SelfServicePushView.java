@@ -94,20 +94,9 @@ import org.json.simple.JSONValue;
 
 /**
  * Binds the self-service panels (charge, password, package change, suspend, resume, transfer,
- * terminal binding, mobile activation, operator account) to their async tasks. All of them share
- * one submit flag and one selection index.
- */
-/**
- * Fills the self-service panels from async HTTP callbacks. All actions share one isSubmiting flag
- * and one submitMethodIsRunningMsg.
- */
-/**
- * Drives the operator-account bind, unbind and modify panels of the self-service screen; only one
- * bind, unbind or modify request runs at a time.
- */
-/**
- * Drives the operator-account apply and reset panels. Each request runs as an async task, and its
- * callback updates the views held in layoutElements.
+ * terminal binding, mobile activation, operator account) to their async tasks. Each request runs
+ * as an async task, and its callback updates the views held in layoutElements. All actions share
+ * one isSubmiting flag with its submitMethodIsRunningMsg, and one selection index.
  */
 public class SelfServicePushView {
     /**
@@ -118,45 +107,28 @@ public class SelfServicePushView {
 	public static String pwd="";
 	// 当前选中的类型
 	/**
-	 * Spinner position last selected. 0 is the placeholder, meaning no package has been chosen.
-	 */
-	/**
-	 * Spinner position of the chosen operator; 0 is the placeholder and means nothing has been
-	 * chosen yet.
+	 * Spinner position last selected, of the new package or of the chosen operator. 0 is the
+	 * placeholder and means nothing has been chosen yet.
 	 */
 	private int curSelected;
-    /**
-     * len and maclen hold a child count only while a table is being cleared and are reset to 0
-     * afterwards.
-     */
 	/**
-	 * Number of online-user entries last drawn. Each entry adds two rows to kickusertable.
+	 * Number of online-user entries last drawn. Each entry adds two rows to kickusertable. len and
+	 * maclen also hold a table's child count while it is being cleared, and are reset to 0
+	 * afterwards.
 	 */
 	private int len;
 	private int maclen;
 	// 同步标志位
 	/**
-	 * Set true when a confirmed request starts and false when its callback returns. The unbind and
-	 * MAC-cancel buttons check it and show submitMethodIsRunningMsg instead of submitting again.
-	 * The kick-user dialog sets it but does not check it.
-	 */
-	/**
-	 * Set before a bind, unbind or modify request starts and cleared when its callback returns;
-	 * while it is set, further submits only repeat submitMethodIsRunningMsg.
-	 */
-	/**
-	 * One flag guards both apply and reset. While either request is in flight, pressing the other
-	 * is refused too. Only that request's callback clears the flag, so a callback that never fires
-	 * leaves both actions locked.
+	 * Set true when a confirmed request starts and false when its callback returns; while it is
+	 * set, further submits only repeat submitMethodIsRunningMsg. The kick-user dialog sets it but
+	 * does not check it. Only the running request's callback clears the flag, so a callback that
+	 * never fires leaves every guarded action locked.
 	 */
 	private boolean isSubmiting = false;
 	/**
 	 * The label of whichever request holds isSubmiting, shown as a toast when another submit is
-	 * tried before the callback returns.
-	 */
-	/**
-	 * This is the text shown when a second press is refused. It is set just before each submit, so
-	 * it names whichever action is currently running.
+	 * tried before the callback returns. It is set just before each submit.
 	 */
 	private String submitMethodIsRunningMsg = "";
 	/**
@@ -165,35 +137,23 @@ public class SelfServicePushView {
 	 */
 	private LogUtil log = LogUtil.getLogger(SelfServiceContentView.class);
 	/**
-	 * Starts null and is keyed by the same index as curSelected. It must be filled before the
-	 * package-change button can reach its lookup.
-	 */
-	/**
-	 * Keys are spinner positions starting at 1, because position 0 holds the placeholder entry.
-	 * Values are the text before the first ':' of each package entry.
+	 * Starts null and must be filled before the package-change button can reach its lookup. Keys
+	 * are spinner positions starting at 1, because position 0 holds the placeholder entry, so
+	 * curSelected is looked up directly. Values are the text before the first ':' of each package
+	 * entry.
 	 */
 	private Map<Integer, String> packagesMap = null;
 	private Map<String, String> timeTypeMap = null;
 	/**
-	 * Both operator maps are keyed by the selection index. An entry in one is expected at the same
-	 * key in the other, so name and uuid stay paired.
-	 */
-	/**
-	 * Both maps are keyed by spinner position, starting at 1, so curSelected can be looked up
-	 * directly with no offset for the placeholder.
-	 */
-	/**
 	 * Both maps are keyed by spinner position starting at 1, because position 0 is the "请选择"
-	 * placeholder with no operator behind it.
+	 * placeholder with no operator behind it, so curSelected can be looked up directly. An entry in
+	 * one is expected at the same key in the other, so name and uuid stay paired.
 	 */
 	private Map<Integer, String> chooseOperatorUserMap = new HashMap<>();
 	private Map<Integer, String> chooseOperatorUuidMap = new HashMap<>();
 	/**
-	 * Holds the uuid used by the modify flow. It stays null until something assigns it.
-	 */
-	/**
-	 * Taken from the modify-info response; it stays null unless the user has an operator account
-	 * to modify.
+	 * The uuid used by the modify flow, taken from the modify-info response; it stays null unless
+	 * the user has an operator account to modify.
 	 */
 	private String operatorsConfigUuid = null;
 	/**
@@ -404,14 +364,14 @@ public class SelfServicePushView {
 			String pattern="[0-9]+(\\.[0-9]+)?";
 			Pattern p = Pattern.compile(pattern);
 			Matcher m = p.matcher(freeSessionTime);
-			boolean b = m.matches();
+			boolean isNumber = m.matches();
 			// When the value matches the pattern and a prepaid fee is also present, the remaining
 			// time panel is hidden. A matching value with no prepaid fee is labelled with the
 			// prefee string instead.
-			if(b&&!StringUtil.isEmptyString(fatherContentView.selfUser.getAccountSelf().getPrepareFee())){//值为数字且有预付费的，不显示剩余上网时长
+			if(isNumber&&!StringUtil.isEmptyString(fatherContentView.selfUser.getAccountSelf().getPrepareFee())){//值为数字且有预付费的，不显示剩余上网时长
 				layoutElements.freetimepanel.setVisibility(View.GONE);
 			}else{
-				if(b){
+				if(isNumber){
 					layoutElements.freetimetip.setText(context.getResources().getString(R.string.prefee));
 				}else if(freeSessionTime.contains("/")){//使用:总时长
 					layoutElements.freetimetip.setText(context.getResources().getString(R.string.freetime1));
@@ -522,13 +482,13 @@ public class SelfServicePushView {
 		}	
 		// The yingyeting button is shown only when both the school uuid and the school wt url are
 		// configured.
-		if(isshowBaifubao()){
+		if(isShowBaifubao()){
 			layoutElements.yingyetingbtn.setVisibility(View.VISIBLE);
 		}else{
 			layoutElements.yingyetingbtn.setVisibility(View.GONE);
 		}
 	}
-	private boolean isshowBaifubao() {
+	private boolean isShowBaifubao() {
 		SelfServiceConfig ssc= Constants.getSelfServiceConfigDBManager().getConfig();
 		// Both values must be non-empty. If either is missing, the button stays hidden.
 		return StringUtil.isNotEmpty(ssc.getSchoolUuid())&&StringUtil.isNotEmpty(ssc.getSchoolWtUrl());
@@ -614,23 +574,23 @@ public class SelfServicePushView {
 			public void onClick(View v)
 			{
 				hideKeyBoard(context);
-				chargeBtnClick(0);
+				chargeBtnClick(SelfChargeAsyncTask.TYPE_FEE);
 			}
 		});
 		layoutElements.chargechecksumedit.setOnKeyListener(new OnKeyListener()
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
-				boolean b = false;
+				boolean handled = false;
 				// Consumes only the ENTER key-down, hiding the keyboard for this field. Returning
 				// false for every other key leaves normal input untouched.
 				if ((KeyEvent.KEYCODE_ENTER == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN))
 				{
 					InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMethodManager.hideSoftInputFromWindow(layoutElements.chargechecksumedit.getWindowToken(), 0);
-					b = true;
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 		});
 
@@ -645,7 +605,7 @@ public class SelfServicePushView {
 			public void onClick(View v)
 			{
 				hideKeyBoard(context);
-				chargeBtnClick(1);
+				chargeBtnClick(SelfChargeAsyncTask.TYPE_PREFEE);
 			}
 		});
 		
@@ -654,14 +614,14 @@ public class SelfServicePushView {
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
-				boolean b = false;
+				boolean handled = false;
 				if ((KeyEvent.KEYCODE_ENTER == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN))
 				{
 					InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMethodManager.hideSoftInputFromWindow(layoutElements.editloginpwdchecksumedit.getWindowToken(), 0);
-					b = true;
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 		});
 		
@@ -937,14 +897,14 @@ public class SelfServicePushView {
 									{
 										public boolean onKey(View v, int keyCode, KeyEvent event)
 										{
-											boolean b = false;
+											boolean handled = false;
 											if ((KeyEvent.KEYCODE_ENTER == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN))
 											{
 												InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 												inputMethodManager.hideSoftInputFromWindow(layoutElements.policychangechecksumedit.getWindowToken(), 0);
-												b = true;
+												handled = true;
 											}
-											return b;
+											return handled;
 										}
 									});
 									layoutElements.policychangebtn2.setOnClickListener(new OnClickListener()
@@ -1231,14 +1191,14 @@ public class SelfServicePushView {
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
-				boolean b = false;
+				boolean handled = false;
 				if ((KeyEvent.KEYCODE_ENTER == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN))
 				{
 					InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMethodManager.hideSoftInputFromWindow(layoutElements.transferfee.getWindowToken(), 0);
-					b = true;
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 		});
 		layoutElements.transferpaneltitle.setOnClickListener(new OnClickListener()
@@ -1918,8 +1878,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
         if(StringUtil.isEmpty(layoutElements.mobileactivationedit.getText().toString())){
             Constants.toastlong_text(context, "验证码不能为空");
         }else{
-            ActiveVerifyCodeAsyncTask nc = new ActiveVerifyCodeAsyncTask();
-            nc.doJob(layoutElements.mobileactivationedit.getText().toString(),user, new HttpTaskCallBack() {
+            ActiveVerifyCodeAsyncTask task = new ActiveVerifyCodeAsyncTask();
+            task.doJob(layoutElements.mobileactivationedit.getText().toString(),user, new HttpTaskCallBack() {
                 public void requestReturned(BackResult backResult) {
                     if(backResult.getStatusCode()==0){
                         Constants.toastlong_text(context, backResult.getResultInfo().trim());
@@ -2126,7 +2086,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
             }
             // Only 0 takes the balance path; any other chargeType takes the pending-deduction
             // path.
-            if(chargeType==0){//余额充值
+            if(chargeType==SelfChargeAsyncTask.TYPE_FEE){//余额充值
                 TextView tip = new TextView(context);
                 tip.setText("    是否确定为【"+user+"】用户进行【余额充值】?");
                 tip.setPadding(10, 10, 10, 10);
@@ -2141,11 +2101,11 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
                         submitMethodIsRunningMsg = "正在进行余额充值";
                         log.addLog("FEE_CHARGE", "");
                         Constants.toast_text(context, submitMethodIsRunningMsg);
-                        SelfChargeAsyncTask nc = new SelfChargeAsyncTask();
+                        SelfChargeAsyncTask task = new SelfChargeAsyncTask();
                         // "0" selects the balance charge and "1" the pending-deduction charge.
                         // Card number, password and checksum are trimmed, the same as in the
                         // emptiness checks above.
-                        nc.doJob("0", layoutElements.chargecardedit.getText().toString().trim(), layoutElements.chargecardpwdedit.getText().toString().trim(),
+                        task.doJob("0", layoutElements.chargecardedit.getText().toString().trim(), layoutElements.chargecardpwdedit.getText().toString().trim(),
                                 layoutElements.chargechecksumedit.getText().toString().trim(), new HttpTaskCallBack() {
                             public void requestReturned(BackResult backResult) {
                                 // Cleared before the session check, so an expired session that
@@ -2186,10 +2146,10 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
                         submitMethodIsRunningMsg = "正在进行待扣款充值";
                         log.addLog("PREFEE_CHARGE", "");
                         Constants.toast_text(context, submitMethodIsRunningMsg);
-                        SelfChargeAsyncTask nc = new SelfChargeAsyncTask();
+                        SelfChargeAsyncTask task = new SelfChargeAsyncTask();
                         // Same request as the balance path, but with type "1" for the
                         // pending-deduction charge.
-                        nc.doJob("1", layoutElements.chargecardedit.getText().toString().trim(), layoutElements.chargecardpwdedit.getText().toString().trim(), 
+                        task.doJob("1", layoutElements.chargecardedit.getText().toString().trim(), layoutElements.chargecardpwdedit.getText().toString().trim(), 
                                 layoutElements.chargechecksumedit.getText().toString().trim(), new HttpTaskCallBack() {
                             public void requestReturned(BackResult backResult) {
                                 isSubmiting = false;
@@ -2246,15 +2206,15 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
         bd.setBounds(0, 0, ScreenConstant.getCheckSumImgWidth(), ScreenConstant.getCheckSumImgHeight());
         layoutElements.editloginpwdchecksumedit.setCompoundDrawables(null, null, bd,null);
         layoutElements.editloginpwdchecksumedit.setCompoundDrawablePadding(0);
-        SelfGoModifyPasswordAsyncTask common = new SelfGoModifyPasswordAsyncTask();
-        common.doJob(new HttpTaskCallBack(){
+        SelfGoModifyPasswordAsyncTask goModifyPassword = new SelfGoModifyPasswordAsyncTask();
+        goModifyPassword.doJob(new HttpTaskCallBack(){
             public void requestReturned(BackResult backResult) {
                 if(backResult.getStatusCode() == 1) {
                     if(isOutSession(backResult.getError()))return;
                     Constants.toastlong_text(context, backResult.getError());
                 }else{
                     // On success resultInfo is used directly as the image URL.
-                    String url = (String) backResult.getResultInfo();
+                    String url = backResult.getResultInfo();
                     HttpUtil.getImage(url, mHandler);
                 }
             }
@@ -2275,7 +2235,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
                     layoutElements.transferbtn.setEnabled(false);
                 } else {
                     layoutElements.transferbtn.setEnabled(true);
-                    layoutElements.currentfee.setText((String)backResult.getResultInfo());
+                    layoutElements.currentfee.setText(backResult.getResultInfo());
                 }
             }
         });
@@ -2290,8 +2250,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
         bd.setBounds(0, 0, ScreenConstant.getCheckSumImgWidth(), ScreenConstant.getCheckSumImgHeight());
         layoutElements.chargechecksumedit.setCompoundDrawables(null, null, bd,null);
         layoutElements.chargechecksumedit.setCompoundDrawablePadding(0);
-        SelfGoChargeAsyncTask goReSum = new SelfGoChargeAsyncTask();
-        goReSum.doJob(new HttpTaskCallBack() {
+        SelfGoChargeAsyncTask goCharge = new SelfGoChargeAsyncTask();
+        goCharge.doJob(new HttpTaskCallBack() {
             public void requestReturned(BackResult backResult) {
                 if (backResult.getStatusCode() == 1) {
                     if (isOutSession(backResult.getError()))return;
@@ -2322,8 +2282,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
         bd.setBounds(0, 0, ScreenConstant.getCheckSumImgWidth(), ScreenConstant.getCheckSumImgHeight());
         layoutElements.suspendchecksumedit.setCompoundDrawables(null, null, bd,null);
         layoutElements.suspendchecksumedit.setCompoundDrawablePadding(0);
-        SelfGoSuspendAsyncTask goReSum = new SelfGoSuspendAsyncTask();
-        goReSum.doJob(new HttpTaskCallBack() {
+        SelfGoSuspendAsyncTask goSuspend = new SelfGoSuspendAsyncTask();
+        goSuspend.doJob(new HttpTaskCallBack() {
             public void requestReturned(BackResult backResult) {
                 if (backResult.getStatusCode() == 1) {
                     if (isOutSession(backResult.getError()))return;
@@ -2346,8 +2306,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
         bd.setBounds(0, 0, ScreenConstant.getCheckSumImgWidth(), ScreenConstant.getCheckSumImgHeight());
         layoutElements.resumechecksumedit.setCompoundDrawables(null, null, bd,null);
         layoutElements.resumechecksumedit.setCompoundDrawablePadding(0);
-        SelfGoResumeAsyncTask goReSum = new SelfGoResumeAsyncTask();
-        goReSum.doJob(new HttpTaskCallBack() {
+        SelfGoResumeAsyncTask goResume = new SelfGoResumeAsyncTask();
+        goResume.doJob(new HttpTaskCallBack() {
             public void requestReturned(BackResult backResult) {
                 if (backResult.getStatusCode() == 1) {
                     if (isOutSession(backResult.getError()))return;
@@ -2413,7 +2373,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 								// ArrayIndexOutOfBoundsException. With more than one colon, only
 								// the piece between the first and second colon is displayed.
 								String[] tmpinfos = packageList[i].split(":");
-								packagesMap.put((Integer)(i + 1),tmpinfos[0]);
+								packagesMap.put(i + 1,tmpinfos[0]);
 								selinfos[i + 1] = tmpinfos[1]; 
 							}
 							
@@ -2426,10 +2386,10 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 						adapter.setDropDownViewResource(R.layout.spinner_item);
 						layoutElements.newpackages.setAdapter(adapter);
 						layoutElements.newpackages.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-							public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-								curSelected = arg2; 
+							public void onItemSelected(AdapterView<?> parent, View v,int position, long id) {
+								curSelected = position; 
 							} 
-							public void onNothingSelected(AdapterView<?> arg0) { 
+							public void onNothingSelected(AdapterView<?> parent) { 
 							} 
 						});
 						
@@ -2490,8 +2450,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 			@Override
 			public void requestReturned(BackResult result) {
 				if (result.getStatusCode() == 0) {
-					String str = result.getResultInfo();
-					if (StringUtil.isNotEmpty(str)) { // 如果userList=""或null表示没有认证用户信息
+					if (StringUtil.isNotEmpty(result.getResultInfo())) { // 如果userList=""或null表示没有认证用户信息
 
 						// The result is a JSON array of "ip,time" strings. An entry without a
 						// comma makes split(",")[1] throw.
@@ -2534,10 +2493,10 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 							// The IP travels in the view tag, so one listener class serves every
 							// row.
 							kicktextView.setTag(userList[i].split(",")[0]);
-							kicktextView.setOnClickListener(new kickUserOnClickListener());
+							kicktextView.setOnClickListener(new KickUserOnClickListener());
 
-							timetextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (float) 1));
-							kicktextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (float) 1));
+							timetextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
+							kicktextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
 
 							row1.addView(iptextView);
 							row2.addView(timetextView);
@@ -2567,7 +2526,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				}
 			}
 			
-			class kickUserOnClickListener implements View.OnClickListener {
+			class KickUserOnClickListener implements View.OnClickListener {
 				 
 				public void onClick(View v) {
 					final String ip = v.getTag().toString();
@@ -2633,8 +2592,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				layoutElements.tipmsg.setText("");
 				layoutElements.tmpanel.setVisibility(View.GONE);
 				if (result.getStatusCode() == 0) {
-					String str = result.getResultInfo();
-					if (StringUtil.isNotEmpty(str)) { // 为空表示没有绑定信息
+					if (StringUtil.isNotEmpty(result.getResultInfo())) { // 为空表示没有绑定信息
 						
 						MacBindInfo macBindInfo = new MacBindInfo((JSONObject) JSONValue.parse(result.getResultInfo()));
 						String des = macBindInfo.getDes();
@@ -2657,7 +2615,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 									TextView textView = new TextView(context);
 									textView.setTextColor(Color.BLACK);
 									textView.setText(macinfos[j]);
-									textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (float) 1));
+									textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
 									row.addView(textView);
 								}
 								
@@ -2759,8 +2717,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 	}
 
 	public void getCheckSumImgForCancelUserMabInfo() {
-		SelfGoCancelUserMabInfoAsyncTask selfGetCancelUserMabInfoAsyncTask = new SelfGoCancelUserMabInfoAsyncTask();
-		selfGetCancelUserMabInfoAsyncTask.doJob(new HttpTaskCallBack() {
+		SelfGoCancelUserMabInfoAsyncTask selfGoCancelUserMabInfoAsyncTask = new SelfGoCancelUserMabInfoAsyncTask();
+		selfGoCancelUserMabInfoAsyncTask.doJob(new HttpTaskCallBack() {
 
 			@Override
 			public void requestReturned(BackResult result) {
@@ -2907,23 +2865,23 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 					curSelected = 0;
 					chooseOperatorUserMap = new HashMap<Integer,String>();
 					chooseOperatorUuidMap = new HashMap<Integer,String>();
-					OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+					OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 							.parse(result.getResultInfo()));
-					if(user!=null)
+					if(operatorsUser!=null)
 					{
 						layoutElements.operatorsuserselfbinddetail.setVisibility(View.VISIBLE);
 						layoutElements.commonnamelayout.setVisibility(View.VISIBLE);
 						
-						layoutElements.searchnametext.setText(user.getUserId());
-						layoutElements.truetext.setText(user.getUserName());
+						layoutElements.searchnametext.setText(operatorsUser.getUserId());
+						layoutElements.truetext.setText(operatorsUser.getUserName());
 
-						if(user.getIsBind()){
+						if(operatorsUser.getIsBind()){
 							layoutElements.operatorsuserselfnotbindpanel.setVisibility(View.GONE);
 							layoutElements.operatorsuserselfalreadybindpanel.setVisibility(View.VISIBLE);
 							
-							layoutElements.operatorbindnametext.setText(user.getOperatorName());
-							layoutElements.operatorbindaccenttext.setText(user.getOperatorUserId());
-							layoutElements.operatorbindpsstext.setText(user.getOperatorPassword());
+							layoutElements.operatorbindnametext.setText(operatorsUser.getOperatorName());
+							layoutElements.operatorbindaccenttext.setText(operatorsUser.getOperatorUserId());
+							layoutElements.operatorbindpsstext.setText(operatorsUser.getOperatorPassword());
 							layoutElements.bindoperatorbtn.setVisibility(View.GONE);
 						}else{
 							layoutElements.operatorsuserselfalreadybindpanel.setVisibility(View.GONE);
@@ -2935,21 +2893,21 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 							layoutElements.operatornamespinner.setBackgroundDrawable(sortDrawable);
 							
 							// entries come as "uuid:name"; index 0 is the "please choose" placeholder
-							String operatorChoooseList[] = user.getOperatorChoooseList();
+							String operatorChooseList[] = operatorsUser.getOperatorChoooseList();
 							String list_Infos[] = null;
 							// An empty or missing list still gives a one-item spinner holding only
 							// the placeholder, so curSelected stays 0 and canCommitBind refuses to
 							// submit.
-							if(operatorChoooseList!=null&&operatorChoooseList.length>0)
+							if(operatorChooseList!=null&&operatorChooseList.length>0)
 							{
-								list_Infos = new String[operatorChoooseList.length+1];
+								list_Infos = new String[operatorChooseList.length+1];
 								list_Infos[0] = "请选择";
-								for (int i = 0; i < operatorChoooseList.length; i++) {
+								for (int i = 0; i < operatorChooseList.length; i++) {
 									// Only the first two parts of the split are used. For example,
 									// ["a1:X","b2:Y"] gives spinner items [placeholder, X, Y],
 									// uuids {1:a1, 2:b2} and names {1:X, 2:Y}; an entry "u:a:b"
 									// yields the name "a".
-									String temp[] = operatorChoooseList[i].split(":");
+									String temp[] = operatorChooseList[i].split(":");
 									chooseOperatorUuidMap.put(i+1, temp[0]);
 									chooseOperatorUserMap.put(i+1, temp[1]);
 									list_Infos[i+1] = temp[1];
@@ -2968,7 +2926,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 								}
 								
 								@Override
-								public void onNothingSelected(AdapterView<?> arg0) {
+								public void onNothingSelected(AdapterView<?> parent) {
 								}
 							});
 						}
@@ -3053,20 +3011,20 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 					// A non-failure status with no result body is treated as an error and shown as
 					// one.
 					if(StringUtil.isNotEmpty(result.getResultInfo())){
-						OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+						OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 								.parse(result.getResultInfo()));
 						layoutElements.commonnamelayout.setVisibility(View.VISIBLE);
-						if(user!=null)
+						if(operatorsUser!=null)
 						{
-							layoutElements.searchnametext.setText(user.getUserId());
-							layoutElements.truetext.setText(user.getUserName());
+							layoutElements.searchnametext.setText(operatorsUser.getUserId());
+							layoutElements.truetext.setText(operatorsUser.getUserName());
 							layoutElements.bindoperatorbtn.setVisibility(View.GONE);
 							
 							layoutElements.operatorsuserselfnotbindpanel.setVisibility(View.GONE);
 							layoutElements.operatorsuserselfalreadybindpanel.setVisibility(View.VISIBLE);
 							
-							layoutElements.operatorbindnametext.setText(user.getOperatorName());
-							layoutElements.operatorbindaccenttext.setText(user.getOperatorUserId());
+							layoutElements.operatorbindnametext.setText(operatorsUser.getOperatorName());
+							layoutElements.operatorbindaccenttext.setText(operatorsUser.getOperatorUserId());
 							
 							Constants.toast_text(context, "运营商账号绑定成功");
 						}
@@ -3103,20 +3061,20 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				}
 				else
 				{
-					OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+					OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 							.parse(result.getResultInfo()));
-					if(user!=null)
+					if(operatorsUser!=null)
 					{
 						layoutElements.operatorsuserselfunbinddetail.setVisibility(View.VISIBLE);
-						if(StringUtil.isNotEmpty(user.getUserId()))
+						if(StringUtil.isNotEmpty(operatorsUser.getUserId()))
 						{
 							layoutElements.commonlayout1.setVisibility(View.VISIBLE);
-							layoutElements.unsearchnametext.setText(user.getUserId());
-							layoutElements.untruetext.setText(user.getUserName());
+							layoutElements.unsearchnametext.setText(operatorsUser.getUserId());
+							layoutElements.untruetext.setText(operatorsUser.getUserName());
 							
-							layoutElements.operatorunbindnametext.setText(user.getOperatorName());
-							layoutElements.operatorunbindaccenttext.setText(user.getOperatorUserId());
-							layoutElements.operatorunbindpsstext.setText(user.getOperatorPassword());
+							layoutElements.operatorunbindnametext.setText(operatorsUser.getOperatorName());
+							layoutElements.operatorunbindaccenttext.setText(operatorsUser.getOperatorUserId());
+							layoutElements.operatorunbindpsstext.setText(operatorsUser.getOperatorPassword());
 							layoutElements.unbindoperatorbtn.setVisibility(View.VISIBLE);
 							layoutElements.nooperatorbindtip.setVisibility(View.GONE);
 							
@@ -3176,21 +3134,21 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 				}
 				else
 				{
-					OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+					OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 							.parse(result.getResultInfo()));
 
-					if(user!=null)
+					if(operatorsUser!=null)
 					{
-						layoutElements.unsearchnametext.setText(user.getUserId());
-						layoutElements.untruetext.setText(user.getUserName());
+						layoutElements.unsearchnametext.setText(operatorsUser.getUserId());
+						layoutElements.untruetext.setText(operatorsUser.getUserName());
 						
 						layoutElements.unbindoperatorbtn.setVisibility(View.GONE);
 						
 						layoutElements.operatorsuserselfnowunbindpanel.setVisibility(View.GONE);
 						layoutElements.operatorsuserselfareadyunbindpanel.setVisibility(View.VISIBLE);
 						
-						layoutElements.operatorunbindnamebeforetext.setText(user.getOperatorName());
-						layoutElements.operatorunbindaccentbeforetext.setText(user.getOperatorUserId());
+						layoutElements.operatorunbindnamebeforetext.setText(operatorsUser.getOperatorName());
+						layoutElements.operatorunbindaccentbeforetext.setText(operatorsUser.getOperatorUserId());
 						
 						Constants.toast_text(context, "运营商账号解绑成功");
 					}
@@ -3225,25 +3183,25 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 					// Reset before parsing so that a uuid from an earlier load is not kept when
 					// the user now has no operator account.
 					operatorsConfigUuid = null;
-					OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+					OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 							.parse(result.getResultInfo()));
-					if(user!=null)
+					if(operatorsUser!=null)
 					{
 						layoutElements.operatorsuserselfmodifydetail.setVisibility(View.VISIBLE);
 						
-						if(StringUtil.isNotEmpty(user.getUserId()))
+						if(StringUtil.isNotEmpty(operatorsUser.getUserId()))
 						{
 							layoutElements.commonlayout2.setVisibility(View.VISIBLE);
-							layoutElements.modifysearchnametext.setText(user.getUserId());
-							layoutElements.modifytruetext.setText(user.getUserName());
+							layoutElements.modifysearchnametext.setText(operatorsUser.getUserId());
+							layoutElements.modifytruetext.setText(operatorsUser.getUserName());
 							
-							layoutElements.operatormodifynametext.setText(user.getOperatorName());
-							layoutElements.operatormodifynameedit.setText(user.getOperatorUserId());
+							layoutElements.operatormodifynametext.setText(operatorsUser.getOperatorName());
+							layoutElements.operatormodifynameedit.setText(operatorsUser.getOperatorUserId());
 							
 							layoutElements.modifyoperatorbtn.setVisibility(View.VISIBLE);
 							layoutElements.operatorsuserselfnowmodifypanel.setVisibility(View.VISIBLE);
 							layoutElements.nooperatormodifytip.setVisibility(View.GONE);
-							operatorsConfigUuid= user.getOperatorsConfigUuid();
+							operatorsConfigUuid= operatorsUser.getOperatorsConfigUuid();
 						}else{
 							layoutElements.modifyoperatorbtn.setVisibility(View.GONE);
 							layoutElements.nooperatormodifytip.setVisibility(View.VISIBLE);
@@ -3322,25 +3280,25 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 					// A non-failure status with no result body is treated as an error, as in the
 					// bind callback.
 					if(StringUtil.isNotEmpty(result.getResultInfo())){
-						OperatorsUser user = new OperatorsUser((JSONObject) JSONValue
+						OperatorsUser operatorsUser = new OperatorsUser((JSONObject) JSONValue
 								.parse(result.getResultInfo()));
-						if(user!=null)
+						if(operatorsUser!=null)
 						{
 							layoutElements.commonlayout2.setVisibility(View.VISIBLE);
 							
-							layoutElements.modifysearchnametext.setText(user.getUserId());
-							layoutElements.modifytruetext.setText(user.getUserName());
+							layoutElements.modifysearchnametext.setText(operatorsUser.getUserId());
+							layoutElements.modifytruetext.setText(operatorsUser.getUserName());
 							
 							layoutElements.modifyoperatorbtn.setVisibility(View.GONE);
 							
 							layoutElements.operatorsuserselfnowmodifypanel.setVisibility(View.GONE);
 							layoutElements.operatorsuserselfareadymodifypanel.setVisibility(View.VISIBLE);
 							
-							layoutElements.operatormodifybeforenametext.setText(user.getOperatorName());
-							layoutElements.operatormodifybeforeaccenttext.setText(user.getOperatorUserId());
+							layoutElements.operatormodifybeforenametext.setText(operatorsUser.getOperatorName());
+							layoutElements.operatormodifybeforeaccenttext.setText(operatorsUser.getOperatorUserId());
 							
-							layoutElements.operatormodifyafternametext.setText(user.getOperatorAfterModifyName());
-							layoutElements.operatormodifyafteraccenttext.setText(user.getOperatorAfterModifyUserId());
+							layoutElements.operatormodifyafternametext.setText(operatorsUser.getOperatorAfterModifyName());
+							layoutElements.operatormodifyafteraccenttext.setText(operatorsUser.getOperatorAfterModifyUserId());
 							
 							Constants.toast_text(context, "运营商账号更改成功");
 						}
@@ -3358,8 +3316,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 
 	protected void getOperatorUserSelfApplyInfo()
 	{
-		SelfOperatorUserSelfApplyInfoAsyncTask ao=new SelfOperatorUserSelfApplyInfoAsyncTask();
-		ao.doJob(new HttpTaskCallBack(){
+		SelfOperatorUserSelfApplyInfoAsyncTask task=new SelfOperatorUserSelfApplyInfoAsyncTask();
+		task.doJob(new HttpTaskCallBack(){
 			public void requestReturned(BackResult backResult)
 			{
 				if(backResult.getStatusCode()==1)
@@ -3397,22 +3355,22 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 						//set the spinner list
 						Drawable spinnerBack=context.getResources().getDrawable(R.drawable.a35);
 						layoutElements.applyoperatornamespinner.setBackgroundDrawable(spinnerBack);
-						String[] operatorChoooselist=operatorsUser.getOperatorChoooseList();
+						String[] operatorChooseList=operatorsUser.getOperatorChoooseList();
 						final String[] operatorList;
-						if(operatorChoooselist!=null&&operatorChoooselist.length>0)
+						if(operatorChooseList!=null&&operatorChooseList.length>0)
 						{
 							// The list gets one extra slot for the placeholder. For example, 2
 							// operators give an array of length 3, and positions 1 and 2 map to
 							// entries 0 and 1.
-							operatorList=new String[operatorChoooselist.length+1];
+							operatorList=new String[operatorChooseList.length+1];
 							operatorList[0]="请选择";
 							// each entry is "uuid:name"
-							for(int i=0;i<operatorChoooselist.length;i++)
+							for(int i=0;i<operatorChooseList.length;i++)
 							{
 								// Only the first two parts of the split are used. An entry with no
 								// colon has no element [1], and the next line throws
 								// ArrayIndexOutOfBoundsException.
-								String operatorItem[]=operatorChoooselist[i].split(":");
+								String operatorItem[]=operatorChooseList[i].split(":");
 								chooseOperatorUuidMap.put(i+1, operatorItem[0]);
 								chooseOperatorUserMap.put(i+1, operatorItem[1]);
 								operatorList[i+1]=operatorItem[1];
@@ -3488,7 +3446,7 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 	 * Refuses to start while any apply or reset is in flight and repeats that action's message
 	 * instead. Otherwise it locks the flag before sending.
 	 */
-	protected void operatorUserSelfApply(String operatorId,String number) {
+	protected void operatorUserSelfApply(String selectOperatUuid,String operatorUserId) {
 		if(isSubmiting) Constants.toastlong_text(context, submitMethodIsRunningMsg);
 		else
 		{
@@ -3496,8 +3454,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 			submitMethodIsRunningMsg="正在进行运营商账号开通申请";
 			Constants.toast_text(context, submitMethodIsRunningMsg);
 
-		SelfOperatorUserSelfApplyActionAsyncTask ao=new SelfOperatorUserSelfApplyActionAsyncTask();
-		ao.doJob(operatorId,number,new HttpTaskCallBack(){
+		SelfOperatorUserSelfApplyActionAsyncTask task=new SelfOperatorUserSelfApplyActionAsyncTask();
+		task.doJob(selectOperatUuid,operatorUserId,new HttpTaskCallBack(){
 			public void requestReturned(BackResult backResult)
 			{
 				// The flag is cleared before anything else, so an error response also unlocks the
@@ -3532,8 +3490,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 	 */
 	protected void getOperatorBack()
 	{
-		SelfOperatorUserSelfBackInfoAsyncTask sa=new SelfOperatorUserSelfBackInfoAsyncTask();
-		sa.doJob(new HttpTaskCallBack(){
+		SelfOperatorUserSelfBackInfoAsyncTask task=new SelfOperatorUserSelfBackInfoAsyncTask();
+		task.doJob(new HttpTaskCallBack(){
 
 			public void requestReturned(BackResult backResult)
 			{
@@ -3569,8 +3527,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 			isSubmiting=true;
 			submitMethodIsRunningMsg="正在进行复位";
 			Constants.toast_text(context, submitMethodIsRunningMsg);
-		SelfOperatorUserSelfBackActionAsyncTask ao=new SelfOperatorUserSelfBackActionAsyncTask();
-		ao.doJob(new HttpTaskCallBack(){
+		SelfOperatorUserSelfBackActionAsyncTask task=new SelfOperatorUserSelfBackActionAsyncTask();
+		task.doJob(new HttpTaskCallBack(){
 			public void requestReturned(BackResult backResult)
 			{
 				// Unlock first so a failed reset does not block later submits.
@@ -3675,8 +3633,8 @@ layoutElements.operatorsuserselfmodifypaneltitle.setOnClickListener(new OnClickL
 
 	
 		/**
-		 * This holds references to the panel's views. The methods above use only the apply, reset,
-		 * account and spacer fields.
+		 * This holds references to the panel's views. LayoutUtils fills each field from the view
+		 * whose id has the field's name.
 		 */
 		private class LayoutElements {
 			public RelativeLayout operatorsuserselfbindpaneltitle;

@@ -7,24 +7,24 @@ import com.prirarix.spl.youxin.onekeynet.async.HttpTaskCallBack;
 
 public class SelfChooseSchoolAsyncTask extends AsyncTask<String, Object, BackResult> {
 
-	private SelfChoolSchoolAdaptor adaptor;
+	private SelfChooseSchoolAdaptor adaptor;
 	private HttpTaskCallBack httpTaskCallBack;
 	private String url;
 
 	@Override
 	protected BackResult doInBackground(String... params) {
-		String type = (String) params[0];
+		String type = params[0];
 		BackResult result = null;
 		// type is compared with the constant's decimal text, e.g. "0" for TYPE_UPDATELIST. Any
 		// other value falls through to updateSchoolSelfUrl, which needs uuid and selfUrl at params
 		// 1 and 2.
-		if (new String(SelfChoolSchoolAdaptor.TYPE_UPDATELIST + "").equalsIgnoreCase(type)) {
+		if (String.valueOf(SelfChooseSchoolAdaptor.TYPE_UPDATELIST).equalsIgnoreCase(type)) {
 			result = adaptor.updateSchoolList();
-		} else if (new String(SelfChoolSchoolAdaptor.TYPE_GETNEXTIMAGE + "").equalsIgnoreCase(type)) {
+		} else if (String.valueOf(SelfChooseSchoolAdaptor.TYPE_GETNEXTIMAGE).equalsIgnoreCase(type)) {
 			result = adaptor.getNextImage();
 		} else {
-			String uuid = (String) params[1];
-			String selfUrl = (String) params[2];
+			String uuid = params[1];
+			String selfUrl = params[2];
 			result = adaptor.updateSchoolSelfUrl(uuid, selfUrl);
 		}
 		return result;
@@ -39,7 +39,7 @@ public class SelfChooseSchoolAsyncTask extends AsyncTask<String, Object, BackRes
 
 	public void doJob(String type, String uuid, String selfUrl, HttpTaskCallBack httpTaskCallBack) {
 		// A new adaptor per task keeps its url and parameter fields apart from other requests.
-		adaptor = new SelfChoolSchoolAdaptor();
+		adaptor = new SelfChooseSchoolAdaptor();
 		this.httpTaskCallBack = httpTaskCallBack;
 		this.execute(new String[] { type, uuid, selfUrl });
 	}
