@@ -61,7 +61,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
     
     private View listViewHeadView;
     
-    private LayoutInflater factroy;
+    private LayoutInflater inflater;
     private boolean isDeleteAll = true;
     private Notice tmpNotice;
     
@@ -89,7 +89,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
                     // Position 0 is the list header, so only later positions map to a notice, at
                     // position-1.
                     if (position>0) {
-                        final Notice notice = (Notice) noticeList.get(position-1);
+                        final Notice notice = noticeList.get(position-1);
                         SettingDialog dialog = new SettingDialog(context);
                         dialog.setTitle("通知").setPositiveButton("删除", new DialogInterface.OnClickListener() {
                             @Override
@@ -132,13 +132,13 @@ public class NotifyContentView extends AbstractContentView implements XListView.
         
     }
 
-    public NotifyContentView(Context mcontext, LayoutInflater factroy) {
-        this.context = mcontext;
-        this.factroy = factroy;
-        mainlayout = factroy.inflate(R.layout.activity_notice, null);
+    public NotifyContentView(Context context, LayoutInflater inflater) {
+        this.context = context;
+        this.inflater = inflater;
+        mainlayout = inflater.inflate(R.layout.activity_notice, null);
         MainActivity.getTabImageView("notify").setLabelValue(0); // 启动时先default
         layoutElements = new LayoutElements();
-        LayoutUtils.getAllElementsFromLayout(mcontext, layoutElements, mainlayout);
+        LayoutUtils.getAllElementsFromLayout(context, layoutElements, mainlayout);
         //调用后台请求
         new QueryNotifyAsyncTask().doJob(indexNum,type, new HttpTaskCallBack() {
             @Override
@@ -282,7 +282,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
         public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
             //position 0 是列表头部，要减一
             if (position-1>=0) {
-                Notice notice = (Notice) noticeList.get(position-1);
+                Notice notice = noticeList.get(position-1);
                 Intent intent = new Intent(context, NotifyDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("notice", notice);
