@@ -167,7 +167,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
                                 layoutElements.notice_ListView.setPullLoadEnable(true);
                             }
                             // Recomputes both anchors after the append.
-                            getIndexNum(noticeList);
+                            updateIndexNumAnchors(noticeList);
                             
                         } catch (JSONException e) {
                             log.error(e);
@@ -193,7 +193,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
         layoutElements.notice_ListView.setXListViewListener(this);
     }
 
-    private void geneItems() {
+    private void queryNotices() {
         new QueryNotifyAsyncTask().doJob(indexNum,type, new HttpTaskCallBack() {
             @Override
             public void requestReturned(BackResult result) {
@@ -205,16 +205,16 @@ public class NotifyContentView extends AbstractContentView implements XListView.
                             JSONObject obj = new JSONObject(result.getResultInfo());
                             boolean isLast = obj.getBoolean("isLast");
                             JSONArray jsonArray = obj.getJSONArray("list");
-                            // Pull-down puts new notices at the top. cc counts the notices with
-                            // isTop 0, assuming they form the front of the list. The response is
-                            // walked backwards: isTop 0 items go to index 0, others to index cc.
-                            // Example: list [A(0), B(1)], response [C(0), D(1)] gives cc=1, then D
-                            // goes in at 1 and C at 0, giving [C, A, D, B].
+                            // Pull-down puts new notices at the top. topCount counts the notices
+                            // with isTop 0, assuming they form the front of the list. The response
+                            // is walked backwards: isTop 0 items go to index 0, others to index
+                            // topCount. Example: list [A(0), B(1)], response [C(0), D(1)] gives
+                            // topCount=1, then D goes in at 1 and C at 0, giving [C, A, D, B].
                             if (type==0) {
-                                int cc = 0;
+                                int topCount = 0;
                                 for (Notice notice : noticeList) {
                                     if (notice.getIsTop()==0) {
-                                        cc++;
+                                        topCount++;
                                     }
                                 }
                                 for (int i = jsonArray.length() - 1; i >= 0; i--) {
@@ -222,9 +222,9 @@ public class NotifyContentView extends AbstractContentView implements XListView.
                                     Notice notice = new Notice(jsonObject.toString());
                                     if (notice.getIsTop()==0) {
                                         noticeList.add(0, notice);
-                                        cc++;
+                                        topCount++;
                                     }else {
-                                        noticeList.add(cc, notice);
+                                        noticeList.add(topCount, notice);
                                     }
                                 }
                             }else {
@@ -246,7 +246,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
                                     layoutElements.notice_ListView.setPullLoadEnable(true);
                                 }
                             }
-                            getIndexNum(noticeList);
+                            updateIndexNumAnchors(noticeList);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             noticeAdapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
             public void run() {
                 type = 0;
                 indexNum = maxIndexNum;
-                geneItems();
+                queryNotices();
             }
 
         }, 1000);
@@ -316,7 +316,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
             public void run() {
                 type = 1;
                 indexNum = minIndexNum;
-                geneItems();
+                queryNotices();
             }
         }, 1000);
     }
@@ -360,7 +360,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
     /**
      * 根据列表记录到列表中最大的indexNum最小的
      */
-    public void getIndexNum(List<Notice> list) {
+    public void updateIndexNumAnchors(List<Notice> list) {
         if (!list.isEmpty()) {
             Integer[] array = new Integer[list.size()];
             for (int i=0; i<list.size(); i++) {
