@@ -88,8 +88,7 @@ public class NotifyDetailActivity extends Activity {
 		webView.getSettings().setSupportZoom(true);// 支持缩放 
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		// 2 is WebSettings.LOAD_NO_CACHE.
-		webView.getSettings().setCacheMode(2); //不使用缓存，始终从网络加载
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); //不使用缓存，始终从网络加载
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.NORMAL);
@@ -153,7 +152,7 @@ public class NotifyDetailActivity extends Activity {
 			xr_title.setText(notice.getTitle());
 			// createTime is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
 			// 1500000000000. The long literal keeps the product in long arithmetic.
-			xr_createtime.setText(DateUtil.secToStr(Long.valueOf(notice.getCreateTime() * 1000L), "yyyy-MM-dd HH:mm:ss"));
+			xr_createtime.setText(DateUtil.secToStr(notice.getCreateTime() * 1000L, "yyyy-MM-dd HH:mm:ss"));
 			xr_content.setText(notice.getContent());
 		  final	String imageUrl=notice.getImgUrl();
 			 AsyncImageLoader asyncImageLoader;
@@ -179,7 +178,7 @@ public class NotifyDetailActivity extends Activity {
 								// A null drawable from a failed download sends a null bitmap, which only
 								// stops the progress bar.
 								BitmapDrawable bd = (BitmapDrawable) drawable;
-								Message message = mHandler.obtainMessage(MSG_ID_REFRASH_COVER,
+								Message message = mHandler.obtainMessage(MSG_ID_REFRESH_COVER,
 										bd != null ? bd.getBitmap() : null);
 								mHandler.sendMessage(message);
 							}
@@ -197,10 +196,10 @@ public class NotifyDetailActivity extends Activity {
 		show();
 	}
 
-	private static final int MSG_ID_REFRASH_COVER = 1;
+	private static final int MSG_ID_REFRESH_COVER = 1;
 	/**
 	 * Created during construction on the main thread. what 0 carries a URL in the data bundle;
-	 * MSG_ID_REFRASH_COVER carries a Bitmap in obj, null when the download failed.
+	 * MSG_ID_REFRESH_COVER carries a Bitmap in obj, null when the download failed.
 	 */
 	public Handler mHandler = new Handler() {
 		@Override
@@ -212,7 +211,7 @@ public class NotifyDetailActivity extends Activity {
 					webView.loadUrl(url);
 				}
 				break;
-			case MSG_ID_REFRASH_COVER:
+			case MSG_ID_REFRESH_COVER:
 				wifiImageView.setImageBitmap((Bitmap) msg.obj);
 				progressBar.setVisibility(View.GONE);
 				break;
@@ -225,8 +224,8 @@ public class NotifyDetailActivity extends Activity {
 	public static Drawable loadImageFromUrl(String url){
 		InputStream inputStream=null;
 	    try {
-			URL uriString =new URL(url);
-			inputStream=(InputStream)uriString.getContent();
+			URL imageUrl =new URL(url);
+			inputStream=(InputStream)imageUrl.getContent();
 		} catch (MalformedURLException malformedUrlException) {
 			malformedUrlException.printStackTrace();
 		} catch (IOException ioException)
