@@ -93,7 +93,7 @@ public class NotifyListAdapter extends ArrayAdapter<Notice>{
 			width=Constants.sysInfoSpre.getInt("notifyitemWidth", 0);
 			// Height follows the stored item width, e.g. 704 gives 270. An unset "notifyitemWidth"
 			// gives height 0.
-			para.height = new Float((width/2.6074073F)).intValue();
+			para.height = (int) (width/2.6074073F);
 			para.setMargins(0, 10, 0, 10);
 			viewHolder.imgView.setLayoutParams(para);
 			final String imageUrl = item.getImgUrl();
