@@ -243,7 +243,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                         if (response.getStatusLine().getStatusCode() == 200) {
                             Bitmap bitmap = BitmapFactory.decodeStream(response.getEntity().getContent());
                             if (bitmap != null) {
-                                bitmap = comp(context, bitmap);
+                                bitmap = scaleToItemSize(context, bitmap);
                                 localImgUrl = saveBitmapToFile(bitmap, createTime + ".png");
                             }
                         }
@@ -304,23 +304,23 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         // or writing the file reach the caller, and the stream is closed either way.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String sdpath = Environment.getExternalStorageDirectory() + "/";
-            String mSavePath = sdpath + "youawifi/imgdownload" + "/" + fileName;
+            String savePath = sdpath + "youawifi/imgdownload" + "/" + fileName;
             BufferedOutputStream os = null;
             try {
-                File file = new File(mSavePath);
+                File file = new File(savePath);
 
                 // The parent directory is cut off at the last separator, here
                 // <external>/youawifi/imgdownload, and created if missing.
-                int end = mSavePath.lastIndexOf(File.separator);
-                String _filePath = mSavePath.substring(0, end);
-                File filePath = new File(_filePath);
-                if (!filePath.exists()) {
-                    filePath.mkdirs();
+                int end = savePath.lastIndexOf(File.separator);
+                String dirPath = savePath.substring(0, end);
+                File dir = new File(dirPath);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
                 file.createNewFile();
                 os = new BufferedOutputStream(new FileOutputStream(file));
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                localImgUrl = mSavePath;
+                localImgUrl = savePath;
             } finally {
                 if (os != null) {
                     try {
@@ -343,7 +343,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
      * @param image
      * @return
      */
-    public static Bitmap comp(Context context, Bitmap image) {
+    public static Bitmap scaleToItemSize(Context context, Bitmap image) {
         // The bitmap is encoded to PNG and decoded with inJustDecodeBounds, which fills outWidth
         // and outHeight without allocating pixels. w and h are the size of that re-decoded PNG.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -446,8 +446,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
 
         if (list != null && list.size() > 0) {
-            ComponentName cpn = list.get(0).topActivity;
-            if (cpn.getPackageName().equals(MY_PKG_NAME)) {
+            ComponentName topActivity = list.get(0).topActivity;
+            if (topActivity.getPackageName().equals(MY_PKG_NAME)) {
                 result = 1;
             } else {
                 List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
@@ -455,8 +455,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                     // Otherwise the tasks are scanned for one whose base activity is in our
                     // package. The number of running processes only caps how many tasks are
                     // fetched. The hard-coded package name has to match the app's package.
-                    List<ActivityManager.RunningTaskInfo> task = am.getRunningTasks(processList.size());
-                    for (ActivityManager.RunningTaskInfo info : task) {
+                    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(processList.size());
+                    for (ActivityManager.RunningTaskInfo info : tasks) {
                         if (info.baseActivity.getPackageName().equals(MY_PKG_NAME)) {
                             result = 2;
                             break;
