@@ -68,9 +68,6 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
      */
     @Override
     public void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId) {
-        String responseString = "onBind errorCode=" + errorCode + " appid=" + appid + " userId=" + userId + " channelId=" + channelId + " requestId="
-                + requestId;
-
         if (errorCode == 0) {
             // 绑定成功
             Utils.setBind(context, true);
@@ -198,7 +195,6 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
      */
     @Override
     public void onNotificationClicked(Context context, String title, String description, String customContentString) {
-        String noticeInfo = "通知点击 title=\"" + title + "\" description=\"" + description + "\" customContent=" + customContentString;
         Notice notice = new Notice();
         notice.setTitle(title);
         notice.setContent(description);
@@ -381,24 +377,24 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
     }
 
     @Override
-    public void onSetTags(Context context, int errorCode, List<String> sucessTags, List<String> failTags, String requestId) {
-        String responseString = "onSetTags errorCode=" + errorCode + " sucessTags=" + sucessTags + " failTags=" + failTags + " requestId=" + requestId;
+    public void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
+        String responseString = "onSetTags errorCode=" + errorCode + " successTags=" + successTags + " failTags=" + failTags + " requestId=" + requestId;
         Log.d(TAG, responseString);
         System.out.println(responseString);
         // Only the first successful tag is stored, and only when the list is not empty.
-        if (errorCode == 0 && sucessTags != null && !sucessTags.isEmpty()) {
+        if (errorCode == 0 && successTags != null && !successTags.isEmpty()) {
             if (null == Constants.sysInfoSpre) {
                 Constants.sysInfoSpre = context.getSharedPreferences("sysInfo", Activity.MODE_PRIVATE);
             }
             SharedPreferences.Editor editor = Constants.sysInfoSpre.edit();
-            editor.putString("tag", sucessTags.get(0));
+            editor.putString("tag", successTags.get(0));
             editor.commit();
         }
     }
 
     @Override
-    public void onDelTags(Context context, int errorCode, List<String> sucessTags, List<String> failTags, String requestId) {
-        String responseString = "onDelTags errorCode=" + errorCode + " sucessTags=" + sucessTags + " failTags=" + failTags + " requestId=" + requestId;
+    public void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
+        String responseString = "onDelTags errorCode=" + errorCode + " successTags=" + successTags + " failTags=" + failTags + " requestId=" + requestId;
         Log.d(TAG, responseString);
         System.out.println(responseString);
         if (errorCode == 0 ) {
