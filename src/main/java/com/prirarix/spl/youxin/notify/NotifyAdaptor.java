@@ -1,6 +1,5 @@
 package com.prirarix.spl.youxin.notify;
 
-import com.prirarix.spl.youxin.domain.SelfServiceConfig;
 import com.prirarix.spl.youxin.http.adaptor.AbstractHttpClientAdaptor;
 import com.prirarix.spl.youxin.http.adaptor.HttpClientAdaptorException;
 import com.prirarix.spl.youxin.http.model.BackResult;
@@ -48,8 +47,7 @@ public class NotifyAdaptor extends AbstractHttpClientAdaptor<BackResult> {
         BackResult result = new BackResult();
         String channelId = Constants.sysInfoSpre.getString("channelId", null);
         String userId = Constants.sysInfoSpre.getString("userId", null);
-        SelfServiceConfig ssc = Constants.getSelfServiceConfigDBManager().getConfig();
-        String schoolUuid = ssc.getSchoolUuid();
+        String schoolUuid = Constants.getSelfServiceConfigDBManager().getConfig().getSchoolUuid();
         // Without a stored channelId and userId there is nothing to register, so this returns
         // status 1 without touching the network.
         if (channelId == null || userId == null) {
@@ -118,8 +116,7 @@ public class NotifyAdaptor extends AbstractHttpClientAdaptor<BackResult> {
     public BackResult queryNoticeList(int indexNum, int type) {
         BackResult result = new BackResult();
         String userId = Constants.sysInfoSpre.getString("successuserid", "");
-        SelfServiceConfig ssc = Constants.getSelfServiceConfigDBManager().getConfig();
-        String schoolUuid = ssc.getSchoolUuid();
+        String schoolUuid = Constants.getSelfServiceConfigDBManager().getConfig().getSchoolUuid();
         // This marker makes the response handler return the raw body instead of checking it for
         // SUCCESS.
         this.method = "queryNoticeList";
