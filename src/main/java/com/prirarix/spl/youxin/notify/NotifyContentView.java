@@ -61,7 +61,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
     
     private View listViewHeadView;
     
-    private LayoutInflater factroy;
+    private LayoutInflater inflater;
     private boolean isDeleteAll = true;
     private Notice tmpNotice;
     
@@ -89,7 +89,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
                     // Position 0 is the list header, so only later positions map to a notice, at
                     // position-1.
                     if (position>0) {
-                        final Notice notice = (Notice) noticeList.get(position-1);
+                        final Notice notice = noticeList.get(position-1);
                         SettingDialog dialog = new SettingDialog(context);
                         dialog.setTitle("通知").setPositiveButton("删除", new DialogInterface.OnClickListener() {
                             @Override
@@ -132,13 +132,13 @@ public class NotifyContentView extends AbstractContentView implements XListView.
         
     }
 
-    public NotifyContentView(Context mcontext, LayoutInflater factroy) {
-        this.context = mcontext;
-        this.factroy = factroy;
-        mainlayout = factroy.inflate(R.layout.activity_notice, null);
+    public NotifyContentView(Context context, LayoutInflater inflater) {
+        this.context = context;
+        this.inflater = inflater;
+        mainlayout = inflater.inflate(R.layout.activity_notice, null);
         MainActivity.getTabImageView("notify").setLabelValue(0); // 启动时先default
         layoutElements = new LayoutElements();
-        LayoutUtils.getAllElementsFromLayout(mcontext, layoutElements, mainlayout);
+        LayoutUtils.getAllElementsFromLayout(context, layoutElements, mainlayout);
         //调用后台请求
         new QueryNotifyAsyncTask().doJob(indexNum,type, new HttpTaskCallBack() {
             @Override
@@ -167,7 +167,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
                                 layoutElements.notice_ListView.setPullLoadEnable(true);
                             }
                             // Recomputes both anchors after the append.
-                            getIndexNum(noticeList);
+                            updateIndexNumAnchors(noticeList);
                             
                         } catch (JSONException e) {
                             log.error(e);
@@ -193,7 +193,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
         layoutElements.notice_ListView.setXListViewListener(this);
     }
 
-    private void geneItems() {
+    private void queryNotices() {
         new QueryNotifyAsyncTask().doJob(indexNum,type, new HttpTaskCallBack() {
             @Override
             public void requestReturned(BackResult result) {
@@ -205,16 +205,16 @@ public class NotifyContentView extends AbstractContentView implements XListView.
                             JSONObject obj = new JSONObject(result.getResultInfo());
                             boolean isLast = obj.getBoolean("isLast");
                             JSONArray jsonArray = obj.getJSONArray("list");
-                            // Pull-down puts new notices at the top. cc counts the notices with
-                            // isTop 0, assuming they form the front of the list. The response is
-                            // walked backwards: isTop 0 items go to index 0, others to index cc.
-                            // Example: list [A(0), B(1)], response [C(0), D(1)] gives cc=1, then D
-                            // goes in at 1 and C at 0, giving [C, A, D, B].
+                            // Pull-down puts new notices at the top. topCount counts the notices
+                            // with isTop 0, assuming they form the front of the list. The response
+                            // is walked backwards: isTop 0 items go to index 0, others to index
+                            // topCount. Example: list [A(0), B(1)], response [C(0), D(1)] gives
+                            // topCount=1, then D goes in at 1 and C at 0, giving [C, A, D, B].
                             if (type==0) {
-                                int cc = 0;
+                                int topCount = 0;
                                 for (Notice notice : noticeList) {
                                     if (notice.getIsTop()==0) {
-                                        cc++;
+                                        topCount++;
                                     }
                                 }
                                 for (int i = jsonArray.length() - 1; i >= 0; i--) {
@@ -222,9 +222,9 @@ public class NotifyContentView extends AbstractContentView implements XListView.
                                     Notice notice = new Notice(jsonObject.toString());
                                     if (notice.getIsTop()==0) {
                                         noticeList.add(0, notice);
-                                        cc++;
+                                        topCount++;
                                     }else {
-                                        noticeList.add(cc, notice);
+                                        noticeList.add(topCount, notice);
                                     }
                                 }
                             }else {
@@ -246,7 +246,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
                                     layoutElements.notice_ListView.setPullLoadEnable(true);
                                 }
                             }
-                            getIndexNum(noticeList);
+                            updateIndexNumAnchors(noticeList);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             noticeAdapter.notifyDataSetChanged();
@@ -282,7 +282,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
         public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
             //position 0 是列表头部，要减一
             if (position-1>=0) {
-                Notice notice = (Notice) noticeList.get(position-1);
+                Notice notice = noticeList.get(position-1);
                 Intent intent = new Intent(context, NotifyDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("notice", notice);
@@ -301,7 +301,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
             public void run() {
                 type = 0;
                 indexNum = maxIndexNum;
-                geneItems();
+                queryNotices();
             }
 
         }, 1000);
@@ -316,7 +316,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
             public void run() {
                 type = 1;
                 indexNum = minIndexNum;
-                geneItems();
+                queryNotices();
             }
         }, 1000);
     }
@@ -360,7 +360,7 @@ public class NotifyContentView extends AbstractContentView implements XListView.
     /**
      * 根据列表记录到列表中最大的indexNum最小的
      */
-    public void getIndexNum(List<Notice> list) {
+    public void updateIndexNumAnchors(List<Notice> list) {
         if (!list.isEmpty()) {
             Integer[] array = new Integer[list.size()];
             for (int i=0; i<list.size(); i++) {
