@@ -58,6 +58,7 @@ import com.prirarix.spl.youxin.util.ScreenConstant;
 import com.prirarix.spl.youxin.util.StringUtil;
 import com.prirarix.spl.youxin.util.UserStateUtil;
 import com.prirarix.spl.youxin.wifi.WifiAdmin;
+import com.slidingmenu.lib.SlidingMenu;
 import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -546,7 +547,7 @@ public class MainActivity extends AbstractMainActivity {
         // 回退按钮和标题文字隐藏
         backbtn.setVisibility(View.GONE);
         lefttitletext.setVisibility(View.GONE);
-        leftMenu.getmenu().setTouchModeAbove(1);
+        leftMenu.getmenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         // 标题隐藏
         titleLayout1.setVisibility(View.GONE);
         // 标题logo显示
@@ -596,7 +597,7 @@ public class MainActivity extends AbstractMainActivity {
         // 回退按钮和标题文字显示
         backbtn.setVisibility(View.VISIBLE);
         lefttitletext.setVisibility(View.VISIBLE);
-        leftMenu.getmenu().setTouchModeAbove(2);
+        leftMenu.getmenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         // 标题显示
         titleLayout1.setVisibility(View.VISIBLE);
         // 侧滑界面的按钮和文字隐藏
@@ -643,7 +644,7 @@ public class MainActivity extends AbstractMainActivity {
                     .getView().getVisibility() == View.VISIBLE) {
                 // 保存密码界面退回按钮和文字隐藏
                 backbtn.setVisibility(View.GONE);
-                leftMenu.getmenu().setTouchModeAbove(1);
+                leftMenu.getmenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 lefttitletext.setVisibility(View.GONE);
 
                 // 菜单按钮显示，分享按钮隐藏
@@ -673,7 +674,7 @@ public class MainActivity extends AbstractMainActivity {
         // 标题栏的logo和文字显示
         titleLayout1.setVisibility(View.VISIBLE);
 
-        leftMenu.getmenu().setTouchModeAbove(2);
+        leftMenu.getmenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
         // 菜单按钮、分享按钮隐藏
         titleLayout3.setVisibility(View.GONE);
@@ -1014,7 +1015,7 @@ public class MainActivity extends AbstractMainActivity {
                 titleLayout.setVisibility(View.GONE);
 
                 // 禁掉SlideMenu
-                leftMenu.getmenu().setTouchModeAbove(2);
+                leftMenu.getmenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             }
 
             // 登陆页面按照功能打开

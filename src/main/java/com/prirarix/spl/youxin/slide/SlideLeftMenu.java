@@ -94,16 +94,16 @@ public class SlideLeftMenu {
 			ViewLoadingThread.start();
 		}
 		menu = new SlidingMenu(mainActivity);
-		menu.setMode(1);
+		menu.setMode(SlidingMenu.RIGHT);
 		menu.setSlidingEnabled(true);
-		menu.setTouchModeAbove(1);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		menu.setFadeDegree(0.35f);
 		// remainWidth is the strip of content left visible beside the open menu.
 		menu.setBehindOffset(remainWidth);
 		menu.setBehindScrollScale(0.0f);
 		menu.setFadeEnabled(true);
 		menu.setShadowDrawable(R.color.black);
-		menu.attachToActivity(mainActivity, 1);
+		menu.attachToActivity(mainActivity, SlidingMenu.SLIDING_CONTENT);
 		menu.getMenu().setBackgroundColor(Color.BLACK);
 		
 		menu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
