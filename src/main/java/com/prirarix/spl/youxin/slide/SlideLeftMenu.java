@@ -26,7 +26,7 @@ public class SlideLeftMenu {
 	protected Context context;
 	private SettingContentView settingView;
 	private SlidingMenu menu;
-	private Thread ViewLoadingThread;
+	private Thread viewLoadingThread;
 	/**
 	 * A no-argument Handler binds to the looper of the thread that builds this object, so
 	 * runnables posted from the loading threads run on that thread.
@@ -87,11 +87,11 @@ public class SlideLeftMenu {
 	 */
 	public SlideLeftMenu(Context context, MainActivity mainActivity) {
 		this.context = context;
-		// ViewLoadingThread is an instance field with no initializer, so this is true for every
+		// viewLoadingThread is an instance field with no initializer, so this is true for every
 		// new SlideLeftMenu and each one starts its own polling thread.
-		if (ViewLoadingThread == null) {
-			ViewLoadingThread = new Thread(onViewStartLoaded);
-			ViewLoadingThread.start();
+		if (viewLoadingThread == null) {
+			viewLoadingThread = new Thread(onViewStartLoaded);
+			viewLoadingThread.start();
 		}
 		menu = new SlidingMenu(mainActivity);
 		menu.setMode(SlidingMenu.RIGHT);
