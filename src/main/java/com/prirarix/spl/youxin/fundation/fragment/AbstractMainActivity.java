@@ -86,13 +86,13 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 		dr = getResources().getDrawable(R.drawable.tab_divider);
 		mTabHost.setBackgroundDrawable(dr);
 		TabImages.clear();
-		TabHost.TabSpec specAndroid;
+		TabHost.TabSpec tabSpec;
 		for (FragmentContentBean fcb : fragmentContentList) {
-			specAndroid = mTabHost.newTabSpec(fcb.getId());
-			specAndroid.setIndicator(setupIndicator(fcb.getId(), fcb.getLabel(),
+			tabSpec = mTabHost.newTabSpec(fcb.getId());
+			tabSpec.setIndicator(setupIndicator(fcb.getId(), fcb.getLabel(),
 					fcb.getIcon()));
-			specAndroid.setContent(new DummyTabContent(AbstractMainActivity.this));
-			mTabHost.addTab(specAndroid);
+			tabSpec.setContent(new DummyTabContent(AbstractMainActivity.this));
+			mTabHost.addTab(tabSpec);
 		}
 		
 		mTabHost.setCurrentTab(0);
@@ -213,8 +213,8 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 
-			Fragment oldFrament = fm.findFragmentByTag(selectedTag);
-			ft.hide(oldFrament);
+			Fragment oldFragment = fm.findFragmentByTag(selectedTag);
+			ft.hide(oldFragment);
 
 			for (int i = 0; i < fragmentContentList.size(); i++) {
 				Fragment fragment = fragmentContentList.get(i).getFragment();
