@@ -426,42 +426,42 @@ public class MainActivity extends AbstractMainActivity {
         List<FragmentContentBean> resultList = new ArrayList<FragmentContentBean>();
 
         // 一键连接
-        FragmentContentBean fragmentContentBean1 = new FragmentContentBean();
+        FragmentContentBean oneKeyNetBean = new FragmentContentBean();
 
-        fragmentContentBean1.setId(FIRST_TAG);
-        fragmentContentBean1.setFragment(new OneKeyNetFragment(this));
+        oneKeyNetBean.setId(FIRST_TAG);
+        oneKeyNetBean.setFragment(new OneKeyNetFragment(this));
         // The one-key tab starts with its pressed icon, while the other tabs start with their idle
         // icons.
-        fragmentContentBean1.setIcon(R.drawable.onekeynetbtnpress);
-        fragmentContentBean1.setIconName("onekeynetbtn");
-        fragmentContentBean1.setLabel(context.getResources().getString(
+        oneKeyNetBean.setIcon(R.drawable.onekeynetbtnpress);
+        oneKeyNetBean.setIconName("onekeynetbtn");
+        oneKeyNetBean.setLabel(context.getResources().getString(
                 R.string.onekeynet));
 
         // 自助服务
-        FragmentContentBean fragmentContentBean4 = new FragmentContentBean();
+        FragmentContentBean selfServiceBean = new FragmentContentBean();
 
-        fragmentContentBean4.setId(SELF_SERVICE_TAG);
-        fragmentContentBean4.setFragment(new SelfServiceFragment(this));
-        fragmentContentBean4.setIcon(R.drawable.selfservicebtn);
-        fragmentContentBean4.setIconName("selfservicebtn");
-        fragmentContentBean4.setLabel(context.getResources().getString(
+        selfServiceBean.setId(SELF_SERVICE_TAG);
+        selfServiceBean.setFragment(new SelfServiceFragment(this));
+        selfServiceBean.setIcon(R.drawable.selfservicebtn);
+        selfServiceBean.setIconName("selfservicebtn");
+        selfServiceBean.setLabel(context.getResources().getString(
                 R.string.selfservice));
 
         // 公告
-        FragmentContentBean fragmentContentBean2 = new FragmentContentBean();
+        FragmentContentBean noticeBean = new FragmentContentBean();
 
-        fragmentContentBean2.setId(SECOND_TAG);
-        fragmentContentBean2.setFragment(new NotifyFragment(this));
-        fragmentContentBean2.setIcon(R.drawable.notifybtn);
-        fragmentContentBean2.setIconName("notifybtn");
-        fragmentContentBean2.setLabel(context.getResources().getString(
+        noticeBean.setId(SECOND_TAG);
+        noticeBean.setFragment(new NotifyFragment(this));
+        noticeBean.setIcon(R.drawable.notifybtn);
+        noticeBean.setIconName("notifybtn");
+        noticeBean.setLabel(context.getResources().getString(
                 R.string.notice));
 
         // The add order is the tab order. Index 0 must stay the OneKeyNetFragment, because
         // checkIsIsWiFiBlocking and onActivityResult cast fragmentContentList.get(0) to that type.
-        resultList.add(fragmentContentBean1);
-        resultList.add(fragmentContentBean4);
-        resultList.add(fragmentContentBean2);
+        resultList.add(oneKeyNetBean);
+        resultList.add(selfServiceBean);
+        resultList.add(noticeBean);
 
         return resultList;
     }
@@ -905,7 +905,7 @@ public class MainActivity extends AbstractMainActivity {
         // since get(0) on an empty list throws IndexOutOfBoundsException. Every onCreate replaces
         // the stored choice with the first school. hasSelf and the callback URL keep their stored
         // values until updateSelfServiceConfig copies them from server data.
-        School school = (School) SchoolPool.getSchoollist().get(0);
+        School school = SchoolPool.getSchoollist().get(0);
         config.setSchoolUuid(school.getSchoolUuid());
         config.setSchoolWtUrl(school.getSchoolWtUrl());
         config.setUrl(school.getSelfUrl());
@@ -984,11 +984,11 @@ public class MainActivity extends AbstractMainActivity {
 
                     // This cast depends on getFragmentContentList adding the one-key tab first.
                     // Reordering the tabs there breaks this callback and onActivityResult.
-                    OneKeyNetFragment onkNetF = (OneKeyNetFragment) fragmentContentList
+                    OneKeyNetFragment oneKeyNetFragment = (OneKeyNetFragment) fragmentContentList
                             .get(0).getFragment();
 
                     // 获取onekeynet界面实例，检查wifi是否被拦截
-                    OneKeyNetContentView contentViewObj = onkNetF
+                    OneKeyNetContentView contentViewObj = oneKeyNetFragment
                             .getFragmentView();
                     contentViewObj.ifIsWiFiBlocking();
 
@@ -1096,7 +1096,7 @@ public class MainActivity extends AbstractMainActivity {
         }
 
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             // managedQuery ties this cursor to the activity lifecycle. The phone cursor below
             // comes from a plain query.
@@ -1106,7 +1106,7 @@ public class MainActivity extends AbstractMainActivity {
                 connectPhone = cursor.getString(cursor
                         .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                 // If the contact has no phone rows, this loop never runs and connectPhone keeps
                 // the display name.
@@ -1118,9 +1118,9 @@ public class MainActivity extends AbstractMainActivity {
                 // When a row was found, this returns without the toast whether or not the
                 // recommend page exists. The toast appears only when the picked URI yields no row.
                 if (fragmentContentList != null && fragmentContentList.get(0) != null) {
-                    OneKeyNetFragment onkNetF = (OneKeyNetFragment) fragmentContentList
+                    OneKeyNetFragment oneKeyNetFragment = (OneKeyNetFragment) fragmentContentList
                             .get(0).getFragment();
-                    OneKeyNetContentView contentViewObj = onkNetF.getFragmentView();
+                    OneKeyNetContentView contentViewObj = oneKeyNetFragment.getFragmentView();
                     //获取推荐联系人界面实例
                     if (contentViewObj.getRecommendFriendPage() != null) {
                         contentViewObj.getRecommendFriendPage().setCandidateNum();
