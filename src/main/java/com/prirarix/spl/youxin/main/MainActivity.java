@@ -1044,8 +1044,6 @@ public class MainActivity extends AbstractMainActivity {
         } else {
             isfirstcome = true;
         }
-        if (isfirstcome) {
-        }
         return flag;
     }
 
