@@ -163,7 +163,7 @@ public class AppRun {
      * login page shows already), the account typed in, "save password" set as given, the login button.
      */
     public static void logIn(MainActivity main, String user, String password, boolean save) throws Exception {
-        MainActivity.mTabHost.setCurrentTabByTag(MainActivity.FIRST_TAG);
+        MainActivity.mTabHost.setCurrentTabByTag(MainActivity.ONE_KEY_TAG);
         if (!shown(main, R.id.login_LoginBtn)) click(main, R.id.firstlogin, 500);
         type(main, R.id.login_UserEdit, user);
         type(main, R.id.login_PassWordEdit, password);

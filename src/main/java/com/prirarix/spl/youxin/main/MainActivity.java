@@ -85,11 +85,11 @@ public class MainActivity extends AbstractMainActivity {
 
     public static boolean isSuccessUpdateSchoollist = false;
     // 定义tab中每个按钮tag
-    public static final String FIRST_TAG = "onekey";
+    public static final String ONE_KEY_TAG = "onekey";
     public static final String PRESSSUBFIX = "press";
-    public static final String SECOND_TAG = "notify";
+    public static final String NOTIFY_TAG = "notify";
     public static final String SELF_SERVICE_TAG = "selfservice";
-    public static final String FOURTH_TAG = "setup";
+    public static final String SETUP_TAG = "setup";
 
     public static int TABHEIGHT;
 
@@ -218,10 +218,10 @@ public class MainActivity extends AbstractMainActivity {
         Constants.mainActivity = this;
 
         // 设置消息通知
-        getTabImageView(SECOND_TAG).setShowLabel(true);
+        getTabImageView(NOTIFY_TAG).setShowLabel(true);
         // The unread badge relies on the notice manager that openDb created at the top of
         // onCreate.
-        getTabImageView(SECOND_TAG).setLabelValue(
+        getTabImageView(NOTIFY_TAG).setLabelValue(
                 Constants.getNoticeDBManager().getNOReadCount());
 
         title_share = (ImageView) titleLayout.findViewById(R.id.title_share);
@@ -428,7 +428,7 @@ public class MainActivity extends AbstractMainActivity {
         // 一键连接
         FragmentContentBean oneKeyNetBean = new FragmentContentBean();
 
-        oneKeyNetBean.setId(FIRST_TAG);
+        oneKeyNetBean.setId(ONE_KEY_TAG);
         oneKeyNetBean.setFragment(new OneKeyNetFragment(this));
         // The one-key tab starts with its pressed icon, while the other tabs start with their idle
         // icons.
@@ -450,7 +450,7 @@ public class MainActivity extends AbstractMainActivity {
         // 公告
         FragmentContentBean noticeBean = new FragmentContentBean();
 
-        noticeBean.setId(SECOND_TAG);
+        noticeBean.setId(NOTIFY_TAG);
         noticeBean.setFragment(new NotifyFragment(this));
         noticeBean.setIcon(R.drawable.notifybtn);
         noticeBean.setIconName("notifybtn");
@@ -562,7 +562,7 @@ public class MainActivity extends AbstractMainActivity {
         titleLayout5.setVisibility(View.GONE);
 
         // 非一键连接页面显示标题文字
-        if (!getCurrentFragmentContent().getId().equals(FIRST_TAG)) {
+        if (!getCurrentFragmentContent().getId().equals(ONE_KEY_TAG)) {
             title_logo.setVisibility(View.GONE);
             title_text.setVisibility(View.VISIBLE);
         }
@@ -614,7 +614,7 @@ public class MainActivity extends AbstractMainActivity {
         title_text.setVisibility(View.VISIBLE);
 
         // 非一键连接页面显示标题文字
-        if (!getCurrentFragmentContent().getId().equals(FIRST_TAG)) {
+        if (!getCurrentFragmentContent().getId().equals(ONE_KEY_TAG)) {
             title_logo.setVisibility(View.GONE);
             title_text.setVisibility(View.VISIBLE);
         }

@@ -17,7 +17,7 @@ class Notices {
     /** Opens the notices tab (its bar shows once logged in) and waits for the first page. */
     static ListView open(MainActivity main) throws Exception {
         org.junit.Assert.assertEquals(android.view.View.VISIBLE, MainActivity.tabs.getVisibility());
-        AppRun.tab(MainActivity.SECOND_TAG);
+        AppRun.tab(MainActivity.NOTIFY_TAG);
         return (ListView) main.findViewById(R.id.notice_ListView);
     }
 

@@ -46,7 +46,7 @@ public class OnlineCheckTest {
 
         AppRun.server.state.online.clear();
         AppRun.tab(MainActivity.SELF_SERVICE_TAG);
-        AppRun.tab(MainActivity.FIRST_TAG);
+        AppRun.tab(MainActivity.ONE_KEY_TAG);
         assertTrue(AppRun.until(() -> AppRun.shown(m, R.id.login_LoginBtn), 5000));
         assertFalse(AppRun.shown(m, R.id.freenettippanel));
     }

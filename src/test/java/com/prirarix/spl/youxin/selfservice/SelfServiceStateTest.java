@@ -82,7 +82,7 @@ public class SelfServiceStateTest {
         assertEquals("当前没有认证在线信息", ((TextView) ((ViewGroup) table.getChildAt(0)).getChildAt(0)).getText().toString());
 
         // the portal now wants the new password
-        tab(MainActivity.FIRST_TAG);
+        tab(MainActivity.ONE_KEY_TAG);
         click(R.id.login_LoginBtn);
         assertTrue(toasted("用户名或者密码错误!"));
         assertTrue(AppRun.server.state.online.isEmpty());
@@ -101,7 +101,7 @@ public class SelfServiceStateTest {
         confirm();
         assertTrue(toasted("暂停成功"));
         assertTrue(a.suspended);
-        tab(MainActivity.FIRST_TAG);
+        tab(MainActivity.ONE_KEY_TAG);
         click(R.id.login_LoginBtn);
         // the portal's 用户已被暂停,请先恢复! sends the user to the self-service page
         assertTrue(toasted(main.getString(R.string.openselfbrower)));
@@ -119,7 +119,7 @@ public class SelfServiceStateTest {
         click(R.id.resumebtn);
         assertTrue(toasted("恢复成功"));
         assertFalse(a.suspended);
-        tab(MainActivity.FIRST_TAG);
+        tab(MainActivity.ONE_KEY_TAG);
         click(R.id.login_LoginBtn);
         AppRun.idle(1500);
         assertTrue(AppRun.server.state.online.containsKey("127.0.0.1"));
