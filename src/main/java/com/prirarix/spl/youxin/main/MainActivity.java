@@ -86,7 +86,7 @@ public class MainActivity extends AbstractMainActivity {
     public static boolean isSuccessUpdateSchoollist = false;
     // 定义tab中每个按钮tag
     public static final String ONE_KEY_TAG = "onekey";
-    public static final String PRESSSUBFIX = "press";
+    public static final String PRESS_SUFFIX = "press";
     public static final String NOTIFY_TAG = "notify";
     public static final String SELF_SERVICE_TAG = "selfservice";
     public static final String SETUP_TAG = "setup";
@@ -415,7 +415,7 @@ public class MainActivity extends AbstractMainActivity {
                 getTabImageView(newId)
                         .setImageResource(
                                 getResources().getIdentifier(
-                                        bean.getIconName() + PRESSSUBFIX, "drawable",
+                                        bean.getIconName() + PRESS_SUFFIX, "drawable",
                                         "com.prirarix.spl.youxin"));
             }
         }
