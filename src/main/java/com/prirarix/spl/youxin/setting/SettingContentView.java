@@ -86,7 +86,6 @@ public class SettingContentView extends AbstractContentView {
 			// The context is cast to MainActivity, so this view must be created with one.
 			if ("notify".equals(((MainActivity) context).getCurTag())) {
 
-				MainActivity mainActivity = (MainActivity) context;
 				FragmentContentBean cb = MainActivity.getCurrentFragmentContent();
 				if ("notify".equals(cb.getId())) {
 					NotifyFragment notify = (NotifyFragment) cb.getFragment();
@@ -124,10 +123,10 @@ public class SettingContentView extends AbstractContentView {
 
 
 
-	public SettingContentView(final Context mcontext,LayoutInflater factroy){
+	public SettingContentView(final Context mcontext,LayoutInflater inflater){
 
 		this.context = mcontext;
-		this.mainlayout = factroy.inflate(R.layout.activity_systemsetting,null);
+		this.mainlayout = inflater.inflate(R.layout.activity_systemsetting,null);
 		this.baseLayout = (RelativeLayout) (mainlayout
 				.findViewById(R.id.setup_BaseLayout));
 		this.setting_mainscrollview = (ScrollView) mainlayout
@@ -263,11 +262,11 @@ public class SettingContentView extends AbstractContentView {
 
 							// Any version.xml from an earlier check is removed before the new
 							// download starts.
-							File tmp = new File(Environment
+							File versionFile = new File(Environment
 									.getExternalStorageDirectory().toString()
 									+ "/version.xml");
-							if (tmp.exists()) {
-								tmp.delete();
+							if (versionFile.exists()) {
+								versionFile.delete();
 							}
 							new DownloadSender(context)
 									.execute(Constants.SERVICE_URL_INDEX
@@ -296,7 +295,7 @@ public class SettingContentView extends AbstractContentView {
 						text.setPadding(10, 10, 10, 10);
 						showLayout.addView(text);
 						ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-								-1, -2);
+								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						showLayout.setLayoutParams(params);
 						final SettingDialog copyDialog = new SettingDialog(
 								context);
@@ -546,9 +545,9 @@ public class SettingContentView extends AbstractContentView {
 		openCodeDialog = new SettingDialog(context);
 		openCodeDialog.setTitle("小锐助手二维码");
 		ImageView img = new ImageView(context);
-		Drawable shareimge = context.getResources().getDrawable(R.drawable.share_img_qq);
-		shareimge.setBounds(0, 0, (int) Constants.dip2px(60), (int) Constants.dip2px(80));
-		img.setImageDrawable(shareimge);
+		Drawable shareImage = context.getResources().getDrawable(R.drawable.share_img_qq);
+		shareImage.setBounds(0, 0, (int) Constants.dip2px(60), (int) Constants.dip2px(80));
+		img.setImageDrawable(shareImage);
 
 		openCodeDialog.setView(img);
 		openCodeDialog.setPositiveButton("确定", null);
