@@ -57,7 +57,7 @@ public class SuggestAdapter extends ArrayAdapter<Suggest> {
 
 		// The text limit set below is MAX_CONTENT_LENGTH divided by the screen scale, so a scale
 		// of 2 gives 200.
-		final Suggest item = (Suggest) getItem(position);
+		final Suggest item = getItem(position);
 		if(scrolled){
 			scrolled =false;
 		}
