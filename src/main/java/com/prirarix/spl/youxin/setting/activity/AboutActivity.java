@@ -87,8 +87,8 @@ public class AboutActivity extends Activity  {
 		return about;
 	}
 
-	public static void setAbout(AboutActivity suggest) {
-		about = suggest;
+	public static void setAbout(AboutActivity about) {
+		AboutActivity.about = about;
 	}
 
 	

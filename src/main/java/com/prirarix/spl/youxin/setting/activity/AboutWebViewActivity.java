@@ -142,8 +142,8 @@ public class AboutWebViewActivity extends Activity {
 		return about;
 	}
 
-	public static void setAbout(AboutWebViewActivity suggest) {
-		about = suggest;
+	public static void setAbout(AboutWebViewActivity about) {
+		AboutWebViewActivity.about = about;
 	}
 
 }
