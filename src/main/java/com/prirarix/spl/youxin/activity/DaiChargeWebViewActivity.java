@@ -22,11 +22,11 @@ public class DaiChargeWebViewActivity extends Activity {
 	private TextView sys_title;
 	private WebView webView;
 	private LinearLayout mainLayout;
-	private static DaiChargeWebViewActivity about;
+	private static DaiChargeWebViewActivity daiCharge;
 	public static NotificationExtend notification;
 
 	public DaiChargeWebViewActivity() {
-		setAbout(DaiChargeWebViewActivity.this);
+		setDaiCharge(DaiChargeWebViewActivity.this);
 	}
 
 	@Override
@@ -95,12 +95,12 @@ public class DaiChargeWebViewActivity extends Activity {
 		});
 	}
 
-	public static DaiChargeWebViewActivity getAbout() {
-		return about;
+	public static DaiChargeWebViewActivity getDaiCharge() {
+		return daiCharge;
 	}
 
-	public static void setAbout(DaiChargeWebViewActivity about) {
-		DaiChargeWebViewActivity.about = about;
+	public static void setDaiCharge(DaiChargeWebViewActivity daiCharge) {
+		DaiChargeWebViewActivity.daiCharge = daiCharge;
 	}
 
 	@Override
