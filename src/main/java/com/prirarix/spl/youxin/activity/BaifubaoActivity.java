@@ -217,7 +217,7 @@ public class BaifubaoActivity extends Activity {
 	 */
 	private void checkWangTingIsOpen(){
 		String userName = Constants.loginThisTime;
-		String passWord = Constants.passThisTime;;
+		String passWord = Constants.passThisTime;
 		GoWangeTingActionAsyncTask goWangeTingActionAsyncTask = new GoWangeTingActionAsyncTask();
 		goWangeTingActionAsyncTask.doJob(userName, passWord,
 				Constants.oneKeyNetAction,
@@ -258,24 +258,24 @@ public class BaifubaoActivity extends Activity {
 		return showUrl;
     }
     public String getJsonStr(){
-    	 JSONObject object1 = null;	 
+    	 JSONObject json = null;	 
     	try {
     		userId = Constants.loginThisTime;
 			password = Constants.passThisTime;
 			showUrl = getLoadUrl();
-			object1 = new JSONObject();
+			json = new JSONObject();
 			if(StringUtil.isNotEmpty(showUrl)){
 				callBack = WangTingOperType.from(Constants.wtOper);
-				object1.put("userId", userId);
-				object1.put("password", password);
-				object1.put("callBack", callBack);
-				object1.put(Constants.WANGTINGCHANNEL, Constants.WangTingChannel);
+				json.put("userId", userId);
+				json.put("password", password);
+				json.put("callBack", callBack);
+				json.put(Constants.WANGTINGCHANNEL, Constants.WangTingChannel);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			object1 = null;
+			json = null;
 		} 
-		return object1==null?null:object1.toString();
+		return json==null?null:json.toString();
     }
     public String getPostDate(){
     	
