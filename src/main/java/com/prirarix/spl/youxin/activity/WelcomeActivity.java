@@ -85,12 +85,12 @@ public class WelcomeActivity extends Activity {
 		
 		if(sysInfoSpre.getBoolean("needShowNextImage", false)){//需要显示imgdownload目录下的下一张要显示的图片
 			
-			long otherTime = sysInfoSpre.getLong("nextShowImageExpiredTime", 0);
+			long expiredTime = sysInfoSpre.getLong("nextShowImageExpiredTime", 0);
 			Date date = new Date();
-			long cruTime = date.getTime()/1000;//获取时间带了13位需要截掉3位
-			if(cruTime<=otherTime){//需要显示imgdownload目录下的下一张要显示的图片
-				String sdCardExist = Environment.getExternalStorageState();
-				if (sdCardExist.equals(Environment.MEDIA_MOUNTED)) {   //判断sd卡是否存在
+			long currentTime = date.getTime()/1000;//获取时间带了13位需要截掉3位
+			if(currentTime<=expiredTime){//需要显示imgdownload目录下的下一张要显示的图片
+				String storageState = Environment.getExternalStorageState();
+				if (storageState.equals(Environment.MEDIA_MOUNTED)) {   //判断sd卡是否存在
 					String sdpath = Environment.getExternalStorageDirectory()+"/";
 					String localImgUrl = sdpath+"youawifi/imgdownload"+"/"+nextShowViewImageName;
 					File imgFile = new File(localImgUrl);
