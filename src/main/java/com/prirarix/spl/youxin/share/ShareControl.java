@@ -200,9 +200,8 @@ public class ShareControl {
 	}
 
 	private void addWXPlatform() {
-		String wxAppKey = ShareConstant.WX_App_KEY;
 		// 添加微信平台
-		wxHandler = new UMWXHandler(activity, ShareConstant.WX_App_ID, wxAppKey);
+		wxHandler = new UMWXHandler(activity, ShareConstant.WX_App_ID, ShareConstant.WX_App_KEY);
 		wxHandler.addToSocialSDK();
 		WeiXinShareContent weixinContent = new WeiXinShareContent(localImage);
 		weixinContent.setShareContent(shareContent);
@@ -217,9 +216,8 @@ public class ShareControl {
 	 */
 	private void addWXFriendShare() {
 		// 添加微信朋友圈
-		String wxAppKey = ShareConstant.WX_App_KEY;
 		circleHandler = new UMWXHandler(activity, ShareConstant.WX_App_ID,
-				wxAppKey);
+				ShareConstant.WX_App_KEY);
 		circleHandler.setToCircle(true);
 		circleHandler.addToSocialSDK();
 		CircleShareContent circleMedia = new CircleShareContent(localImage);
