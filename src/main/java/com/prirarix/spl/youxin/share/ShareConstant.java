@@ -16,7 +16,7 @@ public class ShareConstant {
     // 微信
     public static final String WX_App_ID = "YOUR_WX_APP_ID";
     public static final String WX_App_KEY = "YOUR_WX_APP_KEY";
-    public static final String WX_SING = "YOUR_WX_SIGN";
+    public static final String WX_SIGN = "YOUR_WX_SIGN";
     // 新浪微博APPkey
     public static final String SINA_APP_KEY = "YOUR_SINA_APP_KEY";
     public static final String SINA_APP_Secret = "YOUR_SINA_APP_SECRET";
