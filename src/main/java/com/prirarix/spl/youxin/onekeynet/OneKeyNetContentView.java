@@ -468,7 +468,7 @@ public class OneKeyNetContentView extends AbstractContentView {
 		Constants.wifiAdmin
 				.setOnWifiConnectionListener(new WifiAdmin.OnWifiConnectionListener() {
 					@Override
-					public void onWifiDisConneced() {
+					public void onWifiDisconnected() {
 						if (MainActivity.isfirstcome) {
 							return;
 						}

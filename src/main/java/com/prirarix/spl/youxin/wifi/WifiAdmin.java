@@ -23,7 +23,7 @@ import java.util.List;
 public class WifiAdmin {
 
 	public interface OnWifiConnectionListener {
-		void onWifiDisConneced();
+		void onWifiDisconnected();
 
 		void onWifiConnected();
 	}
@@ -56,7 +56,7 @@ public class WifiAdmin {
 				int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
 						WifiManager.WIFI_STATE_UNKNOWN);
 				if (state == WifiManager.WIFI_STATE_DISABLED && listener != null) {
-					listener.onWifiDisConneced();
+					listener.onWifiDisconnected();
 				}
 			}
 		}, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
@@ -77,7 +77,7 @@ public class WifiAdmin {
 				if (isWifiConnect()) {
 					listener.onWifiConnected();
 				} else {
-					listener.onWifiDisConneced();
+					listener.onWifiDisconnected();
 				}
 			}
 		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
