@@ -184,7 +184,7 @@ public class WelcomeActivity extends Activity {
 
 	@SuppressLint("NewApi")
 	private void setInstallTime(PackageInfo mPackageInfo) {
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			Constants.INSTALL_TIME = mPackageInfo.firstInstallTime;
 		}
 	}
