@@ -40,7 +40,7 @@ public class DownloadSender extends AsyncTask<String, Void, Boolean> {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(params[0]).openConnection();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			InputStream is = conn.getInputStream();
