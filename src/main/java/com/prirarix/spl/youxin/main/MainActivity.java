@@ -398,7 +398,7 @@ public class MainActivity extends AbstractMainActivity {
     }
 
     @Override
-    protected void MaintabChange(String oldId, String newId) {
+    protected void mainTabChange(String oldId, String newId) {
         System.out.printf("%s,%s\n", oldId, newId);
         // Icons are resolved by name: the idle tab shows iconName and the selected tab shows
         // iconName + "press", e.g. "notifybtn" and "notifybtnpress". Both drawables must exist in

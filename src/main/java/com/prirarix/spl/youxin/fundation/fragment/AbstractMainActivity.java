@@ -47,7 +47,7 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 	public static TabWidget tabs;
 	public static View selfservicetab;
 	protected static String selectedTag;
-	protected static HashMap<String, ImageViewWithNumber> TabImages = new HashMap<String, ImageViewWithNumber>();
+	protected static HashMap<String, ImageViewWithNumber> tabImages = new HashMap<String, ImageViewWithNumber>();
 
 	public static NotificationExtend notification;
 	private static LogUtil log = LogUtil.getLogger(AbstractMainActivity.class);
@@ -77,7 +77,7 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 	}
 
 	public static ImageViewWithNumber getTabImageView(String id) {
-		return TabImages.get(id);
+		return tabImages.get(id);
 	}
 
 	private void initTabMenu() {
@@ -85,7 +85,7 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 		mTabHost.setup();
 		dr = getResources().getDrawable(R.drawable.tab_divider);
 		mTabHost.setBackgroundDrawable(dr);
-		TabImages.clear();
+		tabImages.clear();
 		TabHost.TabSpec tabSpec;
 		for (FragmentContentBean fcb : fragmentContentList) {
 			tabSpec = mTabHost.newTabSpec(fcb.getId());
@@ -136,7 +136,7 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 		try { iconStream.close(); } catch (IOException e) { }
 		iv.setImageBitmap(Constants.scaleBottomImg(bm, (int)Constants.dip2px( 34 ), (int)Constants.dip2px( 34 )));
 		
-		TabImages.put(id, iv);
+		tabImages.put(id, iv);
 		if("notify".equals(id)) {
 			view.setOnTouchListener( new View.OnTouchListener() {
 				
@@ -201,7 +201,7 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 		MainActivity.cancelNotification();
 	}
 
-	protected abstract void MaintabChange(String oldTag, String newTag);
+	protected abstract void mainTabChange(String oldTag, String newTag);
 
 	private class MainTabChangeListener implements TabHost.OnTabChangeListener {
 		@Override
@@ -231,7 +231,7 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 				}
 			}
 
-			MaintabChange(selectedTag, tabId);
+			mainTabChange(selectedTag, tabId);
 
 			selectedTag = tabId;
 			ft.commitAllowingStateLoss();
