@@ -58,6 +58,7 @@ import com.prirarix.spl.youxin.util.ScreenConstant;
 import com.prirarix.spl.youxin.util.StringUtil;
 import com.prirarix.spl.youxin.util.UserStateUtil;
 import com.prirarix.spl.youxin.wifi.WifiAdmin;
+import com.slidingmenu.lib.SlidingMenu;
 import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -84,11 +85,11 @@ public class MainActivity extends AbstractMainActivity {
 
     public static boolean isSuccessUpdateSchoollist = false;
     // 定义tab中每个按钮tag
-    public static final String FIRST_TAG = "onekey";
-    public static final String PRESSSUBFIX = "press";
-    public static final String SECOND_TAG = "notify";
+    public static final String ONE_KEY_TAG = "onekey";
+    public static final String PRESS_SUFFIX = "press";
+    public static final String NOTIFY_TAG = "notify";
     public static final String SELF_SERVICE_TAG = "selfservice";
-    public static final String FOURTH_TAG = "setup";
+    public static final String SETUP_TAG = "setup";
 
     public static int TABHEIGHT;
 
@@ -217,10 +218,10 @@ public class MainActivity extends AbstractMainActivity {
         Constants.mainActivity = this;
 
         // 设置消息通知
-        getTabImageView(SECOND_TAG).setShowLabel(true);
+        getTabImageView(NOTIFY_TAG).setShowLabel(true);
         // The unread badge relies on the notice manager that openDb created at the top of
         // onCreate.
-        getTabImageView(SECOND_TAG).setLabelValue(
+        getTabImageView(NOTIFY_TAG).setLabelValue(
                 Constants.getNoticeDBManager().getNOReadCount());
 
         title_share = (ImageView) titleLayout.findViewById(R.id.title_share);
@@ -397,7 +398,7 @@ public class MainActivity extends AbstractMainActivity {
     }
 
     @Override
-    protected void MaintabChange(String oldId, String newId) {
+    protected void mainTabChange(String oldId, String newId) {
         System.out.printf("%s,%s\n", oldId, newId);
         // Icons are resolved by name: the idle tab shows iconName and the selected tab shows
         // iconName + "press", e.g. "notifybtn" and "notifybtnpress". Both drawables must exist in
@@ -414,7 +415,7 @@ public class MainActivity extends AbstractMainActivity {
                 getTabImageView(newId)
                         .setImageResource(
                                 getResources().getIdentifier(
-                                        bean.getIconName() + PRESSSUBFIX, "drawable",
+                                        bean.getIconName() + PRESS_SUFFIX, "drawable",
                                         "com.prirarix.spl.youxin"));
             }
         }
@@ -425,42 +426,42 @@ public class MainActivity extends AbstractMainActivity {
         List<FragmentContentBean> resultList = new ArrayList<FragmentContentBean>();
 
         // 一键连接
-        FragmentContentBean fragmentContentBean1 = new FragmentContentBean();
+        FragmentContentBean oneKeyNetBean = new FragmentContentBean();
 
-        fragmentContentBean1.setId(FIRST_TAG);
-        fragmentContentBean1.setFragment(new OneKeyNetFragment(this));
+        oneKeyNetBean.setId(ONE_KEY_TAG);
+        oneKeyNetBean.setFragment(new OneKeyNetFragment(this));
         // The one-key tab starts with its pressed icon, while the other tabs start with their idle
         // icons.
-        fragmentContentBean1.setIcon(R.drawable.onekeynetbtnpress);
-        fragmentContentBean1.setIconName("onekeynetbtn");
-        fragmentContentBean1.setLabel(context.getResources().getString(
+        oneKeyNetBean.setIcon(R.drawable.onekeynetbtnpress);
+        oneKeyNetBean.setIconName("onekeynetbtn");
+        oneKeyNetBean.setLabel(context.getResources().getString(
                 R.string.onekeynet));
 
         // 自助服务
-        FragmentContentBean fragmentContentBean4 = new FragmentContentBean();
+        FragmentContentBean selfServiceBean = new FragmentContentBean();
 
-        fragmentContentBean4.setId(SELF_SERVICE_TAG);
-        fragmentContentBean4.setFragment(new SelfServiceFragment(this));
-        fragmentContentBean4.setIcon(R.drawable.selfservicebtn);
-        fragmentContentBean4.setIconName("selfservicebtn");
-        fragmentContentBean4.setLabel(context.getResources().getString(
+        selfServiceBean.setId(SELF_SERVICE_TAG);
+        selfServiceBean.setFragment(new SelfServiceFragment(this));
+        selfServiceBean.setIcon(R.drawable.selfservicebtn);
+        selfServiceBean.setIconName("selfservicebtn");
+        selfServiceBean.setLabel(context.getResources().getString(
                 R.string.selfservice));
 
         // 公告
-        FragmentContentBean fragmentContentBean2 = new FragmentContentBean();
+        FragmentContentBean noticeBean = new FragmentContentBean();
 
-        fragmentContentBean2.setId(SECOND_TAG);
-        fragmentContentBean2.setFragment(new NotifyFragment(this));
-        fragmentContentBean2.setIcon(R.drawable.notifybtn);
-        fragmentContentBean2.setIconName("notifybtn");
-        fragmentContentBean2.setLabel(context.getResources().getString(
+        noticeBean.setId(NOTIFY_TAG);
+        noticeBean.setFragment(new NotifyFragment(this));
+        noticeBean.setIcon(R.drawable.notifybtn);
+        noticeBean.setIconName("notifybtn");
+        noticeBean.setLabel(context.getResources().getString(
                 R.string.notice));
 
         // The add order is the tab order. Index 0 must stay the OneKeyNetFragment, because
         // checkIsIsWiFiBlocking and onActivityResult cast fragmentContentList.get(0) to that type.
-        resultList.add(fragmentContentBean1);
-        resultList.add(fragmentContentBean4);
-        resultList.add(fragmentContentBean2);
+        resultList.add(oneKeyNetBean);
+        resultList.add(selfServiceBean);
+        resultList.add(noticeBean);
 
         return resultList;
     }
@@ -546,7 +547,7 @@ public class MainActivity extends AbstractMainActivity {
         // 回退按钮和标题文字隐藏
         backbtn.setVisibility(View.GONE);
         lefttitletext.setVisibility(View.GONE);
-        leftMenu.getmenu().setTouchModeAbove(1);
+        leftMenu.getmenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         // 标题隐藏
         titleLayout1.setVisibility(View.GONE);
         // 标题logo显示
@@ -561,7 +562,7 @@ public class MainActivity extends AbstractMainActivity {
         titleLayout5.setVisibility(View.GONE);
 
         // 非一键连接页面显示标题文字
-        if (!getCurrentFragmentContent().getId().equals(FIRST_TAG)) {
+        if (!getCurrentFragmentContent().getId().equals(ONE_KEY_TAG)) {
             title_logo.setVisibility(View.GONE);
             title_text.setVisibility(View.VISIBLE);
         }
@@ -596,7 +597,7 @@ public class MainActivity extends AbstractMainActivity {
         // 回退按钮和标题文字显示
         backbtn.setVisibility(View.VISIBLE);
         lefttitletext.setVisibility(View.VISIBLE);
-        leftMenu.getmenu().setTouchModeAbove(2);
+        leftMenu.getmenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         // 标题显示
         titleLayout1.setVisibility(View.VISIBLE);
         // 侧滑界面的按钮和文字隐藏
@@ -613,7 +614,7 @@ public class MainActivity extends AbstractMainActivity {
         title_text.setVisibility(View.VISIBLE);
 
         // 非一键连接页面显示标题文字
-        if (!getCurrentFragmentContent().getId().equals(FIRST_TAG)) {
+        if (!getCurrentFragmentContent().getId().equals(ONE_KEY_TAG)) {
             title_logo.setVisibility(View.GONE);
             title_text.setVisibility(View.VISIBLE);
         }
@@ -643,7 +644,7 @@ public class MainActivity extends AbstractMainActivity {
                     .getView().getVisibility() == View.VISIBLE) {
                 // 保存密码界面退回按钮和文字隐藏
                 backbtn.setVisibility(View.GONE);
-                leftMenu.getmenu().setTouchModeAbove(1);
+                leftMenu.getmenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 lefttitletext.setVisibility(View.GONE);
 
                 // 菜单按钮显示，分享按钮隐藏
@@ -673,7 +674,7 @@ public class MainActivity extends AbstractMainActivity {
         // 标题栏的logo和文字显示
         titleLayout1.setVisibility(View.VISIBLE);
 
-        leftMenu.getmenu().setTouchModeAbove(2);
+        leftMenu.getmenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
         // 菜单按钮、分享按钮隐藏
         titleLayout3.setVisibility(View.GONE);
@@ -904,7 +905,7 @@ public class MainActivity extends AbstractMainActivity {
         // since get(0) on an empty list throws IndexOutOfBoundsException. Every onCreate replaces
         // the stored choice with the first school. hasSelf and the callback URL keep their stored
         // values until updateSelfServiceConfig copies them from server data.
-        School school = (School) SchoolPool.getSchoollist().get(0);
+        School school = SchoolPool.getSchoollist().get(0);
         config.setSchoolUuid(school.getSchoolUuid());
         config.setSchoolWtUrl(school.getSchoolWtUrl());
         config.setUrl(school.getSelfUrl());
@@ -983,11 +984,11 @@ public class MainActivity extends AbstractMainActivity {
 
                     // This cast depends on getFragmentContentList adding the one-key tab first.
                     // Reordering the tabs there breaks this callback and onActivityResult.
-                    OneKeyNetFragment onkNetF = (OneKeyNetFragment) fragmentContentList
+                    OneKeyNetFragment oneKeyNetFragment = (OneKeyNetFragment) fragmentContentList
                             .get(0).getFragment();
 
                     // 获取onekeynet界面实例，检查wifi是否被拦截
-                    OneKeyNetContentView contentViewObj = onkNetF
+                    OneKeyNetContentView contentViewObj = oneKeyNetFragment
                             .getFragmentView();
                     contentViewObj.ifIsWiFiBlocking();
 
@@ -1014,7 +1015,7 @@ public class MainActivity extends AbstractMainActivity {
                 titleLayout.setVisibility(View.GONE);
 
                 // 禁掉SlideMenu
-                leftMenu.getmenu().setTouchModeAbove(2);
+                leftMenu.getmenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             }
 
             // 登陆页面按照功能打开
@@ -1042,8 +1043,6 @@ public class MainActivity extends AbstractMainActivity {
             flag = true;
         } else {
             isfirstcome = true;
-        }
-        if (isfirstcome) {
         }
         return flag;
     }
@@ -1095,7 +1094,7 @@ public class MainActivity extends AbstractMainActivity {
         }
 
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             // managedQuery ties this cursor to the activity lifecycle. The phone cursor below
             // comes from a plain query.
@@ -1105,7 +1104,7 @@ public class MainActivity extends AbstractMainActivity {
                 connectPhone = cursor.getString(cursor
                         .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                 // If the contact has no phone rows, this loop never runs and connectPhone keeps
                 // the display name.
@@ -1117,9 +1116,9 @@ public class MainActivity extends AbstractMainActivity {
                 // When a row was found, this returns without the toast whether or not the
                 // recommend page exists. The toast appears only when the picked URI yields no row.
                 if (fragmentContentList != null && fragmentContentList.get(0) != null) {
-                    OneKeyNetFragment onkNetF = (OneKeyNetFragment) fragmentContentList
+                    OneKeyNetFragment oneKeyNetFragment = (OneKeyNetFragment) fragmentContentList
                             .get(0).getFragment();
-                    OneKeyNetContentView contentViewObj = onkNetF.getFragmentView();
+                    OneKeyNetContentView contentViewObj = oneKeyNetFragment.getFragmentView();
                     //获取推荐联系人界面实例
                     if (contentViewObj.getRecommendFriendPage() != null) {
                         contentViewObj.getRecommendFriendPage().setCandidateNum();

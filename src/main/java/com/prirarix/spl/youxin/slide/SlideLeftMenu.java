@@ -26,7 +26,7 @@ public class SlideLeftMenu {
 	protected Context context;
 	private SettingContentView settingView;
 	private SlidingMenu menu;
-	private Thread ViewLoadingThread;
+	private Thread viewLoadingThread;
 	/**
 	 * A no-argument Handler binds to the looper of the thread that builds this object, so
 	 * runnables posted from the loading threads run on that thread.
@@ -87,23 +87,23 @@ public class SlideLeftMenu {
 	 */
 	public SlideLeftMenu(Context context, MainActivity mainActivity) {
 		this.context = context;
-		// ViewLoadingThread is an instance field with no initializer, so this is true for every
+		// viewLoadingThread is an instance field with no initializer, so this is true for every
 		// new SlideLeftMenu and each one starts its own polling thread.
-		if (ViewLoadingThread == null) {
-			ViewLoadingThread = new Thread(onViewStartLoaded);
-			ViewLoadingThread.start();
+		if (viewLoadingThread == null) {
+			viewLoadingThread = new Thread(onViewStartLoaded);
+			viewLoadingThread.start();
 		}
 		menu = new SlidingMenu(mainActivity);
-		menu.setMode(1);
+		menu.setMode(SlidingMenu.RIGHT);
 		menu.setSlidingEnabled(true);
-		menu.setTouchModeAbove(1);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		menu.setFadeDegree(0.35f);
 		// remainWidth is the strip of content left visible beside the open menu.
 		menu.setBehindOffset(remainWidth);
 		menu.setBehindScrollScale(0.0f);
 		menu.setFadeEnabled(true);
 		menu.setShadowDrawable(R.color.black);
-		menu.attachToActivity(mainActivity, 1);
+		menu.attachToActivity(mainActivity, SlidingMenu.SLIDING_CONTENT);
 		menu.getMenu().setBackgroundColor(Color.BLACK);
 		
 		menu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {

@@ -47,7 +47,7 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 	public static TabWidget tabs;
 	public static View selfservicetab;
 	protected static String selectedTag;
-	protected static HashMap<String, ImageViewWithNumber> TabImages = new HashMap<String, ImageViewWithNumber>();
+	protected static HashMap<String, ImageViewWithNumber> tabImages = new HashMap<String, ImageViewWithNumber>();
 
 	public static NotificationExtend notification;
 	private static LogUtil log = LogUtil.getLogger(AbstractMainActivity.class);
@@ -77,7 +77,7 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 	}
 
 	public static ImageViewWithNumber getTabImageView(String id) {
-		return TabImages.get(id);
+		return tabImages.get(id);
 	}
 
 	private void initTabMenu() {
@@ -85,14 +85,14 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 		mTabHost.setup();
 		dr = getResources().getDrawable(R.drawable.tab_divider);
 		mTabHost.setBackgroundDrawable(dr);
-		TabImages.clear();
-		TabHost.TabSpec specAndroid;
+		tabImages.clear();
+		TabHost.TabSpec tabSpec;
 		for (FragmentContentBean fcb : fragmentContentList) {
-			specAndroid = mTabHost.newTabSpec(fcb.getId());
-			specAndroid.setIndicator(setupIndicator(fcb.getId(), fcb.getLabel(),
+			tabSpec = mTabHost.newTabSpec(fcb.getId());
+			tabSpec.setIndicator(setupIndicator(fcb.getId(), fcb.getLabel(),
 					fcb.getIcon()));
-			specAndroid.setContent(new DummyTabContent(AbstractMainActivity.this));
-			mTabHost.addTab(specAndroid);
+			tabSpec.setContent(new DummyTabContent(AbstractMainActivity.this));
+			mTabHost.addTab(tabSpec);
 		}
 		
 		mTabHost.setCurrentTab(0);
@@ -136,7 +136,7 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 		try { iconStream.close(); } catch (IOException e) { }
 		iv.setImageBitmap(Constants.scaleBottomImg(bm, (int)Constants.dip2px( 34 ), (int)Constants.dip2px( 34 )));
 		
-		TabImages.put(id, iv);
+		tabImages.put(id, iv);
 		if("notify".equals(id)) {
 			view.setOnTouchListener( new View.OnTouchListener() {
 				
@@ -201,7 +201,7 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 		MainActivity.cancelNotification();
 	}
 
-	protected abstract void MaintabChange(String oldTag, String newTag);
+	protected abstract void mainTabChange(String oldTag, String newTag);
 
 	private class MainTabChangeListener implements TabHost.OnTabChangeListener {
 		@Override
@@ -213,8 +213,8 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 
-			Fragment oldFrament = fm.findFragmentByTag(selectedTag);
-			ft.hide(oldFrament);
+			Fragment oldFragment = fm.findFragmentByTag(selectedTag);
+			ft.hide(oldFragment);
 
 			for (int i = 0; i < fragmentContentList.size(); i++) {
 				Fragment fragment = fragmentContentList.get(i).getFragment();
@@ -231,7 +231,7 @@ public abstract class AbstractMainActivity extends FragmentActivity {
 				}
 			}
 
-			MaintabChange(selectedTag, tabId);
+			mainTabChange(selectedTag, tabId);
 
 			selectedTag = tabId;
 			ft.commitAllowingStateLoss();
