@@ -131,7 +131,7 @@ public class DataRulesTest {
     @Test
     public void schoolWithoutHasSelfIsLookedUpByUuid() {
         SchoolDBManager schools = new SchoolDBManager(context);
-        schools.inserSchoolInfoByList();
+        schools.insertSchoolInfoByList();
         schools.update("2488", "http://127.0.0.1/self", "YOUR-WIFI", 1401789611L, null, null, null, null, null);
         assertEquals("http://127.0.0.1/self", schools.getSchoolByUuid("2488").getSelfUrl());
     }

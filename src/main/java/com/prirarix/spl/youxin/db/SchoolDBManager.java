@@ -105,12 +105,12 @@ public class SchoolDBManager {
 	}
 	
 	/**
-	 * @return the lastes update_time of table, or current time if the table is empty
+	 * @return the latest update_time of table, or current time if the table is empty
 	 * 
 	 * return :update_time(s)
 	 * 
 	 */
-	public long getLastesUpdateTime(){
+	public long getLatestUpdateTime(){
 	    // Descending order puts the newest UPDATE_TIME in the first row, which is the only row
 	    // read.
 	    String sql = "select UPDATE_TIME from SCHOOL_INFO order by UPDATE_TIME desc";
@@ -167,9 +167,9 @@ public class SchoolDBManager {
 	 * Values are bound in SET order with uuid last for the WHERE clause. Columns not listed keep
 	 * their stored values.
 	 */
-	public void update(String uuid,String selfUrl,String schoolSsid,Long updateTime,Integer hasSelf, String schoolWtUrl,String schoolWtCallBack, String eporalUrl, String douServerUrl){
+	public void update(String uuid,String selfUrl,String schoolSsid,Long updateTime,Integer hasSelf, String schoolWtUrl,String schoolWtCallBack, String eportalUrl, String douServerUrl){
 		String sql = "update SCHOOL_INFO set SELFURL=?,SSID=?,UPDATE_TIME=?,HAS_SELF=?,SCHOOL_WT_URL=?,SCHOOL_WT_CALLBACK=?,EPORTALURL=?,DOU_SERVER_URL=? where SCHOOL_UUID=?";
-		db.execSQL(sql,new Object[]{selfUrl,schoolSsid,updateTime,hasSelf,schoolWtUrl, schoolWtCallBack, eporalUrl, douServerUrl, uuid});
+		db.execSQL(sql,new Object[]{selfUrl,schoolSsid,updateTime,hasSelf,schoolWtUrl, schoolWtCallBack, eportalUrl, douServerUrl, uuid});
 		
 	}
 	
@@ -194,7 +194,7 @@ public class SchoolDBManager {
 		}
 	}
 
-	public void inserSchoolInfoByList(){
+	public void insertSchoolInfoByList(){
 		long start=System.currentTimeMillis();
 		List<String> schoollist=SchoolData.getAllSchool();
 		long end=System.currentTimeMillis();

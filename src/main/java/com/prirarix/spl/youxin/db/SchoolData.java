@@ -6,7 +6,7 @@ import java.util.List;
 public class SchoolData {
 
 	/**
-	 * Returns full insert statements that name every column; inserSchoolInfoByList runs them.
+	 * Returns full insert statements that name every column; insertSchoolInfoByList runs them.
 	 * Running them twice hits the SCHOOL_UUID primary key and throws.
 	 */
 	public static List getAllSchool(){

@@ -717,7 +717,7 @@ public class MainActivity extends AbstractMainActivity {
         isfirstcome = true;
         //检查下db中是否有数据，如果没有先给加载出来
         if (SchoolPool.getSchoollist() == null || SchoolPool.getSchoollist().size() == 0) {
-            Constants.getSchoolDBManager().inserSchoolInfoByList();
+            Constants.getSchoolDBManager().insertSchoolInfoByList();
         }
         if (!SchoolPool.isInit) {
             SchoolPool.init();

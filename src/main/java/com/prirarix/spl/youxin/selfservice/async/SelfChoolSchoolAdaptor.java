@@ -81,7 +81,7 @@ public class SelfChoolSchoolAdaptor extends AbstractHttpClientAdaptor<BackResult
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// Appending "" sends the timestamp's string form.
 		nameValuePairs.add(new BasicNameValuePair("lastUpdateTime", Constants.getSchoolDBManager()
-				.getLastesUpdateTime() + ""));
+				.getLatestUpdateTime() + ""));
 		// The field must be set before execute, since createRequest reads the field and not this
 		// local list.
 		this.nameValuePairs = nameValuePairs;
