@@ -121,8 +121,7 @@ public class SSIDDBManager{
 	    if(sid==null||"".equals(sid)){
 	    	return ssid;
 	    }
-	    // The StringBuilder produces the same text as sid, bound as the ssid value.
-	    Cursor cursor = db.rawQuery(sql, new String[]{new StringBuilder(String.valueOf(sid)).toString(),String.valueOf(SSID.SU_CONNECT_STORE)});
+	    Cursor cursor = db.rawQuery(sql, new String[]{sid,String.valueOf(SSID.SU_CONNECT_STORE)});
 	    while(cursor.moveToNext()){
 	    	ssid.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 	    	ssid.setSsid(cursor.getString(cursor.getColumnIndex("ssid")));

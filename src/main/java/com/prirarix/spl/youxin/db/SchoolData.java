@@ -11,10 +11,10 @@ public class SchoolData {
 	 */
 	public static List getAllSchool(){
 		
-		List<String> aa=new ArrayList<String>();
-		aa.add("insert into SCHOOL_INFO (SCHOOL_UUID, NAME, PINYIN,SXNAME, LOGOURL, SELFURL, EPORTALURL, SAMURL, LOGINNAME, LOGINPWD, EMAIL, LOCATION, SSID, NAS_IP, CREATE_TIME, UPDATE_TIME,HAS_SELF,SCHOOL_WT_URL,SCHOOL_WT_CALLBACK,DOU_SERVER_URL)values('2488','优信工厂','yxgc','yxgc','','http://192.168.3.33:8080/selfservice','http://192.168.3.2/eportal/user.do','','','','','','YOUR-WIFI','','1401789411','1401789611',0,'http://login.example/weblt/do_login.jsp','youxin','http://wifi.example/youxin')");
+		List<String> inserts=new ArrayList<String>();
+		inserts.add("insert into SCHOOL_INFO (SCHOOL_UUID, NAME, PINYIN,SXNAME, LOGOURL, SELFURL, EPORTALURL, SAMURL, LOGINNAME, LOGINPWD, EMAIL, LOCATION, SSID, NAS_IP, CREATE_TIME, UPDATE_TIME,HAS_SELF,SCHOOL_WT_URL,SCHOOL_WT_CALLBACK,DOU_SERVER_URL)values('2488','优信工厂','yxgc','yxgc','','http://192.168.3.33:8080/selfservice','http://192.168.3.2/eportal/user.do','','','','','','YOUR-WIFI','','1401789411','1401789611',0,'http://login.example/weblt/do_login.jsp','youxin','http://wifi.example/youxin')");
 		
-		return aa;
+		return inserts;
 	}	
 	
 }
