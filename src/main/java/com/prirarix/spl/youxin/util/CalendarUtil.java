@@ -43,12 +43,11 @@ public class CalendarUtil {
 	 * @return
 	 */
 	public static String getDate(Calendar c) {
-		// Field 1 is YEAR, 2 is MONTH (zero-based, hence +1) and 5 is DAY_OF_MONTH. year % 100
-		// keeps only the last two digits of the year.
+		// MONTH is zero-based, hence +1. year % 100 keeps only the last two digits of the year.
 		return String.format("%02d-%02d-%02d",
-				new Object[] { Integer.valueOf(c.get(1) % 100),// 年
-						Integer.valueOf(c.get(2) + 1),// 月
-						Integer.valueOf(c.get(5)) });// 日
+				new Object[] { Integer.valueOf(c.get(Calendar.YEAR) % 100),// 年
+						Integer.valueOf(c.get(Calendar.MONTH) + 1),// 月
+						Integer.valueOf(c.get(Calendar.DAY_OF_MONTH)) });// 日
 	}
 
 	/**
@@ -57,12 +56,11 @@ public class CalendarUtil {
 	 * @return
 	 */
 	public static String getFormatDate(Calendar c) {
-		// Field 11 is HOUR_OF_DAY (0 to 23) and 12 is MINUTE.
 		return String.format("%02d-%02d %02d:%02d", new Object[] {
-				 Integer.valueOf(c.get(2) + 1),// 月
-				Integer.valueOf(c.get(5)),//日
-				Integer.valueOf(c.get(11)),//时
-				Integer.valueOf(c.get(12))});//分
+				 Integer.valueOf(c.get(Calendar.MONTH) + 1),// 月
+				Integer.valueOf(c.get(Calendar.DAY_OF_MONTH)),//日
+				Integer.valueOf(c.get(Calendar.HOUR_OF_DAY)),//时
+				Integer.valueOf(c.get(Calendar.MINUTE))});//分
 	}
 
 	/**
@@ -72,29 +70,29 @@ public class CalendarUtil {
 	 */
 	public static String getTime(Calendar c) {
 		return String.format("%02d:%02d", new Object[] {
-				 Integer.valueOf(c.get(11)),//时
-				Integer.valueOf(c.get(12)) });//分
+				 Integer.valueOf(c.get(Calendar.HOUR_OF_DAY)),//时
+				Integer.valueOf(c.get(Calendar.MINUTE)) });//分
 	}
 
 	public static String getTime(long timemills) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(timemills);
 		return String.format("%02d-%02d-%02d %02d:%02d:%02d", new Object[] {
-				Integer.valueOf(c.get(1)),// 年
-				Integer.valueOf(c.get(2) + 1),// 月
-				Integer.valueOf(c.get(5)),// 日
-				Integer.valueOf(c.get(11)),// 时
-				Integer.valueOf(c.get(12)),// 分
-				Integer.valueOf(c.get(13)) });// 秒
+				Integer.valueOf(c.get(Calendar.YEAR)),// 年
+				Integer.valueOf(c.get(Calendar.MONTH) + 1),// 月
+				Integer.valueOf(c.get(Calendar.DAY_OF_MONTH)),// 日
+				Integer.valueOf(c.get(Calendar.HOUR_OF_DAY)),// 时
+				Integer.valueOf(c.get(Calendar.MINUTE)),// 分
+				Integer.valueOf(c.get(Calendar.SECOND)) });// 秒
 	}
 
 	public static String getYYYYMMDDTime(long timemills) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(timemills);
 		return String.format("%02d-%02d-%02d", new Object[] {
-				Integer.valueOf(c.get(1)),// 年
-				Integer.valueOf(c.get(2) + 1),// 月
-				Integer.valueOf(c.get(5))});// 日
+				Integer.valueOf(c.get(Calendar.YEAR)),// 年
+				Integer.valueOf(c.get(Calendar.MONTH) + 1),// 月
+				Integer.valueOf(c.get(Calendar.DAY_OF_MONTH))});// 日
 	}
 	/**
 	 * 显示时间
@@ -105,11 +103,11 @@ public class CalendarUtil {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(timemills);
 		return String.format("%04d-%02d-%02d %02d:%02d", new Object[] {
-				Integer.valueOf(c.get(1)),// 年
-				Integer.valueOf(c.get(2) + 1),// 月
-				Integer.valueOf(c.get(5)),// 日
-				Integer.valueOf(c.get(11)),// 时
-				Integer.valueOf(c.get(12))});// 分
+				Integer.valueOf(c.get(Calendar.YEAR)),// 年
+				Integer.valueOf(c.get(Calendar.MONTH) + 1),// 月
+				Integer.valueOf(c.get(Calendar.DAY_OF_MONTH)),// 日
+				Integer.valueOf(c.get(Calendar.HOUR_OF_DAY)),// 时
+				Integer.valueOf(c.get(Calendar.MINUTE))});// 分
 	}
 
 	/**
@@ -120,12 +118,12 @@ public class CalendarUtil {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(timemills);
 		return String.format("%02d%02d%02d%02d%02d%02d", new Object[] {
-				Integer.valueOf(c.get(1)),// 年
-				Integer.valueOf(c.get(2) + 1),// 月
-				Integer.valueOf(c.get(5)),// 日
-				Integer.valueOf(c.get(11)),// 时
-				Integer.valueOf(c.get(12)),// 分
-				Integer.valueOf(c.get(13)) });// 秒
+				Integer.valueOf(c.get(Calendar.YEAR)),// 年
+				Integer.valueOf(c.get(Calendar.MONTH) + 1),// 月
+				Integer.valueOf(c.get(Calendar.DAY_OF_MONTH)),// 日
+				Integer.valueOf(c.get(Calendar.HOUR_OF_DAY)),// 时
+				Integer.valueOf(c.get(Calendar.MINUTE)),// 分
+				Integer.valueOf(c.get(Calendar.SECOND)) });// 秒
 	}
 
 	public static String getCurrentTimeDisplay(long timemills) {
