@@ -46,7 +46,7 @@ public class Programe {
 	 * Cuts the name to fit the item width and appends ETC only when it was shortened.
 	 */
 	public String getNameStr(Paint paint) {
-		int len = CommonAlgorithm.getSplitPosition(name, ScreenConstant.getProtableItemWidth(), paint);
+		int len = CommonAlgorithm.getSplitPosition(name, ScreenConstant.getPortableItemWidth(), paint);
 		return len==name.length()?name:(name.substring(0, len)+ETC);
 	}
 	public void setName(String name) {

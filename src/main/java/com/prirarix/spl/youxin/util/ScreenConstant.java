@@ -68,12 +68,8 @@ public class ScreenConstant {
 				&& Constants.getScreenHeight() == 1920;
 	}
 
-	/**
-	 * Returns the literal 480f rather than PLATEHEIGHT, so changing that constant has no effect
-	 * here.
-	 */
 	private static float getPlateHeight() {
-		return 480f;
+		return PLATEHEIGHT;
 	}
 
 	private static float getPlateWidth() {
@@ -89,7 +85,7 @@ public class ScreenConstant {
 	}
 
 	public static int getItemHeight(int itemHeight) {
-		int reslut = itemHeight;
+		int result = itemHeight;
 		int m = 2;
 		// Buckets the screen height by hundreds, rounded: 1280 gives 13, so 30 is added before
 		// px2dip. Heights outside 750 to 2049 hit default and return itemHeight unconverted.
@@ -97,48 +93,48 @@ public class ScreenConstant {
 		System.out.println(r + "--------------------");
 		switch (r) {
 		case 8:
-			reslut = (int) (Constants.px2dip(itemHeight));
+			result = (int) (Constants.px2dip(itemHeight));
 			break;
 		case 9:
-			reslut = (int) (Constants.px2dip(itemHeight + m));
+			result = (int) (Constants.px2dip(itemHeight + m));
 			break;
 		case 10:
-			reslut = (int) (Constants.px2dip(itemHeight + m));
+			result = (int) (Constants.px2dip(itemHeight + m));
 			break;
 		case 11:
-			reslut = (int) (Constants.px2dip(itemHeight + 20));
+			result = (int) (Constants.px2dip(itemHeight + 20));
 			break;
 		case 12:
-			reslut = (int) (Constants.px2dip(itemHeight + 25));
+			result = (int) (Constants.px2dip(itemHeight + 25));
 			break;
 		case 13:
-			reslut = (int) (Constants.px2dip(itemHeight + 30));
+			result = (int) (Constants.px2dip(itemHeight + 30));
 			break;
 		case 14:
-			reslut = (int) (Constants.px2dip(itemHeight + 40));
+			result = (int) (Constants.px2dip(itemHeight + 40));
 			break;
 		case 15:
-			reslut = (int) (Constants.px2dip(itemHeight + 50));
+			result = (int) (Constants.px2dip(itemHeight + 50));
 			break;
 		case 16:
-			reslut = (int) (Constants.px2dip(itemHeight + 70));
+			result = (int) (Constants.px2dip(itemHeight + 70));
 			break;
 		case 17:
-			reslut = (int) (Constants.px2dip(itemHeight + 90));
+			result = (int) (Constants.px2dip(itemHeight + 90));
 			break;
 		case 18:
-			reslut = (int) (Constants.px2dip(itemHeight + 120));
+			result = (int) (Constants.px2dip(itemHeight + 120));
 			break;
 		case 19:
-			reslut = (int) (Constants.px2dip(itemHeight + 145));
+			result = (int) (Constants.px2dip(itemHeight + 145));
 			break;
 		case 20:
-			reslut = (int) (Constants.px2dip(itemHeight + 150));
+			result = (int) (Constants.px2dip(itemHeight + 150));
 			break;
 		default:
 			break;
 		}
-		return reslut;
+		return result;
 	}
 
 	/**
@@ -167,7 +163,7 @@ public class ScreenConstant {
 		if (Constants.getScreenScale() > 1) {
 			// Above scale 1 the base is used as is; at or below 1 it is divided by the scale, so
 			// 0.5 doubles it.
-			result = (int) (Constants.px2dip(20f) * 1f);
+			result = (int) Constants.px2dip(20f);
 		} else {
 
 			result = (int) (Constants.px2dip(20f) / Constants
@@ -181,7 +177,7 @@ public class ScreenConstant {
 	 * 
 	 * @return
 	 */
-	public static int getProtableItemWidth() {
+	public static int getPortableItemWidth() {
 		return (int) (Constants.getScreenWidth() / 2.0f);
 	}
 
