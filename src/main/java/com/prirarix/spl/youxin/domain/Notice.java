@@ -154,19 +154,19 @@ public class Notice implements Serializable {
 	
 	/**
 	 * 按最大显示宽度截取内容，超出部分以省略号代替
-	 * @param MaxLength
+	 * @param maxLength
 	 * @param textPaint
 	 * @return
 	 */
-	public String getContentIndetail(float MaxLength,Paint textPaint) {
-		// content must not be null. When the split point is before the end, the first devide
-		// characters are kept and ELLIP is appended after the cut.
-		int devide=CommonAlgorithm.getSplitPosition(content, MaxLength, textPaint);
-		if (devide==content.length()) {
+	public String getContentIndetail(float maxLength,Paint textPaint) {
+		// content must not be null. When the split point is before the end, the first
+		// splitPosition characters are kept and ELLIP is appended after the cut.
+		int splitPosition=CommonAlgorithm.getSplitPosition(content, maxLength, textPaint);
+		if (splitPosition==content.length()) {
 			//内容无需截断，直接返回
 			return content;
 		}
-		return content.substring(0,devide)+ELLIP;
+		return content.substring(0,splitPosition)+ELLIP;
 	}
 
 	public String getContent() {

@@ -20,17 +20,17 @@ public class Suggest {
 
 	/**
 	 * 按最大显示宽度截取意见内容，超出部分以省略号代替
-	 * @param MaxLength
+	 * @param maxLength
 	 * @param textPaint
 	 * @return
 	 */
-	public String getSuggestTextIndetail(float MaxLength, Paint textPaint) {
-		int devide = CommonAlgorithm.getSplitPosition(suggestText, MaxLength, textPaint);
-		if (devide == suggestText.length()) {
+	public String getSuggestTextIndetail(float maxLength, Paint textPaint) {
+		int splitPosition = CommonAlgorithm.getSplitPosition(suggestText, maxLength, textPaint);
+		if (splitPosition == suggestText.length()) {
 			//内容无需截断，直接返回
 			return suggestText;
 		}
-		return suggestText.substring(0, devide) + ELLIP;
+		return suggestText.substring(0, splitPosition) + ELLIP;
 	}
 
 	public String getSubmitDateStr() {
