@@ -16,14 +16,14 @@ public class LayoutUtils {
 	 * custom package or android.webkit get bound; subclasses in other packages are skipped.
 	 */
 	private static final Package widgetPackage = TextView.class.getPackage();  
-	private static Package CustomPackage = Animations.class.getPackage();
+	private static Package customPackage = Animations.class.getPackage();
 	private static final Package webViewPackage = WebView.class.getPackage();
 	  
 	/**
 	 * This is static, so it changes the binding for every later call in the process.
 	 */
 	public static void setCustomPackage(Package pack) {
-		LayoutUtils.CustomPackage = pack;
+		LayoutUtils.customPackage = pack;
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class LayoutUtils {
 		    	if (widgetPackage == fields[i].getType().getPackage()) {
 		    		fields[i].set(targetObject, mainLayout.findViewById(
         			context.getResources().getIdentifier(fields[i].getName(), "id","com.prirarix.spl.youxin")));//按字段名查找mainLayout中的控件并赋值
-		    	} else if (CustomPackage == fields[i].getType().getPackage()) {
+		    	} else if (customPackage == fields[i].getType().getPackage()) {
 		    		fields[i].set(targetObject, mainLayout.findViewById(
         			context.getResources().getIdentifier(fields[i].getName(), "id","com.prirarix.spl.youxin")));
 		    	}
@@ -78,7 +78,7 @@ public class LayoutUtils {
 		    		fields[i].set(targetObject, mainLayout.findViewById(
         			context.getResources().getIdentifier(
         					fields[i].getName().toLowerCase(), "id","com.prirarix.spl.youxin")));
-		    	} else if (CustomPackage == fields[i].getType().getPackage()) {
+		    	} else if (customPackage == fields[i].getType().getPackage()) {
 		    		fields[i].set(targetObject, mainLayout.findViewById(
         			context.getResources().getIdentifier(
         					fields[i].getName().toLowerCase(), "id","com.prirarix.spl.youxin")));
