@@ -165,9 +165,9 @@ public class AbstractContentView {
 		// While the one-key login, welcome or register page is visible, the title is left
 		// unchanged.
 		if(MainActivity.getCurrentFragmentContent().getFragment() instanceof OneKeyNetFragment){
-			OneKeyNetFragment oneKey = (OneKeyNetFragment) (MainActivity.getCurrentFragmentContent().getFragment());
-			OneKeyNetContentView onekey1 = oneKey.getFragmentView();
-			if(onekey1.getLoginPage().getView().getVisibility()==View.VISIBLE||onekey1.getNewWelcomePage().getView().getVisibility()==View.VISIBLE||onekey1.getRegisterPage().getView().getVisibility()==View.VISIBLE){
+			OneKeyNetFragment oneKeyNetFragment = (OneKeyNetFragment) (MainActivity.getCurrentFragmentContent().getFragment());
+			OneKeyNetContentView oneKeyNetView = oneKeyNetFragment.getFragmentView();
+			if(oneKeyNetView.getLoginPage().getView().getVisibility()==View.VISIBLE||oneKeyNetView.getNewWelcomePage().getView().getVisibility()==View.VISIBLE||oneKeyNetView.getRegisterPage().getView().getVisibility()==View.VISIBLE){
 				return;
 			}
 		}

@@ -39,7 +39,7 @@ public class WebBrowser {
 	public WebBrowser(Context context, String url) {
 		// URL is static, so all instances share the URL from the most recent constructor call.
 		// show() and the refresh button both read that shared value.
-		this.URL = url;
+		URL = url;
 		
 		view = (PushView) View.inflate(context, R.layout.suggestwebbrowser, null);
 		layoutElements = new LayoutElements();
