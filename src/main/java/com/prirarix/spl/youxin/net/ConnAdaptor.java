@@ -57,8 +57,7 @@ public class ConnAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 						"utf-8"));
 				request = httpRequest;
 			} else {
-				HttpGet getRequest = new HttpGet(url);
-				request = getRequest;
+				request = new HttpGet(url);
 			}
 		} catch (Exception e) {
 			log.error(e);
@@ -87,7 +86,7 @@ public class ConnAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 								strBuffer.append(line);
 							}
 							String result = strBuffer.toString();
-							boolean isAuth = parseUrlParmas(result);
+							boolean isAuth = redirectsToEportal(result);
 							if (isAuth) {
 								backResult.setStatusCode(1);
 							} else {
@@ -111,16 +110,16 @@ public class ConnAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 
 	}
 
-	private boolean parseUrlParmas(String resp) {
+	private boolean redirectsToEportal(String resp) {
 		boolean result = false;
 		Document doc = Jsoup.parse(resp);
-		Elements e = doc.getElementsByTag("script");
-		if (e.size() > 0) {
-			String det = e.get(0).data();
-			det = det
+		Elements scripts = doc.getElementsByTag("script");
+		if (scripts.size() > 0) {
+			String target = scripts.get(0).data();
+			target = target
 					.replace("self.location.href='", "").replace(
 							"'", "");
-			if (det != null && det.indexOf("eportal") > -1) {
+			if (target != null && target.indexOf("eportal") > -1) {
 				result = true;
 			}
 		}
