@@ -71,7 +71,7 @@ public class DataEnginer implements IHttpTaskCallBack {
 
 			if ("success".equals(result.getAuthResult())
 					|| "online".equals(result.getAuthResult())) {
-				result.setStatusCode("1");
+				result.setStatusCode(Result.SC_OK);
 			}
 		}
 		if ("logout".equals(method)) {
@@ -79,7 +79,7 @@ public class DataEnginer implements IHttpTaskCallBack {
 					+ "status==" + result.getStatusCode());
 
 			if ("0".equals(result.getAuthResult())) {
-				result.setStatusCode("1");
+				result.setStatusCode(Result.SC_OK);
 			}
 
 		}

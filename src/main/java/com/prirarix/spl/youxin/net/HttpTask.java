@@ -63,7 +63,7 @@ public class HttpTask extends AsyncTask<String, Object, Result> {
 			System.out.println("resp==" + resp);
 			result.setStatusCode("9999");
 			if (Config.BAIDU.equals(url)) {
-				result.setStatusCode("1");
+				result.setStatusCode(Result.SC_OK);
 			}
 		} else {
 			int statusCode = resp.getStatusLine().getStatusCode();
@@ -105,7 +105,7 @@ public class HttpTask extends AsyncTask<String, Object, Result> {
 					while (!isCancelled() && (line = reader.readLine()) != null) {
 						strBuffer.append(line);
 					}
-					result.setStatusCode("1");
+					result.setStatusCode(Result.SC_OK);
 
 					result.setResponeBody(strBuffer.toString());
 				}
