@@ -121,7 +121,7 @@ public class UploadAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 
 	@Override
 	protected ResponseHandler<BackResult> createResponseHandler() {
-		ResponseHandler<BackResult> rh = new ResponseHandler<BackResult>() {
+		return new ResponseHandler<BackResult>() {
 
 			public BackResult handleResponse(HttpResponse response)
 					throws ClientProtocolException, IOException {
@@ -144,7 +144,5 @@ public class UploadAdaptor extends AbstractHttpClientAdaptor<BackResult> {
 			}
 
 		};
-		
-		return rh;
 	}
 }
