@@ -28,7 +28,7 @@ public class CandidateDBManager {
 	public CandidateDBManager(Context context) {
 		dataBaseHelper = Constants.dataBaseHelper;
 		db = dataBaseHelper.getReadableDatabase();
-		// Same schema as DataBaseHelper.insertCandidateInfoTable, so change both together. "if not
+		// Same schema as DataBaseHelper.createCandidateInfoTable, so change both together. "if not
 		// exists" makes this a no-op when the table is already there.
 		String sql = "create table if not exists CANDIDATE_INFO( "
 				+ "CANDIDATE_PHONENUM varchar primary key,"// 考生手机号

@@ -44,14 +44,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sql = "create table recommended(_id integer primary key autoincrement,localPath text,internetPath text,appName text,rating text,downloadUrl text,desc text)";
 		db.execSQL(sql);
 		
-		insertSchoolInfoTable(db);// 建立学校信息表
-		insertSelfServiceConfigTable(db);// 自服务信息列表
+		createSchoolInfoTable(db);// 建立学校信息表
+		createSelfServiceConfigTable(db);// 自服务信息列表
 		sql = "create table if not exists ssid(_id integer primary key autoincrement,ssid varchar,pwd varchar,type integer,lastsuccesstime integer)";
 		db.execSQL(sql);
 		// This statement runs only after the candidate table is created. Its "if not exists" lets
 		// it run more than once without error.
 		sql = "create table if not exists switchauth(_id integer primary key autoincrement,switchAuthName varchar,userName varchar,userPass varchar,wifiType integer,wifiName varchar,wifiPass varchar)";
-		insertCandidateInfoTable(db);// 创建候选人的信息表
+		createCandidateInfoTable(db);// 创建候选人的信息表
 		
 		db.execSQL(sql);
 		db.execSQL(sql);
@@ -103,7 +103,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * 
 	 * @param db
 	 */
-	private void insertSchoolInfoTable(SQLiteDatabase db) {
+	private void createSchoolInfoTable(SQLiteDatabase db) {
 		String sql = "create table if not exists SCHOOL_INFO( "
 				+ "SCHOOL_UUID varchar primary key,"// 学校UUID
 				+ "NAME text," + // 学校名称
@@ -128,7 +128,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db.execSQL(sql);
 	}
 	
-	private void insertSelfServiceConfigTable(SQLiteDatabase db) {
+	private void createSelfServiceConfigTable(SQLiteDatabase db) {
 		String sql = "create table if not exists selfserviceconfig(_id integer primary key autoincrement," +
 				"url varchar," +
 				"isrememberuserid varchar," +
@@ -210,7 +210,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * 
 	 * @param db
 	 */
-	private void insertCandidateInfoTable(SQLiteDatabase db) {
+	private void createCandidateInfoTable(SQLiteDatabase db) {
 		// Same schema as the CandidateDBManager constructor, so change both together.
 		String sql = "create table if not exists CANDIDATE_INFO( "
 				+ "CANDIDATE_PHONENUM varchar primary key,"// 考生手机号
