@@ -22,6 +22,7 @@ import com.prirarix.spl.youxin.main.MainActivity;
 import com.prirarix.spl.youxin.main.NotificationExtend;
 import com.prirarix.spl.youxin.onekeynet.OneKeyNetContentView;
 import com.prirarix.spl.youxin.onekeynet.OneKeyNetFragment;
+import com.prirarix.spl.youxin.onekeynet.OnekeyNetWangting;
 import com.prirarix.spl.youxin.onekeynet.WangTingOperType;
 import com.prirarix.spl.youxin.onekeynet.async.GoWangeTingActionAsyncTask;
 import com.prirarix.spl.youxin.onekeynet.async.HttpTaskCallBack;
@@ -34,8 +35,6 @@ import com.prirarix.spl.youxin.util.UserStateUtil;
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.net.URLEncoder;
 
 public class BaifubaoActivity extends Activity {
 	
@@ -283,13 +282,8 @@ public class BaifubaoActivity extends Activity {
 		password = Constants.passThisTime;
 		callBack = WangTingOperType.from(Constants.wtOper);
 		
-		String tmpurl = getLoadUrl();		
-        int loginPath = tmpurl.lastIndexOf("/weblt/do_login.jsp");
-        if (loginPath >= 0) tmpurl = tmpurl.substring(0, loginPath); // without the login page path, the address itself is the base
-      	tmpurl += callBack;
-        String calBackUrl = tmpurl;
 		//请求所用的参数
-        postDate = "userId="+URLEncoder.encode(userId)+"&password="+URLEncoder.encode(password)+"&callBack="+calBackUrl+"&"+Constants.WANGTINGCHANNEL+"="+Constants.WangTingChannel;
+        postDate = OnekeyNetWangting.postDateOf(getLoadUrl(), userId, password, callBack);
         return postDate;
     }
 

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import com.prirarix.spl.youxin.R;
 import com.prirarix.spl.youxin.custom.PushView;
 import com.prirarix.spl.youxin.domain.SelfServiceConfig;
+import com.prirarix.spl.youxin.onekeynet.OnekeyNetWangting;
 import com.prirarix.spl.youxin.onekeynet.WangTingOperType;
 import com.prirarix.spl.youxin.util.Constants;
 import com.prirarix.spl.youxin.util.LayoutUtils;
@@ -23,8 +24,6 @@ import com.prirarix.spl.youxin.util.StringUtil;
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.net.URLEncoder;
 
 public class BaifubaoWebBrowser2 {
  
@@ -180,12 +179,7 @@ public class BaifubaoWebBrowser2 {
     	password = Constants.passThisTime;
     	callBack = WangTingOperType.from(Constants.wtOper);
 		// 截取出回调地址的前缀，再拼接回调路径
-		String showUrl = getLoadUrl();
-		int loginPath = showUrl.lastIndexOf("/weblt/do_login.jsp");
-		String url = (loginPath < 0 ? showUrl : showUrl.substring(0, loginPath)) + callBack;
-		postDate = "userId=" + URLEncoder.encode(userId) + "&password=" + URLEncoder.encode(password)
-				+ "&callBack=" + url + "&" + Constants.WANGTINGCHANNEL
-				+ "=" + Constants.WangTingChannel;
+		postDate = OnekeyNetWangting.postDateOf(getLoadUrl(), userId, password, callBack);
     	return postDate;
     }
     

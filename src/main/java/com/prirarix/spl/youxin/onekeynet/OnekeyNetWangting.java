@@ -238,15 +238,21 @@ public class OnekeyNetWangting {
 		userId = Constants.loginThisTime;
 		password = Constants.passThisTime;
 		callBack = WangTingOperType.from(Constants.wtOper);
-		String showUrl = this.getLoadUrl();
+		postDate = postDateOf(this.getLoadUrl(), userId, password, callBack);
+		return postDate;
+	}
+
+	/**
+	 * The hall's login form, which this panel and the business-hall screens post. The account and
+	 * password are URL-encoded; the other values are joined as they are.
+	 */
+	public static String postDateOf(String showUrl, String userId, String password, String callBack) {
 		int index = showUrl.lastIndexOf("/weblt/do_login.jsp");
-		// 将登录页地址替换为回调页地址
+		// 将登录页地址替换为回调页地址; an address without the login page path is the base itself
 		if (index >= 0) showUrl = showUrl.substring(0, index);
 		showUrl = showUrl + callBack;
-		// The account and password are URL-encoded; the other values are joined as they are.
-		postDate = "userId=" + URLEncoder.encode(userId) + "&password=" + URLEncoder.encode(password) + "&callBack=" +
+		return "userId=" + URLEncoder.encode(userId) + "&password=" + URLEncoder.encode(password) + "&callBack=" +
 				showUrl + "&" + Constants.WANGTINGCHANNEL + "=" + Constants.WangTingChannel;
-		return postDate;
 	}
 	
 	public PushView getView() {
