@@ -19,7 +19,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 */
 	private static final int VERSION = 1;// 数据库版本号
 	private LogUtil log = LogUtil.getLogger(DataBaseHelper.class);
-	public SQLiteDatabase db;
 	private Context context;
 	
 	public DataBaseHelper(Context context) {
@@ -29,7 +28,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		this.db = db;
 		String sql = "create table suggest(_id integer primary key autoincrement,submitdate integer,username text,phonenumber text,mailaddress text,suggesttext text)";
 		db.execSQL(sql);
 		
